@@ -1,0 +1,7 @@
+package tv.cjump.second;
+
+/**
+ * Declares no members; it only makes this package exist as a class.
+ */
+public class Placeholder {
+}
