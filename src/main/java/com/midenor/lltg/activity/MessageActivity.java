@@ -87,7 +87,7 @@ public class MessageActivity extends BaseActivity {
                 if (position == 0) {
                     TextView tv_time = (TextView) holder.getItemView().findViewById(R.id.tv_time);
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tv_time.getLayoutParams();
-                    layoutParams.setMargins(layoutParams.leftMargin, DensityUtils.dp2px(MessageActivity.this,
+                    layoutParams.setMargins(layoutParams.leftMargin, DensityUtils.dpToPx(MessageActivity.this,
                             14.0F),
                             layoutParams.rightMargin, layoutParams.bottomMargin);
                     tv_time.setLayoutParams(layoutParams);

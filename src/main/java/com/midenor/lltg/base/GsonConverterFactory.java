@@ -127,19 +127,19 @@ public class GsonConverterFactory extends Converter.Factory {
         GsonRequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
             this.gson = gson;
             this.adapter = adapter;
-            mediaType = MediaType.a("application/json; charset=UTF-8");
+            mediaType = MediaType.parse("application/json; charset=UTF-8");
         }
 
         @Override
         public RequestBody convert(T value) throws IOException {
             Buffer buffer = new Buffer();
-            Writer writer = new OutputStreamWriter(buffer.c(), charset);
+            Writer writer = new OutputStreamWriter(buffer.outputStream(), charset);
             JsonWriter jsonWriter = gson.newJsonWriter(writer);
             adapter.write(jsonWriter, value);
             // Closing flushes the writer, so all characters are in the buffer before the body is
             // built.
             jsonWriter.close();
-            return RequestBody.create(mediaType, buffer.r());
+            return RequestBody.create(mediaType, buffer.readByteString());
         }
     }
 }

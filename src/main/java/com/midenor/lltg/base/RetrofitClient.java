@@ -32,8 +32,8 @@ public class RetrofitClient {
         // cached, so getApiService keeps returning null without a retry.
         try {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();//构造Builder
-            builder.b(5, TimeUnit.SECONDS);//设置超时时间
-            builder.c(5, TimeUnit.SECONDS);//设置超时时间
+            builder.readTimeout(5, TimeUnit.SECONDS);//设置超时时间
+            builder.writeTimeout(5, TimeUnit.SECONDS);//设置超时时间
 
             //添加日志拦截器
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
@@ -41,18 +41,18 @@ public class RetrofitClient {
                 public void log(String s) {
                     LogUtils.info(getClass().getName(), s);
                 }
-            }).a(HttpLoggingInterceptor.Level.BODY);
+            }).setLevel(HttpLoggingInterceptor.Level.BODY);
             // This replaces the BODY level set just above, so the NONE level is the one in effect.
-            loggingInterceptor.a(HttpLoggingInterceptor.Level.NONE);
-            builder.a(loggingInterceptor);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+            builder.addInterceptor(loggingInterceptor);
 
             //添加拦截器
-            builder.a(new com.midenor.lltg.base.interceptor.RequestInterceptor());
+            builder.addInterceptor(new com.midenor.lltg.base.interceptor.RequestInterceptor());
 
-            builder.c(true);
+            builder.retryOnConnectionFailure(true);
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .client(builder.c())//构造Client
+                    .client(builder.build())//构造Client
                     .baseUrl(UrlConstants.NEW_APP_URL)//设置请求地址
                     .addConverterFactory(GsonConverterFactory.createDefault())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -84,24 +84,24 @@ public class RetrofitClient {
     private static class LoggingInterceptor implements Interceptor {
         @Override
         public Response intercept(Chain chain) throws IOException {
-            Request request = chain.a().f().b("Connection","close")
-                    .d();
+            Request request = chain.request().newBuilder().addHeader("Connection","close")
+                    .build();
 
-            LogUtils.info(getClass().getName(), request);
+            LogUtils.info(getClass().getName(), request.toString());
 
-            RequestBody body = request.d();
+            RequestBody body = request.body();
             if (body instanceof FormBody) {
                 FormBody formBody = (FormBody) body;
-                for (int i = 0; i < formBody.a(); i++) {
-                    LogUtils.info(formBody.a(i) , formBody.c(i));
+                for (int i = 0; i < formBody.size(); i++) {
+                    LogUtils.info(formBody.encodedName(i) , formBody.encodedValue(i));
                 }
             }
-            Response response = chain.a(request);
-            response.h().contentType();
-            String content = response.h().string();
+            Response response = chain.proceed(request);
+            response.body().contentType();
+            String content = response.body().string();
             LogUtils.info(getClass().getName(), content);
 
-            return chain.a(request);
+            return chain.proceed(request);
         }
     }
 }

@@ -229,7 +229,7 @@ public class SearchInfoFragment extends LazyBaseFragment implements ResponseObse
     private void openInfo(final SearchInfoListBean.SearchInfo searchInfo) {
         // The loading dialog is shown here; hideLoading is empty, so nothing on this page closes
         // it again.
-        LoadingUtils.show();
+        LoadingUtils.showLoading();
         ((BaseActivity) getActivity()).subscribe2(RetrofitClient.getApiService().checkInformationAccess(searchInfo.getProductNo(),
                 ConfigUtils.getString("username", ""),
                 BaseApplication.token,

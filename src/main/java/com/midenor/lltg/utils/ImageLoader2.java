@@ -92,9 +92,9 @@ public class ImageLoader2 {
         if (null == imageView) {
             return;
         }
-        GlideRequest<Drawable> requestBuilder = GlideApp.c(context).load(model).i().q()
+        GlideRequest<Drawable> requestBuilder = GlideApp.with(context).load(model).dontAnimate().centerCrop()
                 //更改硬盘缓存策略
-                .diskCacheStrategy(DiskCacheStrategy.d);
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         if (null == decode) {
             //更改默认使用565.避免使用内存过大
             requestBuilder.format(DecodeFormat.PREFER_RGB_565);
@@ -103,13 +103,13 @@ public class ImageLoader2 {
         }
         //设置占位图
         if (placeholderRes > 0) {
-            requestBuilder.a(placeholderRes);
+            requestBuilder.placeholder(placeholderRes);
         } else {
             //如果没有设置占位图，就使用原来的，不然会先显示去占位图
-            requestBuilder.c(imageView.getDrawable());
+            requestBuilder.placeholder(imageView.getDrawable());
         }
         if(bitmapTransformation != null) {
-            requestBuilder.a(new Transformation[]{bitmapTransformation});
+            requestBuilder.transforms(new Transformation[]{bitmapTransformation});
         }
         requestBuilder.into(imageView);
     }
@@ -118,36 +118,36 @@ public class ImageLoader2 {
      * 清理图片缓存
      */
     public void clearMemory() {
-        GlideApp.b(BaseApplication.getAppContext()).g();
+        GlideApp.get(BaseApplication.getAppContext()).clearMemory();
         System.gc();
     }
 
     public void loadWithPlaceholder(String url, ImageView imageView, int res) {
-        GlideApp.c(imageView.getContext()).o().c(url).apply(RequestOptions.d().f(res)).into(imageView);
+        GlideApp.with(imageView.getContext()).asBitmap().load(url).apply(new RequestOptions().placeholder(res)).into(imageView);
     }
 
     public void loadResource(int res, ImageView imageView) {
-        GlideApp.c(imageView.getContext()).o().c(Integer.valueOf(res)).apply(RequestOptions.d()).into(imageView);
+        GlideApp.with(imageView.getContext()).asBitmap().load(Integer.valueOf(res)).apply(new RequestOptions()).into(imageView);
     }
 
     public void load(String url, ImageView imageView) {
-        GlideApp.c(imageView.getContext()).o().c(url).apply(RequestOptions.d()).into(imageView);
+        GlideApp.with(imageView.getContext()).asBitmap().load(url).apply(new RequestOptions()).into(imageView);
     }
 
     public void loadWithPlaceholder(String url, int res, ImageView imageView) {
-        GlideApp.c(imageView.getContext()).o().c(url).apply(RequestOptions.d()).a(res).c(res).into(imageView);
+        GlideApp.with(imageView.getContext()).asBitmap().load(url).apply(new RequestOptions()).placeholder(res).error(res).into(imageView);
     }
 
     public void loadRounded(String url, int res, int size, ImageView imageView) {
-        GlideApp.c(imageView.getContext()).o().c(url).apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(size, 0, RoundedCornersTransformation.CornerType.ALL))).a(res).c(res).into(imageView);
+        GlideApp.with(imageView.getContext()).asBitmap().load(url).apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(size, 0, RoundedCornersTransformation.CornerType.ALL))).placeholder(res).error(res).into(imageView);
     }
 
     public void loadRounded(String url, int size, ImageView imageView) {
-        GlideApp.c(imageView.getContext()).o().c(url).apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(size, 0, RoundedCornersTransformation.CornerType.ALL))).into(imageView);
+        GlideApp.with(imageView.getContext()).asBitmap().load(url).apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(size, 0, RoundedCornersTransformation.CornerType.ALL))).into(imageView);
     }
 
     public void loadRoundedResource(int resource, int size, ImageView imageView) {
-        GlideApp.c(imageView.getContext()).o().c(Integer.valueOf(resource)).apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(size, 0, RoundedCornersTransformation.CornerType.ALL))).into(imageView);
+        GlideApp.with(imageView.getContext()).asBitmap().load(Integer.valueOf(resource)).apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(size, 0, RoundedCornersTransformation.CornerType.ALL))).into(imageView);
     }
 
 }

@@ -172,10 +172,10 @@ public class TeacherDetailActivity extends BaseActivity implements TeacherDetail
                 if (lectureInfoBean.getStatus() == 0 ){
 
                     //头像
-                    ImageLoader2.getInstance().loadRounded(lectureInfoBean.getContent().getLecturerImg(), R.drawable.icon_teacher_head_def, DensityUtils.dp2px(TeacherDetailActivity.this.context,5.0F),mIvTeacherHead);
+                    ImageLoader2.getInstance().loadRounded(lectureInfoBean.getContent().getLecturerImg(), R.drawable.icon_teacher_head_def, DensityUtils.dpToPx(TeacherDetailActivity.this.context,5.0F),mIvTeacherHead);
 
                     //头像
-                    ImageLoader2.getInstance().loadRounded(lectureInfoBean.getContent().getLecturerImg(), R.drawable.icon_teacher_head_def, DensityUtils.dp2px(TeacherDetailActivity.this.context,5.0F),ivPhoto);
+                    ImageLoader2.getInstance().loadRounded(lectureInfoBean.getContent().getLecturerImg(), R.drawable.icon_teacher_head_def, DensityUtils.dpToPx(TeacherDetailActivity.this.context,5.0F),ivPhoto);
 
 
 

@@ -1,9 +1,9 @@
 package com.midenor.lltg.http.api;
 
-import b.ad;
-import b.ah;
+import okhttp3.Response;
+import okhttp3.WebSocket;
 
-import c.f;
+import okio.ByteString;
 
 /**
  * All callbacks default to no-ops so subclasses override only the events they need.
@@ -15,7 +15,7 @@ public abstract class WebSocketCallback {
      *
      * @param webSocket 连接
      */
-    public void onOpen(ah webSocket, ad response) {
+    public void onOpen(WebSocket webSocket, Response response) {
     }
 
     /**
@@ -24,7 +24,7 @@ public abstract class WebSocketCallback {
      * @param webSocket 连接
      * @param text      收到的String消息
      */
-    public void onMessageText(ah webSocket, String text) {
+    public void onMessageText(WebSocket webSocket, String text) {
 
     }
 
@@ -34,13 +34,13 @@ public abstract class WebSocketCallback {
      * @param webSocket 连接
      * @param bytes     收到的byte[]消息
      */
-    public void onMessageBytes(ah webSocket, f bytes) {
+    public void onMessageBytes(WebSocket webSocket, ByteString bytes) {
     }
 
     /**
      * Called when the peer starts closing, before onClosed.
      */
-    public void onClosing(ah webSocket, int code, String reason) {
+    public void onClosing(WebSocket webSocket, int code, String reason) {
     }
 
     /**
@@ -50,7 +50,7 @@ public abstract class WebSocketCallback {
      * @param t         异常
      * @param response  服务端返回
      */
-    public void onFailure(ah webSocket, Throwable t, ad response) {
+    public void onFailure(WebSocket webSocket, Throwable t, Response response) {
     }
 
     /**
@@ -60,7 +60,7 @@ public abstract class WebSocketCallback {
      * @param code      代码
      * @param reason    断开原因
      */
-    public void onClosed(ah webSocket, int code, String reason) {
+    public void onClosed(WebSocket webSocket, int code, String reason) {
     }
 
 }

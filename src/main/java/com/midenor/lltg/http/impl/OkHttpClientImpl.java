@@ -2,13 +2,13 @@ package com.midenor.lltg.http.impl;
 
 import android.util.Log;
 
-import b.ab;
-import b.ad;
-import b.ah;
-import b.ai;
-import b.y;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
-import c.f;
+import okio.ByteString;
 
 import com.midenor.lltg.http.api.HttpClient;
 import com.midenor.lltg.http.api.WebSocketCallback;
@@ -18,23 +18,23 @@ import java.util.concurrent.TimeUnit;
 
 public class OkHttpClientImpl implements HttpClient {
     private final String TAG = getClass().getName();
-    private ah socket;
+    private WebSocket socket;
 
     @Override
     public void request(Map<String, Object> headers, WebSocketCallback listener) {
         // The target address is read from the "url" entry of headers; a missing entry passes null
         // on.
         String url = (String) headers.get("url");
-        y client = new y.a_2()
-                .b(0L, TimeUnit.MILLISECONDS)
-                .c();
+        OkHttpClient client = new OkHttpClient.Builder()
+                .readTimeout(0L, TimeUnit.MILLISECONDS)
+                .build();
 
         // Each call builds a new client and socket; the socket field is set only once the
         // connection opens.
-        client.a(new ab.a_2().a(url).d(), new ai() {
+        client.newWebSocket(new Request.Builder().url(url).build(), new WebSocketListener() {
             @Override
-            public void a(ah webSocket, ad response) {
-                super.a(webSocket, response);
+            public void onOpen(WebSocket webSocket, Response response) {
+                super.onOpen(webSocket, response);
                 // Kept so close and send act on the most recently opened connection.
                 socket = webSocket;
                 if (listener != null) {
@@ -43,8 +43,8 @@ public class OkHttpClientImpl implements HttpClient {
             }
 
             @Override
-            public void a(ah webSocket, String text) {
-                super.a(webSocket, text);
+            public void onMessage(WebSocket webSocket, String text) {
+                super.onMessage(webSocket, text);
                 if (listener != null) {
                     listener.onMessageText(webSocket, text);
                 }
@@ -52,32 +52,32 @@ public class OkHttpClientImpl implements HttpClient {
             }
 
             @Override
-            public void a(ah webSocket, f bytes) {
-                super.a(webSocket, bytes);
+            public void onMessage(WebSocket webSocket, ByteString bytes) {
+                super.onMessage(webSocket, bytes);
                 if (listener != null) {
                     listener.onMessageBytes(webSocket, bytes);
                 }
             }
 
             @Override
-            public void a(ah webSocket, int code, String reason) {
-                super.a(webSocket, code, reason);
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                super.onClosing(webSocket, code, reason);
                 if (listener != null) {
                     listener.onClosing(webSocket, code, reason);
                 }
             }
 
             @Override
-            public void b(ah webSocket, int code, String reason) {
-                super.b(webSocket, code, reason);
+            public void onClosed(WebSocket webSocket, int code, String reason) {
+                super.onClosed(webSocket, code, reason);
                 if (listener != null) {
                     listener.onClosed(webSocket, code, reason);
                 }
             }
 
             @Override
-            public void a(ah webSocket, Throwable t, ad response) {
-                super.a(webSocket, t, response);
+            public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+                super.onFailure(webSocket, t, response);
                 if (listener != null) {
                     listener.onFailure(webSocket, t, response);
                 }
@@ -85,7 +85,7 @@ public class OkHttpClientImpl implements HttpClient {
         });
 
         // 关闭线程池
-        client.u().a().shutdown();
+        client.dispatcher().executorService().shutdown();
     }
 
 
@@ -104,7 +104,7 @@ public class OkHttpClientImpl implements HttpClient {
         if (socket != null) {
             // Closes with status 1000, the normal-closure code from the WebSocket standard, and no
             // reason.
-            socket.a(1000, null);
+            socket.close(1000, null);
         }
     }
 
@@ -119,7 +119,7 @@ public class OkHttpClientImpl implements HttpClient {
             // Only strings are sent; any other type is logged and dropped, and nothing happens
             // before the socket opens.
             if (message instanceof String) {
-                socket.a((String) message);
+                socket.send((String) message);
             } else {
                 Log.d(TAG, "data type is not String or byte[], can not send");
             }

@@ -1,0 +1,11 @@
+package midenor.tougu.ebook;
+
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
+
+/**
+ * Lets Glide's annotation processor generate GlideApp/GlideRequest, which ImageLoader2 uses.
+ */
+@GlideModule
+public final class EbookGlideModule extends AppGlideModule {
+}
