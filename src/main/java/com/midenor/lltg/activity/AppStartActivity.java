@@ -180,6 +180,7 @@ public class AppStartActivity extends BaseActivity {
             Intent intent = new Intent(this, WelcomeGuideActivity.class);
             startActivity(intent);
             finish();
+            return;
         }
         // 加载用户登录状态
         if (ConfigUtils.getBoolean(this, "is_agree", false)) {
@@ -188,8 +189,7 @@ public class AppStartActivity extends BaseActivity {
 
         // 检查版本更新
         String versionName = BaseApplication.getVersionName();
-        // The version check runs even after the guide has been opened and this activity finished.
-        subscribe2(RetrofitClient.getApiService().checkVersion("tg", versionName, "Android", "0001", LltgBuildConfig.CHANNEL),
+        subscribe2(RetrofitClient.getApiService().checkAppVersion("tg", versionName, "Android", "0001", LltgBuildConfig.CHANNEL),
             new ResponseObserver(this) {
                 @Override
                 public void onData(Object response) {
@@ -212,7 +212,7 @@ public class AppStartActivity extends BaseActivity {
                                 new ApkUpdater.UpdateListener() {
                                     @Override
                                     public void onConfirm() {
-                                        updateDialog.download();
+                                        updateDialog.showProgressDialog();
                                     }
 
                                     @Override
@@ -225,7 +225,7 @@ public class AppStartActivity extends BaseActivity {
                                         mainHandler.sendEmptyMessageDelayed(MSG_GO_HOME, SPLASH_DELAY_MS);
                                     }
                                 });
-                            updateDialog.show();
+                            updateDialog.showConfirmDialog();
                         }
                         break;
 

@@ -110,7 +110,7 @@ public class HomeActivity extends BaseActivity {
             }
         });
         if (showMineTab) {
-            showFragment(4);
+            navigationController.setSelect(4);
         } else {
             showFragment(0);
         }
@@ -123,7 +123,7 @@ public class HomeActivity extends BaseActivity {
             Set<String> set = new HashSet<>(1);
             set.add(getResources().getString(R.string.default_jpush_tag));
             JPushInterface.setTags(this, 0, set);
-            ConfigUtils.putString(this, "jpushTag", getResources().getString(R.string.default_jpush_tag));
+            ConfigUtils.putString3(this, "jpushTag", getResources().getString(R.string.default_jpush_tag));
         }
     }
 

@@ -78,11 +78,11 @@ public class StartAgreementDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 //跳转用户隐私政策
-                if(rEditText.getSelectionStart()>=36 && rEditText.getSelectionStart()<=45){
+                if(rEditText.getSelectionStart()>=33 && rEditText.getSelectionStart()<=41){
                     onStartAgreeListener.toYszc();
                 }
                 //跳转服务协议
-                if(rEditText.getSelectionStart()>=47 && rEditText.getSelectionStart()<=56){
+                if(rEditText.getSelectionStart()>=42 && rEditText.getSelectionStart()<=52){
                     onStartAgreeListener.toFwxy();
                 }
             }
@@ -97,7 +97,7 @@ public class StartAgreementDialog extends Dialog {
         SpannableStringBuilder styleBuilder = new SpannableStringBuilder(rEditText.getText().toString());
         // 前景色
         styleBuilder.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.text_color_037BFF)),
-                37, 58, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                33, 53, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         rEditText.setText(styleBuilder);
     }
 
