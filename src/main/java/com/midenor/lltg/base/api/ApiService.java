@@ -187,13 +187,13 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST(UrlConstants.YUNFANG_URL + "tg-app/resource/externalInterface/getmagazine")
-    Observable<MagazineBean> getMagazine(@Path("mId") String newspaperId);
+    Observable<MagazineBean> getMagazine(@Field("mId") String newspaperId);
 
     /**
      * 获取当月杂志集合
      */
     @GET(UrlConstants.YUNFANG_URL + "tg-app/resource/externalInterface/getmagazinelistbypage/{mId}")
-    Observable<MagazineItemBean> getMagazineItems(@Query("mId") String newspaperId, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
+    Observable<MagazineItemBean> getMagazineItems(@Path("mId") String newspaperId, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
     /*↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑杂志↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑*/
 
 
@@ -337,6 +337,13 @@ public interface ApiService {
     @FormUrlEncoded
     @POST(UrlConstants.API_BASE_URL + "/member/register")
     Observable<RegisterBean> register(@Field("mobileNumber") String mobileNumber, @Field("password") String password, @Field("smsCode") String smsCode, @Field("flowId") String flowId, @Field("randomNum") String randomNum,@Field("md5") String md5);
+
+    /**
+     * 修改密码
+     */
+    @FormUrlEncoded
+    @POST(UrlConstants.API_BASE_URL + "member/updatePassword")
+    Observable<RegisterBean> updatePassword(@Field("mobileNumber") String mobileNumber, @Field("password") String password, @Field("smsCode") String smsCode, @Field("flowId") String flowId, @Field("randomNum") String randomNum, @Field("md5") String md5);
 
     /**
      * 登录
