@@ -8,7 +8,7 @@ import com.raizlabs.android.dbflow.structure.BaseModel;
 /**
  * 这是极光推送到的消息
  */
-@Table(database = Mydb.class)
+@Table(database = TgDb.class)
 public class JpushMessage extends BaseModel {
 
     /**

@@ -10,7 +10,7 @@ import java.util.Date;
 /**
  * 这是新闻model
  */
-@Table(database = Mydb.class)
+@Table(database = TgDb.class)
 public class News extends BaseModel {
 
     /**

@@ -10,7 +10,7 @@ import java.util.Date;
 /**
  * 已读新闻
  */
-@Table(database = Mydb.class)
+@Table(database = TgDb.class)
 public class NewsRead extends BaseModel {
 
     /**

@@ -1,0 +1,13 @@
+// Stand-in for DBFlow 4 (com.raizlabs.android.dbflow, not served here): marks a model class as a table of a database.
+package com.raizlabs.android.dbflow.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.SOURCE)
+@Target(ElementType.TYPE)
+public @interface Table {
+    Class<?> database();
+}
