@@ -24,4 +24,16 @@ public class ChatMessageBean {
     public boolean isSelf() {
         return self;
     }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getTime() {
+        return time;
+    }
 }

@@ -11,4 +11,12 @@ public class HeaderItemBean {
         this.iconRes = iconRes;
         this.title = title;
     }
+
+    public int getIconRes() {
+        return iconRes;
+    }
+
+    public String getTitle() {
+        return title;
+    }
 }

@@ -14,9 +14,24 @@ public class LecturerListBean {
 
     public static class ContentBean {
         private String lecturerNo;
+        private String lecturerName;
+        private String lecturerImg;
+        private String lecturerDesc;
 
         public String getLecturerNo() {
             return lecturerNo;
+        }
+
+        public String getLecturerName() {
+            return lecturerName;
+        }
+
+        public String getLecturerImg() {
+            return lecturerImg;
+        }
+
+        public String getLecturerDesc() {
+            return lecturerDesc;
         }
     }
 }

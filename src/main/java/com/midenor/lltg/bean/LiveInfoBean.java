@@ -71,13 +71,43 @@ public class LiveInfoBean {
      * One lesson of the programme list.
      */
     public static class BillBean implements Serializable {
+        private String videoTitle;
+        private String lecturerName;
+        private String playTime;
+
+        public String getVideoTitle() {
+            return videoTitle;
+        }
+
+        public String getLecturerName() {
+            return lecturerName;
+        }
+
+        public String getPlayTime() {
+            return playTime;
+        }
     }
 
     public static class LecturerBean implements Serializable {
         private String lecturerNo;
+        private String lecturerName;
+        private String lecturerImg;
+        private String lecturerDesc;
 
         public String getLecturerNo() {
             return lecturerNo;
+        }
+
+        public String getLecturerName() {
+            return lecturerName;
+        }
+
+        public String getLecturerImg() {
+            return lecturerImg;
+        }
+
+        public String getLecturerDesc() {
+            return lecturerDesc;
         }
     }
 }

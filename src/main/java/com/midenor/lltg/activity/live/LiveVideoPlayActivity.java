@@ -171,7 +171,7 @@ public class LiveVideoPlayActivity extends BaseVideoActivity {
         // skips the request.
         if (purchased == null) {
             subscribe2(
-                    RetrofitClient.getApiService().checkVideoPurchase(productNo, SignUtils.getSign(), BaseApplication.token, courseDetail.getVideoNo(), "", ""),
+                    RetrofitClient.getApiService().validateProductInfo(productNo, SignUtils.getUsername(), BaseApplication.token, courseDetail.getVideoNo(), "", ""),
                     new ResponseObserver<Object>(this) {
                         @Override
                         public void onData(Object bean) {

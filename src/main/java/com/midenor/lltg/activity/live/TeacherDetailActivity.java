@@ -152,7 +152,7 @@ public class TeacherDetailActivity extends BaseActivity implements TeacherDetail
     private void loadTeacherInfo(){
 
 
-        subscribe2(RetrofitClient.getApiService().getLecturerInfo(lecturerNo), new ResponseObserver(TeacherDetailActivity.this) {
+        subscribe2(RetrofitClient.getApiService().getLectureInfo(lecturerNo), new ResponseObserver(TeacherDetailActivity.this) {
             @Override
             public void onData(Object object) {
 
