@@ -166,7 +166,7 @@ public class ForgetActivity extends BaseActivity {
         String stringplus = register_et_phone.getText().toString() + "SIGN_SALT_PLACEHOLDER";
         String baseMd5 = new String(Base64.encode(Md5Utils.md5Bytes(stringplus), Base64.NO_WRAP));
 
-        subscribe(RetrofitClient.getApiService().sendSmsCode( register_et_phone.getText().toString(), "120", "123456", baseMd5), new ResponseObserver<RegisterBean>(this) {
+        subscribe2(RetrofitClient.getApiService().sendSmsCode( register_et_phone.getText().toString(), "120", "123456", baseMd5), new ResponseObserver<RegisterBean>(this) {
             @Override
             public void onData(RegisterBean registerBean) {
                 handleRegisterResult(registerBean);
@@ -205,7 +205,7 @@ public class ForgetActivity extends BaseActivity {
         body.put("mobile", register_et_phone.getText().toString());
         body.put("code", register_et_password.getText().toString());
         body.put("randomNum", "123456");
-        subscribe(RetrofitClient.getApiService().checkSmsCode("","","","",""), new ResponseObserver<RegisterBean>(this) {
+        subscribe2(RetrofitClient.getApiService().checkSmsCode("","","","",""), new ResponseObserver<RegisterBean>(this) {
             @Override
             public void onData(RegisterBean registerBean) {
                 handleRegisterResult(registerBean);

@@ -364,7 +364,7 @@ public class LoginActivity extends BaseActivity {
             BaseApplication.registrationId = JPushInterface.getRegistrationID(this);
         }
 
-        subscribe2(RetrofitClient.getApiService().bindJPush(BaseApplication.token, "android",
+        subscribe2(RetrofitClient.getApiService().bindPushMember(BaseApplication.token, "android",
                 BaseApplication.registrationId), new ResponseObserver(LoginActivity.this) {
             @Override
             public void onData(Object param) {

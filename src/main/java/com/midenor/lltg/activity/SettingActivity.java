@@ -201,12 +201,12 @@ public class SettingActivity extends BaseActivity {
                                 apkBean.getContent().getDescription(),
                                 new ApkUpdater.UpdateListener() {
                                     @Override
-                                    public void onCancel() {
-                                        updateDialog.dismiss();
+                                    public void onConfirm() {
+                                        updateDialog.showProgressDialog();
                                     }
 
                                     @Override
-                                    public void onForceCancel() {
+                                    public void onCancel() {
 
                                         // Cancelling a forced update exits the whole app, so the
                                         // old version cannot keep running.
@@ -216,7 +216,7 @@ public class SettingActivity extends BaseActivity {
                                         }
                                     }
                                 });
-                        updateDialog.show();
+                        updateDialog.showConfirmDialog();
                         break;
                     case 1:
                     case 5:

@@ -234,7 +234,7 @@ public class MineNewFragment extends SimpleImmersionFragment implements Response
             return;
         }
 
-        ((BaseActivity) getActivity()).addSubscription(RetrofitClient.getApiService().getUserInfo(token),
+        ((BaseActivity) getActivity()).subscribe2(RetrofitClient.getApiService().getUserInfo(token),
                 new ResponseObserver(MineNewFragment.this) {
                     @Override
                     public void onData(Object data) {
@@ -376,7 +376,7 @@ public class MineNewFragment extends SimpleImmersionFragment implements Response
      */
     private void openBuyStep(final String orderWay) {
         //套餐
-        ((BaseActivity) getActivity()).addSubscription(RetrofitClient.getApiService()
+        ((BaseActivity) getActivity()).subscribe2(RetrofitClient.getApiService()
                         .getMyBuyStep(BaseApplication.token, BaseApplication.userMobile, orderWay),
                 new ResponseObserver(MineNewFragment.this) {
                     @Override
@@ -447,7 +447,7 @@ public class MineNewFragment extends SimpleImmersionFragment implements Response
             //跳转到登录页面
             startActivity(new Intent(getActivity(), LoginActivity.class));
         } else {
-            ((BaseActivity) getActivity()).addSubscription(RetrofitClient.getApiService().checkToken(BaseApplication.token),
+            ((BaseActivity) getActivity()).subscribe2(RetrofitClient.getApiService().checkToken(BaseApplication.token),
                     new ResponseObserver((BaseActivity) getActivity()) {
                         @Override
                         public void onData(Object data) {
@@ -487,7 +487,7 @@ public class MineNewFragment extends SimpleImmersionFragment implements Response
             startActivity(new Intent(getActivity(), LoginActivity.class));
         } else {
 
-            ((BaseActivity) getActivity()).addSubscription(RetrofitClient.getApiService().checkToken(BaseApplication.token),
+            ((BaseActivity) getActivity()).subscribe2(RetrofitClient.getApiService().checkToken(BaseApplication.token),
                     new ResponseObserver(MineNewFragment.this) {
                         @Override
                         public void onData(Object data) {
@@ -521,7 +521,7 @@ public class MineNewFragment extends SimpleImmersionFragment implements Response
             startActivity(new Intent(getActivity(), LoginActivity.class));
         } else {
             //用户信息
-            ((BaseActivity) getActivity()).addSubscription(RetrofitClient.getApiService().checkToken(BaseApplication.token),
+            ((BaseActivity) getActivity()).subscribe2(RetrofitClient.getApiService().checkToken(BaseApplication.token),
                     new ResponseObserver(this) {
                         @Override
                         public void onData(Object data) {
@@ -561,7 +561,7 @@ public class MineNewFragment extends SimpleImmersionFragment implements Response
             //跳转到登录页面
             startActivity(new Intent(getActivity(), LoginActivity.class));
         } else {
-            ((BaseActivity) getActivity()).addSubscription(RetrofitClient.getApiService().checkToken(BaseApplication.token),
+            ((BaseActivity) getActivity()).subscribe2(RetrofitClient.getApiService().checkToken(BaseApplication.token),
                     new ResponseObserver(this) {
                         @Override
                         public void onData(Object data) {
