@@ -67,7 +67,7 @@ public class HomeSearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_search);
         ButterKnife.bind(this);
-        ImmersionBar.with(this).m(true).a(R.color.colorPrimary2).d(true, 0.2F).a();
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.colorPrimary2).statusBarDarkFont(true, 0.2F).init();
         setupSearchKey();
         vpContent.setOffscreenPageLimit(2);
         type = getIntent().getStringExtra("Type");

@@ -85,7 +85,7 @@ public class WeeklyDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_weekly2);
         // Status and navigation bars take the primary colour, with dark-icon mode and a 0.2 alpha
         // fallback.
-        ImmersionBar.with(this).a(R.color.colorPrimary2).c(R.color.colorPrimary2).d(true, 0.2f).e(true, 0.2f).a();
+        ImmersionBar.with(this).statusBarColor(R.color.colorPrimary2).navigationBarColor(R.color.colorPrimary2).statusBarDarkFont(true, 0.2f).navigationBarDarkIcon(true, 0.2f).init();
         ButterKnife.bind(this);
         initBackButton();
         LinearLayout view2 = (LinearLayout) View.inflate(this, R.layout.weekly_new_top, null);

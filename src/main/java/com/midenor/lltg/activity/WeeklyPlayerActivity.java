@@ -32,7 +32,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.d.c.b_2;
+import com.animation.view.ViewTranslator;
 import com.midenor.lltg.application.BaseApplication;
 import com.midenor.lltg.base.BaseActivity;
 import com.midenor.lltg.base.ResponseObserver;
@@ -392,11 +392,11 @@ public class WeeklyPlayerActivity extends BaseActivity {
         // When the flag is set the bars slide out by their own height; otherwise they slide back
         // to 0. The flag is flipped after the move.
         if (toolbarsHidden) {
-            b_2.a(ll_top).m(-ll_top.getHeight());
-            b_2.a(ll_bottom).m(ll_bottom.getHeight());
+            ViewTranslator.of(ll_top).translateY(-ll_top.getHeight());
+            ViewTranslator.of(ll_bottom).translateY(ll_bottom.getHeight());
         } else {
-            b_2.a(ll_top).m(0);
-            b_2.a(ll_bottom).m(0);
+            ViewTranslator.of(ll_top).translateY(0);
+            ViewTranslator.of(ll_bottom).translateY(0);
         }
         // Any tap that toggles the bars also hides the brightness panel.
         if (ll_light.getVisibility() == View.VISIBLE) {

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.a.a.i;
+import com.rx.receiver.ReceiverObservable;
 import com.midenor.lltg.service.ServiceManager;
 import com.midenor.lltg.utils.ConfigUtils;
 import com.midenor.lltg.utils.LogUtils;
@@ -294,7 +294,7 @@ public class BaseApplication extends Application {
         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         // Listens for connectivity broadcasts and shows a network error only when the intent
         // reports no connectivity at all.
-        i.a(appContext, intentFilter).subscribe(new Consumer() {
+        ReceiverObservable.create(appContext, intentFilter).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleConnectivity((Intent) o);

@@ -122,12 +122,11 @@ public class ClassRoomNewFragment extends ImmersionFragment implements ResponseO
     private LinearLayout headerViewContainer;
 
     /**
-     * Sets the status bar colour for this fragment. The single-letter ImmersionBar calls are used
-     * as they stand.
+     * Sets the status bar colour for this fragment.
      */
     @Override
-    public void f() {
-        ImmersionBar.with(this).a(R.color.colorPrimary2).d(true, 0.2f).a();
+    public void initImmersionBar() {
+        ImmersionBar.with(this).statusBarColor(R.color.colorPrimary2).statusBarDarkFont(true, 0.2f).init();
     }
 
     @Override

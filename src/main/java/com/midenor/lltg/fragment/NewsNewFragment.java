@@ -81,7 +81,7 @@ public class NewsNewFragment extends SimpleImmersionFragment
 
     @Override
     public void initImmersionBar() {
-        ImmersionBar.with(this).a(R.color.colorPrimary2).d(true, 0.2f).a();
+        ImmersionBar.with(this).statusBarColor(R.color.colorPrimary2).statusBarDarkFont(true, 0.2f).init();
     }
 
     @Override

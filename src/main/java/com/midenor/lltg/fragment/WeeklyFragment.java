@@ -141,11 +141,11 @@ public class WeeklyFragment extends ImmersionFragment implements ResponseObserve
     }
 
     @Override
-    public void f() {
+    public void initImmersionBar() {
         ImmersionBar.with(this)
-                .a(R.color.colorPrimary2)
-                .d(true, 0.2f)
-                .a();
+                .statusBarColor(R.color.colorPrimary2)
+                .statusBarDarkFont(true, 0.2f)
+                .init();
     }
 
     @Override

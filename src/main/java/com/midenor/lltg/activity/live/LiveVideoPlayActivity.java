@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.gyf.immersionbar.i;
+import com.gyf.immersionbar.ImmersionBar;
 import com.midenor.lltg.adapter.CommonAdapter;
 import com.midenor.lltg.adapter.ViewHolder;
 import com.midenor.lltg.application.BaseApplication;
@@ -105,7 +105,7 @@ public class LiveVideoPlayActivity extends BaseVideoActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live_video_play);
         ButterKnife.bind(this);
-        i.a(this).a();
+        ImmersionBar.with(this).init();
         // Requires a "data" bundle extra holding a serializable course under "data"; without it
         // this line throws.
         courseDetail = (VideoDetailBean.ContentBean) getIntent().getBundleExtra("data").getSerializable("data");
