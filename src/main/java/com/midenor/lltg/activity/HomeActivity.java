@@ -110,7 +110,7 @@ public class HomeActivity extends BaseActivity {
             }
         });
         if (showMineTab) {
-            navigationController.setSelect(4);
+            selectTab(4);
         } else {
             showFragment(0);
         }
