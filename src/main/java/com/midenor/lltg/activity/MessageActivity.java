@@ -193,8 +193,8 @@ public class MessageActivity extends BaseActivity {
         // The same permission check is used for all three routes, with the id placed in a
         // different argument: information id here, weekly number in requestWeekly, video number in
         // requestWeeklyDetail.
-        subscribe2(RetrofitClient.getApiService().checkPermission(productNo,
-                SignUtils.getSign(), BaseApplication.token, "", informationId, ""), new ResponseObserver<Object>(this) {
+        subscribe2(RetrofitClient.getApiService().validateProductInfo(productNo,
+                SignUtils.getUsername(), BaseApplication.token, "", informationId, ""), new ResponseObserver<Object>(this) {
             @Override
             public void onData(Object data) {
                 HomeInfoBean homeInfoBean = GsonUtils.fromJson3(GsonUtils.toJson2(data), HomeInfoBean
@@ -231,7 +231,7 @@ public class MessageActivity extends BaseActivity {
 
     //首先请求周刊，这个是跳转打开直接用的
     private void requestWeekly(final String productNo, final String weeklyNo) {
-        subscribe2(RetrofitClient.getApiService().checkPermission(productNo, SignUtils.getSign(),
+        subscribe2(RetrofitClient.getApiService().validateProductInfo(productNo, SignUtils.getUsername(),
                 BaseApplication.token, "", "", weeklyNo), new ResponseObserver<Object>(this) {
             @Override
             public void onData(Object data) {
@@ -262,8 +262,8 @@ public class MessageActivity extends BaseActivity {
     private void requestWeeklyDetail(final String productNo, final String weeklyNo) {
         // The video route makes two calls: this permission check, and openLiveVideo's detail
         // request only when the status is 0.
-        subscribe2(RetrofitClient.getApiService().checkPermission(productNo,
-                SignUtils.getSign(),BaseApplication.token, weeklyNo, "", ""), new ResponseObserver<Object>(this) {
+        subscribe2(RetrofitClient.getApiService().validateProductInfo(productNo,
+                SignUtils.getUsername(),BaseApplication.token, weeklyNo, "", ""), new ResponseObserver<Object>(this) {
             @Override
             public void onData(Object data) {
                 HomeWeeklyBean weeklyBean = GsonUtils.fromJson3(GsonUtils.toJson2(data), HomeWeeklyBean.class);
@@ -339,7 +339,7 @@ public class MessageActivity extends BaseActivity {
         if (jpushTag.equals("")) {
             jpushTag = "youke";
         }
-        subscribe2(RetrofitClient.getApiService().getMessages(
+        subscribe2(RetrofitClient.getApiService().getMessagePage(
                 pageSize, page, BaseApplication.token, jpushTag), new ResponseObserver(this) {
             @Override
             public void onData(Object data) {

@@ -135,7 +135,7 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
     private boolean liveOngoing = false;
     /**
      * These arrays are static but are refilled on every onCreateView. Index 0 is used for the gold
-     * entry, 1 for platinum and diamond, and 3 for the footer; every array must have at least four
+     * entry, 1 for platinum, 2 for diamond and 3 for the footer; every array must have at least four
      * entries.
      */
     private static String[] homeTexts;
@@ -212,7 +212,7 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
         super.onViewCreated(view, savedInstanceState);
         // The refund status is checked only when an access token exists. Without one the request
         // has no user to query.
-        if (!TextUtils.isEmpty(BaseApplication.accessToken)) {
+        if (!TextUtils.isEmpty(BaseApplication.token)) {
             checkRefundStatus();
         }
     }
@@ -223,7 +223,7 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
         if (!hidden) {
             // Coming back to this tab, for example after switching from another HomeActivity tab,
             // checks the refund status again while the user is logged in.
-            if (!TextUtils.isEmpty(BaseApplication.accessToken)) {
+            if (!TextUtils.isEmpty(BaseApplication.token)) {
                 checkRefundStatus();
             }
         }
@@ -270,7 +270,7 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
         }
 
         public void loadImage(Context context, Object path, ImageView imageView) {
-            ImageLoader2.getInstance().load(context, imageView, path, R.drawable.pic_default, null);
+            ImageLoader2.getInstance().loadWithPlaceholder(context, imageView, path, R.drawable.pic_default, null);
         }
     }
 
@@ -367,19 +367,19 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
             public void onClick(View v) {
                 // The accessToken is added to the URL as it is. When the user is logged out, the
                 // literal text "null" or an empty value is sent.
-                openShareWebView("https://h5.example/goldenMeal?accessToken=" + BaseApplication.accessToken, 0);
+                openShareWebView("https://h5.example/goldenMeal?accessToken=" + BaseApplication.token, 0);
             }
         });
         platinumLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openShareWebView("https://h5.example/platinumMeal?accessToken=" + BaseApplication.accessToken, 1);
+                openShareWebView("https://h5.example/platinumMeal?accessToken=" + BaseApplication.token, 1);
             }
         });
         diamondLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openShareWebView("https://h5.example/diamondsMeal?accessToken=" + BaseApplication.accessToken, 1);
+                openShareWebView("https://h5.example/diamondsMeal?accessToken=" + BaseApplication.token, 2);
             }
         });
         informationLayout.setOnClickListener(new View.OnClickListener() {
@@ -418,7 +418,7 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
         footerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = "https://h5.example/productIntroduction?accessToken=" + BaseApplication.accessToken;
+                String url = "https://h5.example/productIntroduction?accessToken=" + BaseApplication.token;
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
                 intent.putExtra("actionType", "share");
                 intent.putExtra("url", url);
@@ -509,7 +509,7 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
                 BaseApplication.showShortToast(err.getMsg());
             }
         };
-        Observable<RefundStepBean> observable = RetrofitClient.getApiService().getRefundStep(BaseApplication.accessToken);
+        Observable<RefundStepBean> observable = RetrofitClient.getApiService().getRefundStep(BaseApplication.token);
         ((BaseActivity) getActivity()).subscribe2(observable, refundStepObserver);
     }
 
@@ -571,7 +571,7 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
         };
         // The product number and weeklyNo are sent for a weekly check, with the information number
         // left empty. openInfoDetail fills the other slot instead.
-        Observable<Object> observable = RetrofitClient.getApiService().checkPermission(weekly.getProductNo(), SignUtils.generateSign(), BaseApplication.accessToken, "", "", weekly.getWeeklyNo());
+        Observable<Object> observable = RetrofitClient.getApiService().validateProductInfo(weekly.getProductNo(), SignUtils.getUsername(), BaseApplication.token, "", "", weekly.getWeeklyNo());
         ((BaseActivity) getActivity()).subscribe2(observable, responseObserver);
     }
 
@@ -593,12 +593,12 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
 
             }
         };
-        Observable<Object> observable = RetrofitClient.getApiService().checkPermission(info.getProductNo(), SignUtils.generateSign(), BaseApplication.accessToken, "", info.getInformationNo(), "");
+        Observable<Object> observable = RetrofitClient.getApiService().validateProductInfo(info.getProductNo(), SignUtils.getUsername(), BaseApplication.token, "", info.getInformationNo(), "");
         ((BaseActivity) getActivity()).subscribe2(observable, responseObserver);
     }
 
     private void openInfoWebView(HomeInfoBean.HomeInfo info) {
-        String url = "https://h5.example/infoDetail?productNo=" + info.getProductNo() + "&accessToken=" + BaseApplication.accessToken + "&userName=" + ConfigUtils.getString("username", "") + "&informationNo=" + info.getInformationNo();
+        String url = "https://h5.example/infoDetail?productNo=" + info.getProductNo() + "&accessToken=" + BaseApplication.token + "&userName=" + ConfigUtils.getString("username", "") + "&informationNo=" + info.getInformationNo();
         Intent intent = new Intent(getActivity(), WebViewActivity.class);
         intent.putExtra("actionType", "collect");
         intent.putExtra("url", url);
@@ -637,7 +637,7 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
                 BaseApplication.showShortToast(err.getMsg());
             }
         };
-        Observable<HomeLiveBean> observable = RetrofitClient.getApiService().getHomeLive();
+        Observable<HomeLiveBean> observable = RetrofitClient.getApiService().getHomeLiveBill();
         ((BaseActivity) getActivity()).subscribe2(observable, liveObserver);
     }
 
@@ -764,7 +764,7 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
                 liveInfo = liveInfoResponse;
                 // Status -2 clears the stored credentials and sends the user to the login screen.
                 if (liveInfoResponse.getStatus() == -2) {
-                    ConfigUtils.putString3(getActivity(), "username", BaseApplication.getInstance().getString(R.string.default_username));
+                    ConfigUtils.putString3(getActivity(), "username", BaseApplication.getAppContext().getString(R.string.default_username));
                     ConfigUtils.putString3(getActivity(), "access_token", "");
                     ConfigUtils.putString3(getActivity(), "refresh_token", "");
                     BaseApplication.showShortToast(liveInfoResponse.getMsg());
@@ -804,7 +804,7 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
 
             }
         };
-        Observable<Object> observable = RetrofitClient.getApiService().getLiveInfo(BaseApplication.accessToken);
+        Observable<Object> observable = RetrofitClient.getApiService().getLiveInfo(BaseApplication.token);
         ((BaseActivity) getActivity()).subscribe2(observable, responseObserver);
     }
 
@@ -823,7 +823,7 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
                 BaseApplication.showShortToast(err.getMsg());
             }
         };
-        Observable<HomeWeeklyBean> observable = RetrofitClient.getApiService().getHomeWeekly(3);
+        Observable<HomeWeeklyBean> observable = RetrofitClient.getApiService().getTopWeeklyList(3);
         ((BaseActivity) getActivity()).subscribe2(observable, weeklyObserver);
     }
 
@@ -893,7 +893,7 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
                 BaseApplication.showShortToast(err.getMsg());
             }
         };
-        Observable<HomeInfoBean> observable = RetrofitClient.getApiService().getHomeInfoList(pageIndex, pageSize);
+        Observable<HomeInfoBean> observable = RetrofitClient.getApiService().getTopInfoList(pageIndex, pageSize);
         ((BaseActivity) getActivity()).subscribe2(observable, infoObserver);
     }
 
@@ -976,7 +976,7 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
      * says not to show it.
      */
     private void loadAd(final boolean show) {
-        Observable<AdBeanLimit> observable = RetrofitClient.getApiService().getAdLimit("N", BaseApplication.accessToken);
+        Observable<AdBeanLimit> observable = RetrofitClient.getApiService().getLimitAd("N", BaseApplication.token);
         ResponseObserver<AdBeanLimit> adObserver = new ResponseObserver<AdBeanLimit>(this) {
             @Override
             public void onData(AdBeanLimit response) {
@@ -1035,7 +1035,7 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
             public void onError(ErrBean err) {
             }
         };
-        Observable<AdBeanOpen> adOpenObservable = RetrofitClient.getApiService().updateAdOpen("N", BaseApplication.accessToken);
+        Observable<AdBeanOpen> adOpenObservable = RetrofitClient.getApiService().getOpenAd("N", BaseApplication.token);
         ((BaseActivity) getActivity()).subscribe2(adOpenObservable, adOpenObserver);
     }
 

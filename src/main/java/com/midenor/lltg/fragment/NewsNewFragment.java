@@ -151,7 +151,7 @@ public class NewsNewFragment extends SimpleImmersionFragment
 
     private void loadProducts(){
         BaseActivity baseActivity = (BaseActivity) getActivity();
-        baseActivity.subscribe2(RetrofitClient.getApiService().getNewsProducts("info"), new ResponseObserver<NewsListBean>(this) {
+        baseActivity.subscribe2(RetrofitClient.getApiService().getInfoProductList("info"), new ResponseObserver<NewsListBean>(this) {
             @Override
             public void onData(NewsListBean bean) {
                 handleProductList(bean);
@@ -214,7 +214,7 @@ public class NewsNewFragment extends SimpleImmersionFragment
             newsInfos = new ArrayList(); // clear list for refresh
         }
         BaseActivity baseActivity = (BaseActivity) getActivity();
-        baseActivity.subscribe2(RetrofitClient.getApiService().getNewsList(pageSize, productNo, pageNo), new ResponseObserver<NewsInfoListBean>(this) {
+        baseActivity.subscribe2(RetrofitClient.getApiService().getInfoPage(pageSize, productNo, pageNo), new ResponseObserver<NewsInfoListBean>(this) {
             @Override
             public void onData(NewsInfoListBean bean) {
                 handleInfoList(bean, refresh);
@@ -294,7 +294,7 @@ public class NewsNewFragment extends SimpleImmersionFragment
     private void onNewsClick(final NewsInfoListBean.ContentBean.InfoBean infoBean){
         LoadingUtils.showLoading();
         BaseActivity baseActivity = (BaseActivity) getActivity();
-        baseActivity.subscribe2(RetrofitClient.getApiService().checkNewsPermission(productNo, ConfigUtils.getString
+        baseActivity.subscribe2(RetrofitClient.getApiService().validateProductInfo(productNo, ConfigUtils.getString
             ("username", ""), BaseApplication.token, "", infoBean.getInformationNo(),
             ""), new ResponseObserver<Object>(this) {
             @Override

@@ -131,7 +131,7 @@ public class SearchClassFragment extends LazyBaseFragment implements ResponseObs
             return;
         }
 
-        ((BaseActivity) getActivity()).subscribe2(RetrofitClient.getApiService().searchVideos(keyword, page, pageSize),
+        ((BaseActivity) getActivity()).subscribe2(RetrofitClient.getApiService().searchVideo(keyword, page, pageSize),
                 new ResponseObserver(this) {
                     @Override
                     public void onData(Object o) {
@@ -307,7 +307,7 @@ public class SearchClassFragment extends LazyBaseFragment implements ResponseObs
 
                 VideoDetailBean bean = GsonUtils.fromJson3(json, VideoDetailBean.class);
 
-                if ("300".equals(bean.getStatus())) {
+                if (300 == bean.getStatus()) {
                     BaseApplication.showShortToast(bean.getMsg());
                 }
 

@@ -105,7 +105,7 @@ public class SearchInfoFragment extends LazyBaseFragment implements ResponseObse
             return;
         }
 
-        ((BaseActivity) getActivity()).subscribe2(RetrofitClient.getApiService().searchInformation(keyword, page, pageSize)
+        ((BaseActivity) getActivity()).subscribe2(RetrofitClient.getApiService().searchInfo(keyword, page, pageSize)
                 , new ResponseObserver(this) {
                     @Override
                     public void onData(Object o) {
@@ -230,7 +230,7 @@ public class SearchInfoFragment extends LazyBaseFragment implements ResponseObse
         // The loading dialog is shown here; hideLoading is empty, so nothing on this page closes
         // it again.
         LoadingUtils.showLoading();
-        ((BaseActivity) getActivity()).subscribe2(RetrofitClient.getApiService().checkInformationAccess(searchInfo.getProductNo(),
+        ((BaseActivity) getActivity()).subscribe2(RetrofitClient.getApiService().validateProductInfo(searchInfo.getProductNo(),
                 ConfigUtils.getString("username", ""),
                 BaseApplication.token,
                 "",

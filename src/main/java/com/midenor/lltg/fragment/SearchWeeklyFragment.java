@@ -231,30 +231,28 @@ public class SearchWeeklyFragment extends LazyBaseFragment implements ResponseOb
      * 判断是否有权限进入视频点播，并打开视频点播
      */
     private void loadWeeklyDetail(final SearchWeeklyListBean.SearchWeekly info) {
-        String timeStamp = SignUtils.getTimeStamp();
+        String timeStamp = SignUtils.getUsername();
         String token = BaseApplication.token;
-        ((BaseActivity) getActivity()).subscribe2(RetrofitClient.getApiService().getWeeklyDetail(info.getProductNo(), timeStamp, token, "", "", info.getWeeklyNo()),
+        ((BaseActivity) getActivity()).subscribe2(RetrofitClient.getApiService().validateProductInfo(info.getProductNo(), timeStamp, token, "", "", info.getWeeklyNo()),
                 new ResponseObserver<Object>(this) {
                     @Override
                     public void onData(Object data) {
-                        String gsonStr = GsonUtils.toJson(data);
-                        ErrBean errBean = GsonUtils.fromJson(gsonStr, ErrBean.class);
+                        String gsonStr = GsonUtils.toJson2(data);
+                        ErrBean errBean = GsonUtils.fromJson3(gsonStr, ErrBean.class);
                         // Status -2 clears the stored login and opens the login screen instead of
                         // the player.
                         if (-2 == errBean.getStatus()) {
                             //登录失效，重置用户名和token并跳转到登录页
-                            ConfigUtils.putString(getActivity(), "username", BaseApplication.getAppContext().getString(R.string.default_username));
-                            ConfigUtils.putString(getActivity(), "access_token", "");
-                            ConfigUtils.putString(getActivity(), "refresh_token", "");
+                            ConfigUtils.putString3(getActivity(), "username", BaseApplication.getAppContext().getString(R.string.default_username));
+                            ConfigUtils.putString3(getActivity(), "access_token", "");
+                            ConfigUtils.putString3(getActivity(), "refresh_token", "");
                             BaseApplication.showShortToast((String) ((Map) errBean.getContent()).get("msg"));
                             Intent intent = new Intent(getActivity(), LoginActivity.class);
                             getActivity().startActivity(intent);
                             return;
                         }
-                        WeeklyDetailBean weeklyDetailBean = GsonUtils.fromJson(gsonStr, WeeklyDetailBean.class);
-                        // Status is compared with both the string "300" and the int 0, so the same
-                        // field is read in both forms.
-                        if ("300".equals(weeklyDetailBean.getStatus())) {
+                        WeeklyDetailBean weeklyDetailBean = GsonUtils.fromJson3(gsonStr, WeeklyDetailBean.class);
+                        if (300 == weeklyDetailBean.getStatus()) {
                             BaseApplication.showShortToast(weeklyDetailBean.getContent().getMsg());
                         }
                         // Status -1 shows the server message and stops before the player check.
