@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.Date;
@@ -25,14 +24,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TgDbTest {
     private Application app;
 
     @Before
     public void setUp() {
+        // BaseApplication.onCreate has run FlowManager.init, as at the app's start
         app = RuntimeEnvironment.getApplication();
-        FlowManager.init(app);
     }
 
     /** The reading history and collection as the weekly, class room and history screens keep them. */

@@ -1,0 +1,93 @@
+package com.midenor.lltg;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.midenor.lltg.application.BaseApplication;
+import com.midenor.lltg.base.RetrofitClient;
+import com.midenor.lltg.bean.LoginBean;
+import com.midenor.lltg.utils.ConfigUtils;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Callable;
+
+import server.StandIn;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: the manifest's BaseApplication runs as on a device, the stand-in backend
+ * answers the app's own URLs, and the app's static state starts fresh as after a new launch.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    /** The stand-in's registered user. */
+    protected static final String PHONE = "13800000000";
+    protected static final String PASSWORD = "standin123";
+
+    protected BaseApplication app;
+
+    @Before
+    public void freshLaunch() {
+        StandIn.ensureStarted();
+        StandIn.reset();
+        // Static state outlives Robolectric's per-test Application; a process restart clears it.
+        ConfigUtils.preferences = null;
+        BaseApplication.token = "";
+        BaseApplication.userName = "";
+        BaseApplication.userMobile = "";
+        BaseApplication.isNetworkAvailable = false;
+        BaseApplication.activityStack.clear();
+        app = (BaseApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition holds (network replies arrive on other threads). */
+    protected static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("condition not met in time");
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** The activity the given one started last, or null. */
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Stores the registered user's tokens as a login with auto-login would. */
+    protected void signIn() {
+        LoginBean tokens = RetrofitClient.getApiService().login(PHONE, PASSWORD, "password",
+                "client_tg", "CLIENT_SECRET", "app", "app", "username", null).blockingFirst();
+        ConfigUtils.putString3(app, "access_token", tokens.getAccess_token());
+        ConfigUtils.putString3(app, "refresh_token", tokens.getRefresh_token());
+        BaseApplication.token = tokens.getAccess_token();
+        BaseApplication.userName = tokens.getRefresh_token();
+        BaseApplication.isNetworkAvailable = true;
+    }
+}
