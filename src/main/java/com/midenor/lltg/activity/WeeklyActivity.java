@@ -82,13 +82,13 @@ public class WeeklyActivity extends BaseActivity {
             }
 
             public void bindWeeklyItem(ViewHolder helper, Adapter_XJCBBean item, int pos){
-                helper.setText(R.id.adapter_week_tv_title, item.getTitle());
-                helper.setText(R.id.adapter_week_time, item.getTime());
+                helper.setText2(R.id.adapter_week_tv_title, item.getTitle());
+                helper.setText2(R.id.adapter_week_time, item.getTime());
 
                 if (item.isHasNEW()) {
-                    helper.setVisibility(R.id.adapter_week_icon_new, View.VISIBLE);
+                    helper.setVisibility2(R.id.adapter_week_icon_new, View.VISIBLE);
                 } else {
-                    helper.setVisibility(R.id.adapter_week_icon_new, View.INVISIBLE);
+                    helper.setVisibility2(R.id.adapter_week_icon_new, View.INVISIBLE);
                 }
             }
         };
@@ -102,13 +102,13 @@ public class WeeklyActivity extends BaseActivity {
             }
 
             public void bindWeeklyAltItem(ViewHolder helper, Adapter_XJCBBean item, int pos){
-                helper.setText(R.id.adapter_week_time, item.getTime());
+                helper.setText2(R.id.adapter_week_time, item.getTime());
 
                 if (item.isHasNEW()) {
                     String content = item.getTitle();
-                    helper.setTextWithFlag(R.id.adapter_week_tv_title, content, View.VISIBLE);
+                    helper.setTextWithPlaceholder(R.id.adapter_week_tv_title, content, View.VISIBLE);
                 } else {
-                    helper.setText(R.id.adapter_week_tv_title, item.getTitle());
+                    helper.setText2(R.id.adapter_week_tv_title, item.getTitle());
                 }
             }
         };
@@ -141,7 +141,7 @@ public class WeeklyActivity extends BaseActivity {
 
         // First page is always page 1 with 20 items; pageIndex starts at 1 and is bumped after
         // this page lands, so the first scroll load asks for page 2.
-        subscribe2(RetrofitClient.getInstance().getWeeklyList(magazineId, 1, 20), new ResponseObserver(WeeklyActivity.this) {
+        subscribe2(RetrofitClient.getApiService().getMagazineItems(magazineId, 1, 20), new ResponseObserver(WeeklyActivity.this) {
             @Override
             public void onError(ErrBean error) { }
 
@@ -190,7 +190,7 @@ public class WeeklyActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The request ignores the tapped position and always sends the fixed arguments
                 // "1", "1" with a fresh sign and the current token.
-                subscribe2(RetrofitClient.getInstance().getWeeklyDetail("1", "1", SignUtils.getSign(), BaseApplication.token),
+                subscribe2(RetrofitClient.getApiService().getWeeklyDetail("1", "1", SignUtils.getUsername(), BaseApplication.token),
                         new ResponseObserver<Object>(WeeklyActivity.this) {
                     @Override
                     public void onData(Object data) {
@@ -267,7 +267,7 @@ public class WeeklyActivity extends BaseActivity {
                                 // Asks for the next page using the current pageIndex; the index
                                 // moves forward only after a page succeeds, so a failed request
                                 // repeats the same page on the next scroll.
-                                subscribe2(RetrofitClient.getInstance().getWeeklyList(magazineId, pageIndex, 20),
+                                subscribe2(RetrofitClient.getApiService().getMagazineItems(magazineId, pageIndex, 20),
                                         new ResponseObserver(WeeklyActivity.this) {
                                             @Override
                                             public void onError(ErrBean error) { }
@@ -299,13 +299,13 @@ public class WeeklyActivity extends BaseActivity {
                                                             }
 
                                                             public void bindWeeklyItem(ViewHolder helper, Adapter_XJCBBean item, int pos){
-                                                                helper.setText(R.id.adapter_week_tv_title, item.getTitle());
-                                                                helper.setText(R.id.adapter_week_time, item.getTime());
+                                                                helper.setText2(R.id.adapter_week_tv_title, item.getTitle());
+                                                                helper.setText2(R.id.adapter_week_time, item.getTime());
 
                                                                 if (item.isHasNEW()) {
-                                                                    helper.setVisibility(R.id.adapter_week_icon_new, View.VISIBLE);
+                                                                    helper.setVisibility2(R.id.adapter_week_icon_new, View.VISIBLE);
                                                                 } else {
-                                                                    helper.setVisibility(R.id.adapter_week_icon_new, View.INVISIBLE);
+                                                                    helper.setVisibility2(R.id.adapter_week_icon_new, View.INVISIBLE);
                                                                 }
                                                             }
                                                         });
@@ -335,7 +335,7 @@ public class WeeklyActivity extends BaseActivity {
     private LinearLayout.LayoutParams descLayoutParams;
 
     private void loadMagazineInfo() {
-        subscribe2(RetrofitClient.getInstance().getMagazineInfo(magazineId), new ResponseObserver(this) {
+        subscribe2(RetrofitClient.getApiService().getMagazine(magazineId), new ResponseObserver(this) {
             @Override
             public void onError(ErrBean error) { }
 

@@ -185,7 +185,7 @@ public class WeeklyDetailActivity extends BaseActivity {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Requests the current pageNo with the same page size of 10 as the first load.
                 // Errors are ignored, so the pull-up indicator is not reset on failure.
-                subscribe2(RetrofitClient.getApiService().getWeeklyList(productNo, 10, pageNo), new ResponseObserver(WeeklyDetailActivity.this) {
+                subscribe2(RetrofitClient.getApiService().getWeeklyTitleList(productNo, 10, pageNo), new ResponseObserver(WeeklyDetailActivity.this) {
                     @Override
                     public void onError(ErrBean errBean) {
 
@@ -232,7 +232,7 @@ public class WeeklyDetailActivity extends BaseActivity {
     }
 
     private void loadMagazineDetail() {
-        subscribe2(RetrofitClient.getApiService().getMagazineDetail(productNo), new ResponseObserver(this) {
+        subscribe2(RetrofitClient.getApiService().getWeeklyIntroduction(productNo), new ResponseObserver(this) {
             @Override
             public void onData(Object object) {
                 MagazineDetailBean magazineDetailBean = (MagazineDetailBean) object;
@@ -260,7 +260,7 @@ public class WeeklyDetailActivity extends BaseActivity {
     }
 
     private void loadWeeklyList() {
-        subscribe2(RetrofitClient.getApiService().getWeeklyList(productNo, 10, pageNo), new ResponseObserver(this) {
+        subscribe2(RetrofitClient.getApiService().getWeeklyTitleList(productNo, 10, pageNo), new ResponseObserver(this) {
             @Override
             public void onError(ErrBean errBean) {
             }
@@ -310,7 +310,7 @@ public class WeeklyDetailActivity extends BaseActivity {
 
     //检测用户状态,跳转至期刊播放界面
     private void checkWeeklyAndOpen(final Adapter_XJCBBean temp) {
-        subscribe2(RetrofitClient.getApiService().getWeeklyDetail(productNo, SignUtils.getSign(), BaseApplication.token, "", "", temp.getWeeklyNo()),
+        subscribe2(RetrofitClient.getApiService().validateProductInfo(productNo, SignUtils.getUsername(), BaseApplication.token, "", "", temp.getWeeklyNo()),
                 new ResponseObserver<Object>(this) {
                     @Override
                     public void onData(Object object) {

@@ -303,7 +303,7 @@ public class WeeklyPlayerActivity extends BaseActivity {
      * status, or an error, leaves the page loading and unfilled.
      */
     private void loadWatermark() {
-        WeeklyPlayerActivity.this.subscribe2(RetrofitClient.getApiService().getWaterMarkInfo(BaseApplication.token),  new ResponseObserver<WaterMarkInfoBean>(this) {
+        WeeklyPlayerActivity.this.subscribe2(RetrofitClient.getApiService().getWatermarkInfo(BaseApplication.token),  new ResponseObserver<WaterMarkInfoBean>(this) {
             @Override
             public void onData(WaterMarkInfoBean bean) {
                 if (bean.getStatus() == 0) {
@@ -319,7 +319,7 @@ public class WeeklyPlayerActivity extends BaseActivity {
     }
 
     private void loadIssueDetail() {
-        subscribe2(RetrofitClient.getApiService().getWeeklyDetail(weeklyNo, productNo, SignUtils.getSign(), BaseApplication.token), new ResponseObserver<Object>(this) {
+        subscribe2(RetrofitClient.getApiService().getWeeklyDetail(weeklyNo, productNo, SignUtils.getUsername(), BaseApplication.token), new ResponseObserver<Object>(this) {
             @Override
             public void onData(Object data) {
                 // The response is parsed twice, first as ErrBean to check for status -1, then as
@@ -411,7 +411,7 @@ public class WeeklyPlayerActivity extends BaseActivity {
      */
     private void setupToolbar() {
         // One click listener handles flip, brightness, collect and back by view id.
-        subscribeAll(new int[]{R.id.toolbar_flip, R.id.toolbar_light, R.id.toolbar_collect, R.id.arrow_left}, new OnIdClickListener() {
+        setClickListeners(new int[]{R.id.toolbar_flip, R.id.toolbar_light, R.id.toolbar_collect, R.id.arrow_left}, new OnIdClickListener() {
             @Override
             public void onViewClick(int viewId) {
                 switch (viewId) {

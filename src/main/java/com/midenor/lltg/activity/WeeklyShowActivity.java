@@ -128,7 +128,7 @@ public class WeeklyShowActivity extends BaseActivity {
             // The row found by mId alone must belong to the current user (or the default name when
             // no one is logged in) before the icon shows as collected.
             if (magzineIssue1.user.equals(
-                    ConfigUtils.getString("username", BaseApplication.getInstance().getString(R.string.default_username)))) {
+                    ConfigUtils.getString("username", BaseApplication.getAppContext().getString(R.string.default_username)))) {
 
                 btnCollect.setImageResource(R.drawable.collection_focused);
                 btnCollect.setTag(R.drawable.collection_focused);
@@ -144,7 +144,7 @@ public class WeeklyShowActivity extends BaseActivity {
         issueRead.type = type;
         issueRead.date = time;
         issueRead.productNo = productNo;
-        issueRead.user = ConfigUtils.getString("username", BaseApplication.getInstance().getString(R.string.default_username));
+        issueRead.user = ConfigUtils.getString("username", BaseApplication.getAppContext().getString(R.string.default_username));
         issueRead.readPageNum = readPage;
         issueRead.operatorDate = new Date(System.currentTimeMillis());
         // Stored page numbers are 1-based; the pager position is one less.
@@ -163,7 +163,7 @@ public class WeeklyShowActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                String defaultUserName = BaseApplication.getInstance().getString(R.string.default_username);
+                String defaultUserName = BaseApplication.getAppContext().getString(R.string.default_username);
                 // Pager positions are 0-based, the displayed and stored pages are 1-based:
                 // position 0 shows "1/12" for a 12-page issue.
                 currentPage = position + 1;
@@ -172,7 +172,7 @@ public class WeeklyShowActivity extends BaseActivity {
                 issueRead1.title = title;
                 issueRead1.type = type;
                 issueRead1.date = time;
-                issueRead1.user = ConfigUtils.getString("username", BaseApplication.getInstance().getString(R.string.default_username));
+                issueRead1.user = ConfigUtils.getString("username", BaseApplication.getAppContext().getString(R.string.default_username));
                 issueRead1.mId = weeklyNo;
                 issueRead1.readPageNum = currentPage;
                 LogUtils.debug(getClass().getName(), "issueRead.readPageNum = " + issueRead1.readPageNum);
@@ -253,7 +253,7 @@ public class WeeklyShowActivity extends BaseActivity {
         // the list already held.
         if (isPortrait()) {
             if (null == imageUrls || imageUrls.size() == 0) {
-                subscribe2(RetrofitClient.getApiService().getWeeklyDetail(weeklyNo, productNo, SignUtils.getSign(), BaseApplication.token),
+                subscribe2(RetrofitClient.getApiService().getWeeklyDetail(weeklyNo, productNo, SignUtils.getUsername(), BaseApplication.token),
                         new ResponseObserver<Object>(this) {
                             @Override
                             public void onData(Object data) {
@@ -435,7 +435,7 @@ public class WeeklyShowActivity extends BaseActivity {
                         magzineIssue2.readPageNum = readPage;
                         magzineIssue2.date = time;
                         magzineIssue2.operatorDate = new Date(System.currentTimeMillis());
-                        magzineIssue2.user = ConfigUtils.getString("username", BaseApplication.getInstance().getString(R.string.default_username));
+                        magzineIssue2.user = ConfigUtils.getString("username", BaseApplication.getAppContext().getString(R.string.default_username));
                         // Tapping collect toggles: it saves the row if absent and deletes it if
                         // present, matched on the fields set above.
                         collected = magzineIssue2.exists();

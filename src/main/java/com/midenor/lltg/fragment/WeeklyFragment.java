@@ -255,7 +255,7 @@ public class WeeklyFragment extends ImmersionFragment implements ResponseObserve
 
         ((BaseActivity) getActivity()).subscribe2(
                 RetrofitClient.getApiService()
-                        .getWeeklyDetail(bean.getProductNo(),SignUtils.getSign(), BaseApplication.token,"","",bean.getWeeklyNo()),
+                        .validateProductInfo(bean.getProductNo(),SignUtils.getUsername(), BaseApplication.token,"","",bean.getWeeklyNo()),
                 new ResponseObserver<Object>(this) {
                     @Override
                     public void onData(Object data) {
@@ -320,7 +320,7 @@ public class WeeklyFragment extends ImmersionFragment implements ResponseObserve
      */
     private void initInfo(){
 
-        ((BaseActivity)getActivity()).subscribe2(RetrofitClient.getApiService().getNewPublished(),
+        ((BaseActivity)getActivity()).subscribe2(RetrofitClient.getApiService().getNewestWeeklyList(),
                 new ResponseObserver(this){
             @Override
             public void onData(Object data) {
@@ -377,7 +377,7 @@ public class WeeklyFragment extends ImmersionFragment implements ResponseObserve
 
     private void initWeeklyType(){
 
-        ((BaseActivity)getActivity()).subscribe2(RetrofitClient.getApiService().getWeeklyProductList(),
+        ((BaseActivity)getActivity()).subscribe2(RetrofitClient.getApiService().getWeeklyTypes(),
                 new ResponseObserver(this){
             @Override
             public void onData(Object data) {

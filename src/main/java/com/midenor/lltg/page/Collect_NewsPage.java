@@ -91,7 +91,7 @@ public class Collect_NewsPage extends BasePage {
 				holder.loadImage(R.id.image, item.getImage());
 				//收回删除布局
 				holder.closeSwipe(R.id.sl);
-				holder.setOnClickListener(R.id.delete,
+				holder.setOnClickListener2(R.id.delete,
 						new ViewHolder.ItemClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -112,7 +112,7 @@ public class Collect_NewsPage extends BasePage {
 								adapter.notifyDataSetChanged();
 							}
 						});
-				holder.setOnClickListener(R.id.item,
+				holder.setOnClickListener2(R.id.item,
 						new ViewHolder.ItemClickListener() {
 							@Override
 							public void onClick(View v) {

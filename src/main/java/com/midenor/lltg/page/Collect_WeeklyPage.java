@@ -98,7 +98,7 @@ public class Collect_WeeklyPage extends BasePage {
 				holder.setText2(R.id.collect_date,BaseApplication.dateFormat.format(item.getOperatorDate()));
 				//收回删除布局
 				holder.closeSwipe(R.id.sl);
-				holder.setOnClickListener(R.id.delete,
+				holder.setOnClickListener2(R.id.delete,
 						new ViewHolder.ItemClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -119,7 +119,7 @@ public class Collect_WeeklyPage extends BasePage {
 								adapter.notifyDataSetChanged();
 							}
 						});
-				holder.setOnClickListener(R.id.item,
+				holder.setOnClickListener2(R.id.item,
 						new ViewHolder.ItemClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -129,9 +129,9 @@ public class Collect_WeeklyPage extends BasePage {
 									return;
 								}
 								((BaseActivity) mContext).subscribe2(
-										RetrofitClient.getApiService().getWeeklyDetail(
+										RetrofitClient.getApiService().validateProductInfo(
 												item.getProductNo(),
-												SignUtils.getSign(),
+												SignUtils.getUsername(),
 												BaseApplication.token,
 												"",
 												"",
@@ -234,7 +234,7 @@ public class Collect_WeeklyPage extends BasePage {
 															item.getTitle());
 													intent.putExtra("type",
 															item.getType());
-													intent.putExtra("date",
+													intent.putExtra("time",
 															item.getDate());
 													intent.putExtra(
 															"productNo",

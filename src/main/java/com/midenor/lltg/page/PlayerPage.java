@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.midenor.lltg.custom.ScaleView;
-import com.midenor.lltg.utils.WaterMarkUtils;
+import com.midenor.lltg.utils.WatermarkUtils;
 
 import midenor.tougu.ebook.R;
 
@@ -44,7 +44,7 @@ public class PlayerPage {
 				@Override
 				public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
 					//加上水印
-					sav.setImageBitmap(WaterMarkUtils.addWaterMark(mContext, bitmap, waterMark));
+					sav.setImageBitmap(WatermarkUtils.addTextWatermark(mContext, bitmap, waterMark));
 				}
 			});
 		

@@ -122,8 +122,8 @@ public class Read_NewsPage extends BasePage {
                         detailIntent.putExtra("url", item.getUrl());
                         detailIntent.putExtra("title", item.getTitle());
                         detailIntent.putExtra("releaseDate", item.getTime());
-                        detailIntent.putExtra("image", item.getImage());
-                        detailIntent.putExtra("type", 3);
+                        detailIntent.putExtra("imageUrl", item.getImage());
+                        detailIntent.putExtra("type", "3");
                         detailIntent
                                 .putExtra("HIDE_TITLE_BAR", true);
                         mContext.startActivity(detailIntent);

@@ -146,8 +146,8 @@ public class Read_WeeklyPage extends BasePage {
                         }
                         //region 请求网络
                         ((BaseActivity)mContext).subscribe2(RetrofitClient.getApiService()
-                                .getWeeklyDetail(item.getProductNo(),
-                                        SignUtils.generateSign(),
+                                .validateProductInfo(item.getProductNo(),
+                                        SignUtils.getUsername(),
                                         BaseApplication.token,
                                         "",
                                         "",
@@ -200,7 +200,7 @@ public class Read_WeeklyPage extends BasePage {
                                     demo.putExtra("title", item.getTitle());
                                     demo.putExtra("type", item.getType());
                                     demo.putExtra("productNo", item.getProductNo());
-                                    demo.putExtra("date", item.getDate());
+                                    demo.putExtra("time", item.getDate());
                                     demo.putExtra("readpage", item.getReadPageNum());
                                     mContext.startActivity(demo);
                                 }
