@@ -32,7 +32,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.d.c.b_2;
+import com.animation.view.ViewTranslator;
 import com.midenor.lltg.application.BaseApplication;
 import com.midenor.lltg.base.BaseActivity;
 import com.midenor.lltg.base.ResponseObserver;
@@ -303,7 +303,7 @@ public class WeeklyPlayerActivity extends BaseActivity {
      * status, or an error, leaves the page loading and unfilled.
      */
     private void loadWatermark() {
-        WeeklyPlayerActivity.this.subscribe2(RetrofitClient.getApiService().getWaterMarkInfo(BaseApplication.token),  new ResponseObserver<WaterMarkInfoBean>(this) {
+        WeeklyPlayerActivity.this.subscribe2(RetrofitClient.getApiService().getWatermarkInfo(BaseApplication.token),  new ResponseObserver<WaterMarkInfoBean>(this) {
             @Override
             public void onData(WaterMarkInfoBean bean) {
                 if (bean.getStatus() == 0) {
@@ -319,7 +319,7 @@ public class WeeklyPlayerActivity extends BaseActivity {
     }
 
     private void loadIssueDetail() {
-        subscribe2(RetrofitClient.getApiService().getWeeklyDetail(weeklyNo, productNo, SignUtils.getSign(), BaseApplication.token), new ResponseObserver<Object>(this) {
+        subscribe2(RetrofitClient.getApiService().getWeeklyDetail(weeklyNo, productNo, SignUtils.getUsername(), BaseApplication.token), new ResponseObserver<Object>(this) {
             @Override
             public void onData(Object data) {
                 // The response is parsed twice, first as ErrBean to check for status -1, then as
@@ -392,11 +392,11 @@ public class WeeklyPlayerActivity extends BaseActivity {
         // When the flag is set the bars slide out by their own height; otherwise they slide back
         // to 0. The flag is flipped after the move.
         if (toolbarsHidden) {
-            b_2.a(ll_top).m(-ll_top.getHeight());
-            b_2.a(ll_bottom).m(ll_bottom.getHeight());
+            ViewTranslator.of(ll_top).translateY(-ll_top.getHeight());
+            ViewTranslator.of(ll_bottom).translateY(ll_bottom.getHeight());
         } else {
-            b_2.a(ll_top).m(0);
-            b_2.a(ll_bottom).m(0);
+            ViewTranslator.of(ll_top).translateY(0);
+            ViewTranslator.of(ll_bottom).translateY(0);
         }
         // Any tap that toggles the bars also hides the brightness panel.
         if (ll_light.getVisibility() == View.VISIBLE) {
@@ -411,7 +411,7 @@ public class WeeklyPlayerActivity extends BaseActivity {
      */
     private void setupToolbar() {
         // One click listener handles flip, brightness, collect and back by view id.
-        subscribeAll(new int[]{R.id.toolbar_flip, R.id.toolbar_light, R.id.toolbar_collect, R.id.arrow_left}, new OnIdClickListener() {
+        setClickListeners(new int[]{R.id.toolbar_flip, R.id.toolbar_light, R.id.toolbar_collect, R.id.arrow_left}, new OnIdClickListener() {
             @Override
             public void onViewClick(int viewId) {
                 switch (viewId) {
