@@ -98,7 +98,7 @@ public class MyJpushReceiver extends BroadcastReceiver {
         jpushMessage.insert();
         // 标记有新消息
         ConfigUtils.putBoolean2(context, "messageflag",true);
-        EventBus.getDefault().f(new EventMessage(null, null));
+        EventBus.getDefault().post(new EventMessage(null, null));
     }
 
     private void dispatchNotification(Context context,Bundle bundle) {

@@ -49,6 +49,9 @@ public class AuthUtils {
 
             @Override
             public void onError(ErrBean errBean) {
+                if (errBean.getStatus() == -2) {//token过期
+                    refreshToken(activityRef);
+                }
             }
         });
 
@@ -70,7 +73,7 @@ public class AuthUtils {
             return;
         }
         final BaseActivity activityRef = baseActivity;
-        baseActivity.subscribe2(RetrofitClient.getApiService().getToken("refresh_token", BaseApplication.userName,
+        baseActivity.subscribe2(RetrofitClient.getApiService().refreshToken("refresh_token", BaseApplication.userName,
                 "client_tg", "CLIENT_SECRET", "app", Settings.System.getString(baseActivity.getContentResolver(), Settings.Secure.ANDROID_ID)), new ResponseObserver(activity) {
             @Override
             public void onData(Object data) {
