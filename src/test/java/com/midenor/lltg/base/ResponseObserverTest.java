@@ -41,13 +41,6 @@ public class ResponseObserverTest extends AppTestCase {
         }
     }
 
-    /** ResponseObserver<Object>: the callers that read the status themselves. */
-    static class ObjectRecorder extends Recorder<Object> {
-        ObjectRecorder(DialogHelper helper) {
-            super(helper);
-        }
-    }
-
     @Test
     public void status0ReachesOnDataTyped_statusMinus2GoesByTheObserversType() {
         BaseActivity screen = launch(AboutActivity.class, null).get();
@@ -56,16 +49,26 @@ public class ResponseObserverTest extends AppTestCase {
         screen.subscribe2(RetrofitClient.getApiService().getInfoProductList("info"), products);
         final Recorder<UserInfoBean> typed = new Recorder<>(screen);
         screen.subscribe2(RetrofitClient.getApiService().getUserInfo("unknown-token"), typed);
-        final ObjectRecorder untyped = new ObjectRecorder(screen);
-        screen.subscribe2(RetrofitClient.getApiService().getUserInfo("unknown-token"), (ResponseObserver) untyped);
-        waitFor(() -> products.data.size() + typed.errors.size() + untyped.data.size() == 3);
+        // as the callers that read the status themselves: an anonymous ResponseObserver<Object>
+        final List<Object> untyped = new ArrayList<>();
+        screen.subscribe2(RetrofitClient.getApiService().getUserInfo("unknown-token"), new ResponseObserver<Object>(screen) {
+            @Override
+            public void onData(Object data) {
+                untyped.add(data);
+            }
+
+            @Override
+            public void onError(ErrBean errBean) {
+                untyped.add("onError");
+            }
+        });
+        waitFor(() -> products.data.size() + typed.errors.size() + untyped.size() == 3);
 
         NewsListBean list = (NewsListBean) products.data.get(0);
         assertFalse(list.getContent().getProductList().isEmpty());
         assertTrue(typed.data.isEmpty());
         assertEquals(-2, typed.errors.get(0).getStatus());
-        assertEquals(-2, ((ErrBean) untyped.data.get(0)).getStatus());
-        assertTrue(untyped.errors.isEmpty());
+        assertEquals(-2, ((ErrBean) untyped.get(0)).getStatus());
     }
 
     @Test
