@@ -1,4 +1,4 @@
-// Stand-in of the app's backend: starts it on 127.0.0.1 ports 443, 80, 8443 and 9443.
+// Stand-in of the app's backend: starts it on ports 443, 80, 8443 and 9443 of the hosts file's address.
 package server;
 
 import java.io.File;
@@ -32,10 +32,11 @@ public final class BackendServer {
         File dir = new File(System.getProperty("standin.dir", "stubs/server")).getAbsoluteFile();
         Routes routes = new Routes(new Store(dir));
         SSLSocketFactory tls = tls(new File(dir, "server.p12"));
-        start(443, tls, routes, "https://api.stockapp.example, https://www.stockapp.example, wss://live.example/chatroom");
-        start(80, null, routes, "http://resource.stockapp.example/pic/, http://newapp.stockapp.example/apk/");
-        start(8443, tls, routes, "https://service.auth-provider.example:8443");
-        start(9443, tls, routes, "https://cas.auth-provider.example:9443/oauth/");
+        String address = StandIn.address(dir);
+        start(address, 443, tls, routes, "https://api.stockapp.example, https://www.stockapp.example, wss://live.example/chatroom");
+        start(address, 80, null, routes, "http://resource.stockapp.example/pic/, http://newapp.stockapp.example/apk/");
+        start(address, 8443, tls, routes, "https://service.auth-provider.example:8443");
+        start(address, 9443, tls, routes, "https://cas.auth-provider.example:9443/oauth/");
         System.out.println("Stand-in backend ready (data " + new File(dir, "data.json") + ")");
         System.out.flush();
         new CountDownLatch(1).await();
@@ -53,12 +54,12 @@ public final class BackendServer {
         return context.getSocketFactory();
     }
 
-    private static void start(int port, SSLSocketFactory tls, Routes routes, String serves) throws Exception {
+    private static void start(String address, int port, SSLSocketFactory tls, Routes routes, String serves) throws Exception {
         final MockWebServer server = new MockWebServer();
         server.setDispatcher(routes);
         server.setProtocols(Collections.singletonList(Protocol.HTTP_1_1));
         if (tls != null) server.useHttps(tls, false);
-        server.start(InetAddress.getByName("127.0.0.1"), port);
+        server.start(InetAddress.getByName(address), port);
         // MockWebServer keeps every request for takeRequest(); drop them so a long run holds no memory.
         Thread drain = new Thread(new Runnable() {
             @Override
@@ -72,6 +73,6 @@ public final class BackendServer {
         }, "stand-in drain " + port);
         drain.setDaemon(true);
         drain.start();
-        System.out.println("Listening on 127.0.0.1:" + port + " (" + (tls != null ? "TLS" : "plain") + "): " + serves);
+        System.out.println("Listening on " + address + ":" + port + " (" + (tls != null ? "TLS" : "plain") + "): " + serves);
     }
 }

@@ -37,11 +37,27 @@ public final class StandIn {
         return new File(System.getProperty("user.dir"), "target/standin-server.log");
     }
 
+    private static File dir() {
+        return new File(System.getProperty("standin.dir",
+                new File(System.getProperty("user.dir"), "stubs/server").getPath())).getAbsoluteFile();
+    }
+
+    /** The loopback address the hosts file gives the app's hosts: the server listens there. */
+    static String address(File dir) {
+        try {
+            for (String line : Files.readAllLines(new File(dir, "hosts").toPath(), StandardCharsets.UTF_8)) {
+                if (!line.trim().isEmpty() && !line.trim().startsWith("#")) return line.trim().split("\\s+")[0];
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        throw new IllegalStateException("no address in " + new File(dir, "hosts"));
+    }
+
     /** Starts the server as a child process unless one already answers; the child ends with this JVM. */
     public static synchronized void ensureStarted() {
         if (answers()) return;
-        File dir = new File(System.getProperty("standin.dir",
-                new File(System.getProperty("user.dir"), "stubs/server").getPath())).getAbsoluteFile();
+        File dir = dir();
         File log = log();
         log.getParentFile().mkdirs();
         List<String> command = Arrays.asList(
@@ -76,10 +92,10 @@ public final class StandIn {
         }
     }
 
-    /** Whether the stand-in answers on 127.0.0.1:80 (plain HTTP, so no name or certificate is needed). */
+    /** Whether the stand-in answers on port 80 (plain HTTP, so no name or certificate is needed). */
     static boolean answers() {
         try (Socket s = new Socket()) {
-            s.connect(new InetSocketAddress("127.0.0.1", 80), 1000);
+            s.connect(new InetSocketAddress(address(dir()), 80), 1000);
             s.setSoTimeout(2000);
             OutputStream out = s.getOutputStream();
             out.write(("GET /standin/ping HTTP/1.1\r\nHost: resource.stockapp.example\r\nConnection: close\r\n\r\n")
