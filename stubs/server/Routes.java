@@ -51,7 +51,8 @@ final class Routes extends Dispatcher {
         if (r.path.equals("/standin/ping")) return J.text(200, "text/plain", "stand-in backend");
         switch (r.host) {
             case "api.stockapp.example":
-                return r.path.startsWith("/standin/") ? control(r) : app.handle(r);
+                if (r.path.startsWith("/standin/")) return control(r);
+                return store.down ? J.text(503, "text/plain", "service unavailable") : app.handle(r);
             case "cas.auth-provider.example":
                 return auth.oauth(r);
             case "service.auth-provider.example":
@@ -104,6 +105,16 @@ final class Routes extends Dispatcher {
             store.reset();
             System.out.println("Stand-in state reset by a test");
             return J.json(J.ok(J.obj("msg", "reset")));
+        }
+        if (r.path.equals("/standin/live")) {
+            store.setLiveStatus(r.getInt("liveStatus", 0));
+            System.out.println("Live status set by a test: " + store.liveStatus());
+            return J.json(J.ok(J.obj("liveStatus", store.liveStatus())));
+        }
+        if (r.path.equals("/standin/down")) {
+            store.down = r.get("down").equals("true");
+            System.out.println("App API " + (store.down ? "down" : "up again") + " (set by a test)");
+            return J.json(J.ok(J.obj("down", store.down)));
         }
         if (r.path.equals("/standin/purchase")) {
             String phone = r.get("user"), productNo = r.get("productNo");

@@ -133,6 +133,16 @@ public final class StandIn {
                 .get("orderNum").getAsString();
     }
 
+    /** Sets the live room's status (0 off air, 1 live, 2 preview) until the next reset. */
+    public static void setLiveStatus(int liveStatus) {
+        post("live", new FormBody.Builder().add("liveStatus", String.valueOf(liveStatus)).build());
+    }
+
+    /** While down, the app API answers 503 to every request (the test controls still answer). */
+    public static void setDown(boolean down) {
+        post("down", new FormBody.Builder().add("down", String.valueOf(down)).build());
+    }
+
     /** Drops everything the server learnt since it started (registrations, tokens, codes, purchases...). */
     public static void reset() {
         post("reset", new FormBody.Builder().build());

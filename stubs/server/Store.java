@@ -123,6 +123,10 @@ final class Store {
     private final Set<String> adsDismissed = new HashSet<>();
     private final Set<String> riskNoticesSigned = new HashSet<>();
     private final List<String> feedback = new ArrayList<>();
+    /** The live room's status as a test set it (the broadcaster going live or off air); null: data.json's. */
+    private Integer liveStatus;
+    /** Set by a test: the app API is down (answers 503). */
+    volatile boolean down;
 
     Store(File dir) throws IOException {
         this.dir = dir;
@@ -172,11 +176,21 @@ final class Store {
         adsDismissed.clear();
         riskNoticesSigned.clear();
         feedback.clear();
+        liveStatus = null;
+        down = false;
         for (JsonElement e : data.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject();
             users.put(J.str(u, "phone"), new User(J.str(u, "phone"), J.str(u, "password"), J.str(u, "showName"),
                     J.num(u, "verifyStatus", 0), J.str(u, "testValue"), J.num(u, "refundStep", 0)));
         }
+    }
+
+    synchronized int liveStatus() {
+        return liveStatus != null ? liveStatus : J.num(live, "liveStatus", 0);
+    }
+
+    synchronized void setLiveStatus(int status) {
+        liveStatus = status;
     }
 
     // ---- catalogue look-ups ----

@@ -380,11 +380,12 @@ public class ClassRoomNewFragment extends ImmersionFragment implements ResponseO
     }
 
     /**
-     * Stops whichever indicator is active, based on loadingMore. The flag itself is left
-     * unchanged.
+     * Stops whichever indicator is active, based on loadingMore, and clears the flag so later
+     * pulls and get-mores run.
      */
     private void completeLoading() {
         if (loadingMore) {
+            loadingMore = false;
             lvContent.getMoreComplete();
         } else {
             lvContent.refreshComplete();
@@ -724,6 +725,6 @@ public class ClassRoomNewFragment extends ImmersionFragment implements ResponseO
 
     @Override
     public void onRequestFailed() {
-
+        completeLoading();
     }
 }
