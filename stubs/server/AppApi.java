@@ -175,7 +175,7 @@ final class AppApi {
 
     private JsonObject homeLiveBill() {
         JsonObject live = store.live;
-        int status = store.liveStatus();
+        int status = J.num(live, "liveStatus", 0);
         List<JsonObject> programmes = new ArrayList<>();
         for (JsonElement e : live.getAsJsonArray("programmes")) {
             JsonObject p = e.getAsJsonObject();
@@ -191,7 +191,7 @@ final class AppApi {
     private JsonObject liveBill() {
         JsonObject live = store.live;
         JsonObject l = liveLecturer();
-        return J.ok(J.obj("liveStatus", store.liveStatus(), "videoTitle", J.str(live, "videoTitle"),
+        return J.ok(J.obj("liveStatus", J.num(live, "liveStatus", 0), "videoTitle", J.str(live, "videoTitle"),
                 "playTime", J.str(live, "playTime"), "lecturerName", l == null ? "" : J.str(l, "lecturerName"),
                 "lecturerImg", l == null ? "" : store.pic(J.str(l, "lecturerImg"))));
     }
@@ -214,7 +214,7 @@ final class AppApi {
             }
         }
         JsonObject l = liveLecturer();
-        return J.ok(J.obj("liveStatus", store.liveStatus(), "isChatOpen", J.num(live, "isChatOpen", 0),
+        return J.ok(J.obj("liveStatus", J.num(live, "liveStatus", 0), "isChatOpen", J.num(live, "isChatOpen", 0),
                 "videoTitle", J.str(live, "videoTitle"), "playTime", J.str(live, "playTime"),
                 "liveUrl", store.setting("liveBaseUrl") + J.str(live, "stream"),
                 "lecturerName", l == null ? "" : J.str(l, "lecturerName"),

@@ -14,6 +14,17 @@ import okhttp3.WebSocketListener;
 final class ChatRoom {
     private final Map<WebSocket, Store.User> members = new ConcurrentHashMap<>();
 
+    int size() {
+        return members.size();
+    }
+
+    /** The server ends every connection of the room with that close code and reason. */
+    void closeAll(int code, String reason) {
+        for (WebSocket member : members.keySet()) {
+            member.close(code, reason);
+        }
+    }
+
     /** The listener of one client's connection, opened with that user's token. */
     WebSocketListener join(final Store.User user) {
         return new WebSocketListener() {

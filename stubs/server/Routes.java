@@ -103,13 +103,21 @@ final class Routes extends Dispatcher {
         if (!r.method.equals("POST")) return null;
         if (r.path.equals("/standin/reset")) {
             store.reset();
+            chat.closeAll(1001, "reset");
             System.out.println("Stand-in state reset by a test");
             return J.json(J.ok(J.obj("msg", "reset")));
         }
         if (r.path.equals("/standin/live")) {
-            store.setLiveStatus(r.getInt("liveStatus", 0));
-            System.out.println("Live status set by a test: " + store.liveStatus());
-            return J.json(J.ok(J.obj("liveStatus", store.liveStatus())));
+            store.setLive(r.getInt("liveStatus", 0), r.getInt("isChatOpen", 0));
+            System.out.println("Live room set by a test: " + store.live.get("liveStatus") + ", chat " + store.live.get("isChatOpen"));
+            return J.json(J.ok(J.obj("liveStatus", store.live.get("liveStatus"), "isChatOpen", store.live.get("isChatOpen"))));
+        }
+        if (r.path.equals("/standin/chat")) {
+            if (!r.get("reason").isEmpty()) {
+                chat.closeAll(r.getInt("code", 1000), r.get("reason"));
+                System.out.println("Chat room closed by a test: " + r.get("reason"));
+            }
+            return J.json(J.ok(J.obj("members", chat.size())));
         }
         if (r.path.equals("/standin/down")) {
             store.down = r.get("down").equals("true");

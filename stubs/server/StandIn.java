@@ -133,9 +133,20 @@ public final class StandIn {
                 .get("orderNum").getAsString();
     }
 
-    /** Sets the live room's status (0 off air, 1 live, 2 preview) until the next reset. */
-    public static void setLiveStatus(int liveStatus) {
-        post("live", new FormBody.Builder().add("liveStatus", String.valueOf(liveStatus)).build());
+    /** Sets the live room's status (0 off air, 1 live, 2 programme list) and chat (1 open) until the next reset. */
+    public static void setLive(int liveStatus, int isChatOpen) {
+        post("live", new FormBody.Builder().add("liveStatus", String.valueOf(liveStatus))
+                .add("isChatOpen", String.valueOf(isChatOpen)).build());
+    }
+
+    /** How many clients the chat room holds. */
+    public static int chatMembers() {
+        return post("chat", new FormBody.Builder().build()).get("members").getAsInt();
+    }
+
+    /** The server closes every chat connection with that code and reason. */
+    public static void closeChat(int code, String reason) {
+        post("chat", new FormBody.Builder().add("code", String.valueOf(code)).add("reason", reason).build());
     }
 
     /** While down, the app API answers 503 to every request (the test controls still answer). */
@@ -143,7 +154,7 @@ public final class StandIn {
         post("down", new FormBody.Builder().add("down", String.valueOf(down)).build());
     }
 
-    /** Drops everything the server learnt since it started (registrations, tokens, codes, purchases...). */
+    /** Drops everything the server learnt since it started (registrations, tokens, codes, purchases...), ends the chat connections. */
     public static void reset() {
         post("reset", new FormBody.Builder().build());
     }

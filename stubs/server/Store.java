@@ -110,7 +110,8 @@ final class Store {
     final List<JsonObject> videos;
     final List<JsonObject> ads;
     final List<JsonObject> messages;
-    final JsonObject live;
+    /** data.json's live room, as a test may have changed it since the last reset. */
+    volatile JsonObject live;
     final JsonObject version;
     final JsonObject riskNotice;
 
@@ -123,8 +124,6 @@ final class Store {
     private final Set<String> adsDismissed = new HashSet<>();
     private final Set<String> riskNoticesSigned = new HashSet<>();
     private final List<String> feedback = new ArrayList<>();
-    /** The live room's status as a test set it (the broadcaster going live or off air); null: data.json's. */
-    private Integer liveStatus;
     /** Set by a test: the app API is down (answers 503). */
     volatile boolean down;
 
@@ -142,7 +141,6 @@ final class Store {
         videos = sortedByDate(list("videos"), "releaseDate");
         ads = list("ads");
         messages = sortedByDate(list("messages"), "msgTime");
-        live = data.getAsJsonObject("live");
         version = data.getAsJsonObject("version");
         riskNotice = data.getAsJsonObject("riskNotice");
         reset();
@@ -176,7 +174,7 @@ final class Store {
         adsDismissed.clear();
         riskNoticesSigned.clear();
         feedback.clear();
-        liveStatus = null;
+        live = data.getAsJsonObject("live").deepCopy();
         down = false;
         for (JsonElement e : data.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject();
@@ -185,12 +183,12 @@ final class Store {
         }
     }
 
-    synchronized int liveStatus() {
-        return liveStatus != null ? liveStatus : J.num(live, "liveStatus", 0);
-    }
-
-    synchronized void setLiveStatus(int status) {
-        liveStatus = status;
+    /** The broadcaster going live, off air or to the programme list, and opening or closing the chat. */
+    synchronized void setLive(int liveStatus, int isChatOpen) {
+        JsonObject changed = live.deepCopy();
+        changed.addProperty("liveStatus", liveStatus);
+        changed.addProperty("isChatOpen", isChatOpen);
+        live = changed;
     }
 
     // ---- catalogue look-ups ----

@@ -113,12 +113,12 @@ public class ClassRoomNewFragmentTest extends AppTestCase {
         scrollToEnd();
         waitFor(() -> rows() == 6);
         assertEquals(View.INVISIBLE, row(5).findViewById(R.id.rl_class_even).getVisibility());
-        StandIn.setLiveStatus(2);
+        StandIn.setLive(2, 1);
         pullDown();
         waitFor(() -> rows() == 5 && text(R.id.tv_info).equals("周一至周五 20:00-21:00"));
         assertEquals(View.GONE, root.findViewById(R.id.iv_header).getVisibility());
 
-        StandIn.setLiveStatus(0);
+        StandIn.setLive(0, 0);
         root.findViewById(R.id.rl_title_two).performClick();
         waitFor(() -> rows() == 1 && text(row(0), R.id.tv_odd_title).equals("读懂财务报表")
                 && root.findViewById(R.id.ll_header).getVisibility() == View.GONE);

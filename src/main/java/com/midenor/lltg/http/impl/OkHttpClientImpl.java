@@ -65,6 +65,8 @@ public class OkHttpClientImpl implements HttpClient {
                 if (listener != null) {
                     listener.onClosing(webSocket, code, reason);
                 }
+                // The peer's close is answered, which completes the close: onClosed follows
+                webSocket.close(1000, null);
             }
 
             @Override

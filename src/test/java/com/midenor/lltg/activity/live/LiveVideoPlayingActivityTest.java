@@ -1,0 +1,215 @@
+package com.midenor.lltg.activity.live;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.midenor.lltg.AppTestCase;
+import com.midenor.lltg.activity.HomeActivity;
+import com.midenor.lltg.bean.LoginBean;
+import com.midenor.lltg.base.RetrofitClient;
+import com.midenor.lltg.fragment.ChatLivingFragment;
+import com.midenor.lltg.fragment.ChatUnlivingFragment;
+import com.midenor.lltg.fragment.TeacherInfoFragment;
+import com.midenor.lltg.http.api.WebSocketCallback;
+import com.midenor.lltg.http.impl.OkHttpClientImpl;
+import com.shuyu.gsyvideoplayer.video.GSYSampleADVideoPlayer;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
+import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.WebSocket;
+import server.StandIn;
+
+import midenor.tougu.ebook.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LiveVideoPlayingActivityTest extends AppTestCase {
+
+    private static final String ROOM = "wss://live.example/chatroom?accessToken=";
+
+    private HomeActivity home;
+
+    private Intent waitForStarted() {
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        return nextStarted(home);
+    }
+
+    /** The room as the class room's live header opens it (signed in). */
+    private ActivityController<LiveVideoPlayingActivity> enterFromClassRoom() {
+        signIn();
+        home = launch(HomeActivity.class, new Intent(app, HomeActivity.class)).get();
+        ((ViewGroup) ((ViewGroup) home.findViewById(R.id.bottomNavigation)).getChildAt(0)).getChildAt(2).performClick();
+        idle();
+        View classRoom = home.getSupportFragmentManager().findFragmentByTag("ClassRoomNewFragment").getView();
+        waitFor(() -> ((TextView) classRoom.findViewById(R.id.tv_info)).getText().length() > 0);
+        classRoom.findViewById(R.id.ll_header_view).performClick();
+        return launch(LiveVideoPlayingActivity.class, waitForStarted());
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Row i of a list the way the list shows it. */
+    private static View row(RecyclerView list, int i) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+        list.getAdapter().bindViewHolder(holder, i);
+        return holder.itemView;
+    }
+
+    private static String tabTitle(LiveVideoPlayingActivity room, int i) {
+        TabLayout tabs = room.findViewById(R.id.tab_layout);
+        return text(tabs.getTabAt(i).getCustomView(), R.id.tab_item_textview);
+    }
+
+    private static Fragment tabContent(LiveVideoPlayingActivity room, int i) {
+        return room.getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+    }
+
+    private static void tapTab(LiveVideoPlayingActivity room, int i) {
+        TabLayout tabs = room.findViewById(R.id.tab_layout);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(i).performClick();
+        idle();
+    }
+
+    @Test
+    public void live_playsTheLiveUrlWithTheChat_lecturersTabOpensTeacherDetail() {
+        LiveVideoPlayingActivity room = enterFromClassRoom().get();
+        idle();
+        assertEquals("直播", ((TextView) room.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.VISIBLE, room.findViewById(R.id.ll_playing).getVisibility());
+        GSYSampleADVideoPlayer player = room.findViewById(R.id.videoPlayer);
+        assertTrue(player.isStarted());
+        assertEquals("https://live.example/stream/room1.m3u8", player.getPlayUrl());
+        assertEquals("互动", tabTitle(room, 0));
+        assertEquals("讲师", tabTitle(room, 1));
+        assertTrue(tabContent(room, 0) instanceof ChatLivingFragment);
+
+        tapTab(room, 1);
+        assertTrue(tabContent(room, 1) instanceof TeacherInfoFragment);
+        RecyclerView lecturers = tabContent(room, 1).getView().findViewById(R.id.recyclerView);
+        assertEquals(4, lecturers.getAdapter().getItemCount()); // header + the programme's three lecturers
+        assertEquals(room.getString(R.string.teacher_info), text(row(lecturers, 0), R.id.tv_title));
+        View second = row(lecturers, 2);
+        assertEquals("李华", text(second, R.id.tv_teacher_name));
+        second.findViewById(R.id.vgItem).performClick();
+        Intent teacher = nextStarted(room);
+        assertEquals(TeacherDetailActivity.class.getName(), teacher.getComponent().getClassName());
+        assertEquals("LT002", teacher.getStringExtra("lecturerNo"));
+    }
+
+    @Test
+    public void programmeListFromHome_lessonsAndLecturers_noInputWhileChatIsClosed() {
+        StandIn.setLive(1, 0);
+        signIn();
+        home = launch(HomeActivity.class, new Intent(app, HomeActivity.class)).get();
+        View homeRoot = home.getSupportFragmentManager().findFragmentByTag("HomeNewFragment").getView();
+        waitFor(() -> homeRoot.findViewById(R.id.rl_live) != null);
+        homeRoot.findViewById(R.id.rl_live).performClick();
+        LiveVideoPlayingActivity room = launch(LiveVideoPlayingActivity.class, waitForStarted()).get();
+        idle();
+        assertEquals("节目单", ((TextView) room.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.GONE, room.findViewById(R.id.ll_playing).getVisibility());
+        assertEquals(View.VISIBLE, room.findViewById(R.id.ll_notice_list).getVisibility());
+        assertFalse(((GSYSampleADVideoPlayer) room.findViewById(R.id.videoPlayer)).isSetUp());
+        assertEquals("节目单", tabTitle(room, 0));
+        assertEquals("讲师", tabTitle(room, 1));
+
+        View pane = tabContent(room, 0).getView();
+        assertTrue(tabContent(room, 0) instanceof ChatUnlivingFragment);
+        assertEquals(View.GONE, pane.findViewById(R.id.bottom_bar).getVisibility());
+        RecyclerView lessons = pane.findViewById(R.id.recyclerViewLessons);
+        assertEquals(7, lessons.getAdapter().getItemCount()); // header, 3 lessons with 2 lines between, end
+        assertEquals(room.getString(R.string.live_lesson), text(row(lessons, 0), R.id.tv_title));
+        assertEquals("价值投资答疑", text(row(lessons, 3), R.id.tv_name));
+        assertEquals("周三 20:00", text(row(lessons, 3), R.id.tv_time));
+
+        tapTab(room, 1);
+        RecyclerView lecturers = tabContent(room, 1).getView().findViewById(R.id.recyclerView);
+        assertEquals(3, lecturers.getAdapter().getItemCount()); // no header on the programme list
+        assertEquals("王明", text(row(lecturers, 0), R.id.tv_teacher_name));
+    }
+
+    @Test
+    public void chat_sentShowsAtOnceAndReachesOthers_othersAppear_errorCloseReconnects_leavingCloses() throws Exception {
+        LinkedBlockingQueue<String> heard = new LinkedBlockingQueue<>();
+        OkHttpClientImpl other = otherClient(heard);
+        ActivityController<LiveVideoPlayingActivity> controller = enterFromClassRoom();
+        LiveVideoPlayingActivity room = controller.get();
+        idle();
+        View pane = tabContent(room, 0).getView();
+        RecyclerView messages = pane.findViewById(R.id.recyclerView);
+        assertEquals(View.VISIBLE, pane.findViewById(R.id.bottom_bar).getVisibility());
+        waitFor(members(2));
+
+        other.send("大家好");
+        waitFor(() -> messages.getAdapter().getItemCount() == 1);
+        assertEquals("大家好", text(row(messages, 0), R.id.tv_content));
+        assertEquals(Gravity.LEFT, ((LinearLayout) row(messages, 0)).getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
+
+        ((EditText) pane.findViewById(R.id.et_input)).setText(" 老师好 ");
+        pane.findViewById(R.id.tv_send).performClick();
+        assertEquals(2, messages.getAdapter().getItemCount());
+        assertEquals("老师好", text(row(messages, 1), R.id.tv_content));
+        assertEquals(Gravity.RIGHT, ((LinearLayout) row(messages, 1)).getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
+        String relayed = heard.poll(10, TimeUnit.SECONDS);
+        assertTrue(relayed, relayed.contains("\"content\":\"老师好\""));
+
+        long closed = System.currentTimeMillis();
+        StandIn.closeChat(1011, "internal error");
+        waitFor(members(0));
+        other = otherClient(heard);
+        waitFor(members(2));
+        assertTrue(System.currentTimeMillis() - closed >= 3000);
+        other.send("又见面了");
+        waitFor(() -> messages.getAdapter().getItemCount() == 3);
+
+        controller.pause().stop().destroy();
+        waitFor(members(1));
+        other.close();
+    }
+
+    /** The room holds n clients; asks the server at most every 300 ms, so the looper's clock keeps up. */
+    private static Callable<Boolean> members(int n) {
+        long[] next = {0};
+        return () -> {
+            if (System.currentTimeMillis() < next[0]) {
+                return false;
+            }
+            next[0] = System.currentTimeMillis() + 300;
+            return StandIn.chatMembers() == n;
+        };
+    }
+
+    /** Another member of the room, signed in on its own, collecting what it hears. */
+    private static OkHttpClientImpl otherClient(LinkedBlockingQueue<String> heard) {
+        LoginBean tokens = RetrofitClient.getApiService().login(PHONE, PASSWORD, "password", "client_tg",
+                "CLIENT_SECRET", "app", "app", "username", null).blockingFirst();
+        OkHttpClientImpl other = new OkHttpClientImpl();
+        other.request(Collections.<String, Object>singletonMap("url", ROOM + tokens.getAccess_token()),
+                new WebSocketCallback() {
+                    @Override
+                    public void onMessageText(WebSocket webSocket, String text) {
+                        heard.add(text);
+                    }
+                });
+        return other;
+    }
+}
