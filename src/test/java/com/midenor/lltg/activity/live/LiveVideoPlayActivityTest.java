@@ -9,6 +9,9 @@ import android.widget.TextView;
 
 import com.midenor.lltg.AppTestCase;
 import com.midenor.lltg.activity.HomeActivity;
+import com.midenor.lltg.db.ClassRoomRead;
+import com.midenor.lltg.db.ClassRoomRead_Table;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.shuyu.gsyvideoplayer.video.GSYSampleADVideoPlayer;
 
 import org.junit.Test;
@@ -84,7 +87,7 @@ public class LiveVideoPlayActivityTest extends AppTestCase {
     }
 
     @Test
-    public void notBought_playerStaysEmpty_onlyBackWorks() {
+    public void guest_checkRefuses_playerStaysEmpty_onlyBackWorks_noHistory() {
         LiveVideoPlayActivity screen = openFirstVideo(); // a guest: the check refuses
         GSYSampleADVideoPlayer player = screen.findViewById(R.id.videoPlayer);
         ListView catalogue = screen.findViewById(R.id.lv_catalogs);
@@ -95,5 +98,7 @@ public class LiveVideoPlayActivityTest extends AppTestCase {
             return screen.isFinishing();
         });
         assertFalse(player.isSetUp() || player.isStarted());
+        assertTrue(new Select().from(ClassRoomRead.class).where(ClassRoomRead_Table.videoNo.eq("SP0010001"))
+                .queryList().isEmpty()); // a guest's viewing is not recorded
     }
 }

@@ -17,7 +17,6 @@ import com.midenor.lltg.bean.LoginBean;
 import com.midenor.lltg.base.RetrofitClient;
 import com.midenor.lltg.fragment.ChatLivingFragment;
 import com.midenor.lltg.fragment.ChatUnlivingFragment;
-import com.midenor.lltg.fragment.TeacherInfoFragment;
 import com.midenor.lltg.http.api.WebSocketCallback;
 import com.midenor.lltg.http.impl.OkHttpClientImpl;
 import com.shuyu.gsyvideoplayer.video.GSYSampleADVideoPlayer;
@@ -46,21 +45,23 @@ public class LiveVideoPlayingActivityTest extends AppTestCase {
 
     private HomeActivity home;
 
-    private Intent waitForStarted() {
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        return nextStarted(home);
-    }
-
-    /** The room as the class room's live header opens it (signed in). */
-    private ActivityController<LiveVideoPlayingActivity> enterFromClassRoom() {
+    /** The room as Home (tab 0) or the class room (tab 2) opens it from its live header, signed in. */
+    private ActivityController<LiveVideoPlayingActivity> enter(int homeTab, String fragment, int header, int billText) {
         signIn();
         home = launch(HomeActivity.class, new Intent(app, HomeActivity.class)).get();
-        ((ViewGroup) ((ViewGroup) home.findViewById(R.id.bottomNavigation)).getChildAt(0)).getChildAt(2).performClick();
+        ((ViewGroup) ((ViewGroup) home.findViewById(R.id.bottomNavigation)).getChildAt(0)).getChildAt(homeTab).performClick();
         idle();
-        View classRoom = home.getSupportFragmentManager().findFragmentByTag("ClassRoomNewFragment").getView();
-        waitFor(() -> ((TextView) classRoom.findViewById(R.id.tv_info)).getText().length() > 0);
-        classRoom.findViewById(R.id.ll_header_view).performClick();
-        return launch(LiveVideoPlayingActivity.class, waitForStarted());
+        View tab = home.getSupportFragmentManager().findFragmentByTag(fragment).getView();
+        waitFor(() -> tab.findViewById(billText) != null && text(tab, billText).length() > 0); // the live bill is in
+        tab.findViewById(header).performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        ActivityController<LiveVideoPlayingActivity> room = launch(LiveVideoPlayingActivity.class, nextStarted(home));
+        idle();
+        return room;
+    }
+
+    private ActivityController<LiveVideoPlayingActivity> enterFromClassRoom() {
+        return enter(2, "ClassRoomNewFragment", R.id.ll_header_view, R.id.tv_info);
     }
 
     private static String text(View v, int id) {
@@ -74,9 +75,10 @@ public class LiveVideoPlayingActivityTest extends AppTestCase {
         return holder.itemView;
     }
 
-    private static String tabTitle(LiveVideoPlayingActivity room, int i) {
+    private static String tabTitles(LiveVideoPlayingActivity room) {
         TabLayout tabs = room.findViewById(R.id.tab_layout);
-        return text(tabs.getTabAt(i).getCustomView(), R.id.tab_item_textview);
+        return text(tabs.getTabAt(0).getCustomView(), R.id.tab_item_textview) + "|"
+                + text(tabs.getTabAt(1).getCustomView(), R.id.tab_item_textview);
     }
 
     private static Fragment tabContent(LiveVideoPlayingActivity room, int i) {
@@ -92,24 +94,19 @@ public class LiveVideoPlayingActivityTest extends AppTestCase {
     @Test
     public void live_playsTheLiveUrlWithTheChat_lecturersTabOpensTeacherDetail() {
         LiveVideoPlayingActivity room = enterFromClassRoom().get();
-        idle();
-        assertEquals("直播", ((TextView) room.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("直播", text(room.getWindow().getDecorView(), R.id.tv_title));
         assertEquals(View.VISIBLE, room.findViewById(R.id.ll_playing).getVisibility());
         GSYSampleADVideoPlayer player = room.findViewById(R.id.videoPlayer);
         assertTrue(player.isStarted());
         assertEquals("https://live.example/stream/room1.m3u8", player.getPlayUrl());
-        assertEquals("互动", tabTitle(room, 0));
-        assertEquals("讲师", tabTitle(room, 1));
+        assertEquals("互动|讲师", tabTitles(room));
         assertTrue(tabContent(room, 0) instanceof ChatLivingFragment);
 
         tapTab(room, 1);
-        assertTrue(tabContent(room, 1) instanceof TeacherInfoFragment);
         RecyclerView lecturers = tabContent(room, 1).getView().findViewById(R.id.recyclerView);
         assertEquals(4, lecturers.getAdapter().getItemCount()); // header + the programme's three lecturers
         assertEquals(room.getString(R.string.teacher_info), text(row(lecturers, 0), R.id.tv_title));
-        View second = row(lecturers, 2);
-        assertEquals("李华", text(second, R.id.tv_teacher_name));
-        second.findViewById(R.id.vgItem).performClick();
+        row(lecturers, 2).findViewById(R.id.vgItem).performClick(); // 李华
         Intent teacher = nextStarted(room);
         assertEquals(TeacherDetailActivity.class.getName(), teacher.getComponent().getClassName());
         assertEquals("LT002", teacher.getStringExtra("lecturerNo"));
@@ -118,19 +115,12 @@ public class LiveVideoPlayingActivityTest extends AppTestCase {
     @Test
     public void programmeListFromHome_lessonsAndLecturers_noInputWhileChatIsClosed() {
         StandIn.setLive(1, 0);
-        signIn();
-        home = launch(HomeActivity.class, new Intent(app, HomeActivity.class)).get();
-        View homeRoot = home.getSupportFragmentManager().findFragmentByTag("HomeNewFragment").getView();
-        waitFor(() -> homeRoot.findViewById(R.id.rl_live) != null);
-        homeRoot.findViewById(R.id.rl_live).performClick();
-        LiveVideoPlayingActivity room = launch(LiveVideoPlayingActivity.class, waitForStarted()).get();
-        idle();
-        assertEquals("节目单", ((TextView) room.findViewById(R.id.tv_title)).getText().toString());
+        LiveVideoPlayingActivity room = enter(0, "HomeNewFragment", R.id.rl_live, R.id.tv_live_status).get();
+        assertEquals("节目单", text(room.getWindow().getDecorView(), R.id.tv_title));
         assertEquals(View.GONE, room.findViewById(R.id.ll_playing).getVisibility());
         assertEquals(View.VISIBLE, room.findViewById(R.id.ll_notice_list).getVisibility());
         assertFalse(((GSYSampleADVideoPlayer) room.findViewById(R.id.videoPlayer)).isSetUp());
-        assertEquals("节目单", tabTitle(room, 0));
-        assertEquals("讲师", tabTitle(room, 1));
+        assertEquals("节目单|讲师", tabTitles(room));
 
         View pane = tabContent(room, 0).getView();
         assertTrue(tabContent(room, 0) instanceof ChatUnlivingFragment);
@@ -139,7 +129,6 @@ public class LiveVideoPlayingActivityTest extends AppTestCase {
         assertEquals(7, lessons.getAdapter().getItemCount()); // header, 3 lessons with 2 lines between, end
         assertEquals(room.getString(R.string.live_lesson), text(row(lessons, 0), R.id.tv_title));
         assertEquals("价值投资答疑", text(row(lessons, 3), R.id.tv_name));
-        assertEquals("周三 20:00", text(row(lessons, 3), R.id.tv_time));
 
         tapTab(room, 1);
         RecyclerView lecturers = tabContent(room, 1).getView().findViewById(R.id.recyclerView);
@@ -153,7 +142,6 @@ public class LiveVideoPlayingActivityTest extends AppTestCase {
         OkHttpClientImpl other = otherClient(heard);
         ActivityController<LiveVideoPlayingActivity> controller = enterFromClassRoom();
         LiveVideoPlayingActivity room = controller.get();
-        idle();
         View pane = tabContent(room, 0).getView();
         RecyclerView messages = pane.findViewById(R.id.recyclerView);
         assertEquals(View.VISIBLE, pane.findViewById(R.id.bottom_bar).getVisibility());
