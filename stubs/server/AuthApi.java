@@ -62,7 +62,7 @@ final class AuthApi {
     }
 
     private JsonObject version(Req r) {
-        JsonObject v = store.version;
+        JsonObject v = store.newestVersion();
         if (!J.str(v, "appCode").equals(r.get("appCode")) || !J.str(v, "platform").equalsIgnoreCase(r.get("platform"))) {
             return J.fail(2, "未找到该应用的版本信息");
         }

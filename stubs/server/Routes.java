@@ -116,6 +116,20 @@ final class Routes extends Dispatcher {
             return J.json(J.ok(J.obj("orderNum", p.orderNum, "user", phone, "productNo", productNo,
                     "ends", p.ends, "contractSigned", p.contractSigned)));
         }
+        if (r.path.equals("/standin/version")) {
+            String apk = r.get("apk");
+            if (!FILE_NAME.matcher(apk).matches() || !new File(new File(store.dir, "apk"), apk).isFile()) {
+                return J.json(J.fail(-1, "no such apk: " + apk));
+            }
+            JsonObject v = store.version.deepCopy();
+            v.addProperty("versionName", r.get("versionName"));
+            v.addProperty("description", r.get("description"));
+            v.addProperty("isForceUpdate", r.get("isForceUpdate"));
+            v.addProperty("apk", apk);
+            store.publish(v);
+            System.out.println("Version published by a test: " + v);
+            return J.json(J.ok(v));
+        }
         return null;
     }
 

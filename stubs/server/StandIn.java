@@ -133,6 +133,12 @@ public final class StandIn {
                 .get("orderNum").getAsString();
     }
 
+    /** Publishes a newer version of the app (apk: a file of stubs/server/apk) until the next reset. */
+    public static void publishVersion(String versionName, String description, boolean forced, String apk) {
+        post("version", new FormBody.Builder().add("versionName", versionName).add("description", description)
+                .add("isForceUpdate", String.valueOf(forced)).add("apk", apk).build());
+    }
+
     /** Drops everything the server learnt since it started (registrations, tokens, codes, purchases...). */
     public static void reset() {
         post("reset", new FormBody.Builder().build());

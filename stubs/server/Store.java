@@ -112,6 +112,8 @@ final class Store {
     final List<JsonObject> messages;
     final JsonObject live;
     final JsonObject version;
+    /** A newer version a test published (null until then): the update check offers it. */
+    private JsonObject published;
     final JsonObject riskNotice;
 
     private final SecureRandom random = new SecureRandom();
@@ -172,6 +174,7 @@ final class Store {
         adsDismissed.clear();
         riskNoticesSigned.clear();
         feedback.clear();
+        published = null;
         for (JsonElement e : data.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject();
             users.put(J.str(u, "phone"), new User(J.str(u, "phone"), J.str(u, "password"), J.str(u, "showName"),
@@ -192,6 +195,15 @@ final class Store {
         if (p == null) p = find(newsProducts, "productNo", productNo);
         if (p == null) p = find(videoTypes, "productNo", productNo);
         return p;
+    }
+
+    /** The newest version: data.json's, or the one a test published. */
+    synchronized JsonObject newestVersion() {
+        return published != null ? published : version;
+    }
+
+    synchronized void publish(JsonObject v) {
+        published = v;
     }
 
     String setting(String key) {

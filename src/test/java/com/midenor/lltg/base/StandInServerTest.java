@@ -61,7 +61,7 @@ public class StandInServerTest extends AppTestCase {
     @Test
     public void serviceAndApiHostsAnswer_purchaseCheckHoldsUntilATestRecordsOne() {
         StatusBean version = (StatusBean) reply(api.checkAppVersion("tg", "3.3.0", "Android", "0001", "PDT"));
-        assertEquals(0, version.getStatus());
+        assertEquals(1, version.getStatus()); // 3.3.0 is the newest until a test publishes one
         assertTrue(((VideoTypeBean) reply(api.getVideoTypes())).getContent().size() >= 4);
 
         String token = login(PASSWORD).getAccess_token();
