@@ -286,7 +286,7 @@ public class WeeklyFragment extends ImmersionFragment implements ResponseObserve
                             WeeklyDetailBean weeklyDetailBean = GsonUtils.fromJson3(result, WeeklyDetailBean.class);
                             // A "300" status only shows a toast, and the -1 and 0 checks below are
                             // still evaluated afterwards.
-                            if ("300".equals(weeklyDetailBean.getStatus())){
+                            if (300 == weeklyDetailBean.getStatus()){
                                 BaseApplication.showShortToast(weeklyDetailBean.getContent().getMsg());
                             }
                             if (-1==errBean.getStatus()){//异常

@@ -204,8 +204,8 @@ public class Collect_WeeklyPage extends BasePage {
 																WeeklyDetailBean.class);
 												// Status "300" only shows the server message; it
 												// does not return early.
-												if ("300".equals(get300201
-														.getStatus())) {
+												if (300 == get300201
+														.getStatus()) {
 													BaseApplication
 															.showShortToast(get300201
 																	.getContent()

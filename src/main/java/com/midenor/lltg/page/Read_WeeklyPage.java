@@ -184,7 +184,7 @@ public class Read_WeeklyPage extends BasePage {
                                 }
                                 WeeklyDetailBean weeklyDetailBean = GsonUtils.fromJson3(jsonStr, WeeklyDetailBean.class);
                                 // Status "300" only shows a toast; the checks below still run.
-                                if ("300".equals(weeklyDetailBean.getStatus())) {
+                                if (300 == weeklyDetailBean.getStatus()) {
                                     BaseApplication.showShortToast(weeklyDetailBean.getContent().getMsg());
                                 }
                                 // Status -1 stops here, so the player is never opened for it.
