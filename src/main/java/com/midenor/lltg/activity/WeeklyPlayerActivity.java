@@ -383,9 +383,10 @@ public class WeeklyPlayerActivity extends BaseActivity {
 
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        // Seen before the pager, which consumes every touch on the page.
         gestureDetector.onTouchEvent(event);
-        return super.onTouchEvent(event);
+        return super.dispatchTouchEvent(event);
     }
 
     public void toggleBars() {

@@ -238,8 +238,7 @@ public class WeeklyShowActivity extends BaseActivity {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 toggleBars();
-                // Single taps are forwarded from onTouchEvent; taps the pager consumes never reach
-                // this detector.
+                // Single taps are forwarded from dispatchTouchEvent, before the pager consumes them.
                 return super.onSingleTapConfirmed(e);
             }
         });
@@ -375,10 +374,11 @@ public class WeeklyShowActivity extends BaseActivity {
      * 触屏事件
      */
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        // Feeds every touch to the gesture detector so single taps can toggle the bars.
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        // Feeds every touch to the gesture detector, before the pager consumes it, so single
+        // taps can toggle the bars.
         gestureDetector.onTouchEvent(event);
-        return super.onTouchEvent(event);
+        return super.dispatchTouchEvent(event);
     }
 
     /**
