@@ -197,7 +197,8 @@ final class AppApi {
     }
 
     private JsonObject liveInfo(Req r) {
-        if (hasToken(r) && user(r) == null) return expired();
+        if (!hasToken(r)) return J.fail(-2, "请先登录");
+        if (user(r) == null) return expired();
         JsonObject live = store.live;
         List<JsonObject> bill = new ArrayList<>();
         List<JsonObject> lecturers = new ArrayList<>();
@@ -699,10 +700,13 @@ final class AppApi {
         return J.ok(J.obj("url", url, "orderNum", p.orderNum));
     }
 
+    /** The user's own step, else that of a refund requested on one of the user's orders. */
     private JsonObject refundStep(Req r) {
         Store.User u = user(r);
         if (u == null) return expired();
-        return J.ok(J.obj("refundStep", u.refundStep,
-                "url", u.refundStep == 0 ? "" : store.setting("webBaseUrl") + "refund"));
+        int step = u.refundStep;
+        for (Store.Purchase p : store.purchasesOf(u.phone)) if (step == 0) step = p.refundStep;
+        return J.ok(J.obj("refundStep", step,
+                "url", step == 0 ? "" : store.setting("webBaseUrl") + "refund"));
     }
 }

@@ -116,6 +116,15 @@ final class Routes extends Dispatcher {
             return J.json(J.ok(J.obj("orderNum", p.orderNum, "user", phone, "productNo", productNo,
                     "ends", p.ends, "contractSigned", p.contractSigned)));
         }
+        if (r.path.equals("/standin/refund")) {
+            Store.Purchase p = store.orderByNum(r.get("orderNum"));
+            int step = r.getInt("step", 0);
+            if (p == null) return J.json(J.fail(-1, "no such order: " + r.get("orderNum")));
+            if (step < 0 || step > 2) return J.json(J.fail(-1, "no such refund step: " + step));
+            store.setRefundStep(p, step);
+            System.out.println("Refund recorded by a test: order " + p.orderNum + " at step " + step);
+            return J.json(J.ok(J.obj("orderNum", p.orderNum, "step", step)));
+        }
         return null;
     }
 

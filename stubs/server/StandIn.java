@@ -133,6 +133,11 @@ public final class StandIn {
                 .get("orderNum").getAsString();
     }
 
+    /** Records a refund asked on that order, waiting at step 1 (the user signs) or 2 (the user confirms). */
+    public static void recordRefund(String orderNum, int step) {
+        post("refund", new FormBody.Builder().add("orderNum", orderNum).add("step", String.valueOf(step)).build());
+    }
+
     /** Drops everything the server learnt since it started (registrations, tokens, codes, purchases...). */
     public static void reset() {
         post("reset", new FormBody.Builder().build());

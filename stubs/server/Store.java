@@ -88,6 +88,8 @@ final class Store {
         final String orderNum;
         final long ends;
         boolean contractSigned;
+        /** 0 none; a refund asked on this order waits for the user's signature (1) or confirmation (2). */
+        int refundStep;
 
         Purchase(String phone, String productNo, String orderNum, long ends, boolean contractSigned) {
             this.phone = phone;
@@ -342,6 +344,10 @@ final class Store {
 
     synchronized void signContract(Purchase p) {
         p.contractSigned = true;
+    }
+
+    synchronized void setRefundStep(Purchase p, int step) {
+        p.refundStep = step;
     }
 
     // ---- other records ----
