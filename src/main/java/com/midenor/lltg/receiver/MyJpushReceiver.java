@@ -72,9 +72,7 @@ public class MyJpushReceiver extends BroadcastReceiver {
     private void saveMessage(Context context,Bundle bundle) {
         String message = bundle.getString("cn.jpush.android.MESSAGE");
         String extras = bundle.getString("cn.jpush.android.EXTRA");
-        // Log.i throws when the message is null, so a message without extras fails here before it
-        // is saved.
-        Log.i("jpushextras",extras);
+        Log.i("jpushextras",String.valueOf(extras));
         String title = bundle.getString("cn.jpush.android.TITLE");
         String content_type = bundle.getString("cn.jpush.android.CONTENT_TYPE");
         String appkey = bundle.getString("cn.jpush.android.APPKEY");
@@ -113,14 +111,12 @@ public class MyJpushReceiver extends BroadcastReceiver {
         // "1700000000000" becomes that many milliseconds.
         long timestamp = System.currentTimeMillis();
         try {
-            // Only JSONException is caught. A non-numeric sendTime makes Long.parseLong throw
-            // NumberFormatException, which is not caught here.
             JSONObject jsonObject = new JSONObject(extras);
             String sendTime = jsonObject.getString("sendTime");
             if (!TextUtils.isEmpty(sendTime)) {
                 timestamp = Long.parseLong(sendTime);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException | NullPointerException e) {
            LogUtils.debug(getClass().getSimpleName(),e.getMessage());
         }
         Map<String,Object> customParams = new HashMap<>(1);
