@@ -541,6 +541,7 @@ final class AppApi {
         String refusal = store.smsRefusal(s, r.get("smsCode"));
         if (refusal == null && !r.get("type").isEmpty() && !r.get("type").equals(s.type)) refusal = "验证码类型不符";
         if (refusal != null) return J.fail(-1, refusal);
+        store.checkSms(s);
         JsonObject reply = J.ok(J.obj("flowId", s.flowId, "appphonecode", J.obj("mobile", s.phone, "validate", true)));
         reply.addProperty("msg", "验证成功");
         return reply;
@@ -621,6 +622,7 @@ final class AppApi {
         if (u == null) return expired();
         if (r.get("registrationId").isEmpty()) return J.fail(-1, "registrationId为空");
         store.bindPush(u, r.get("registrationId"), "");
+        System.out.println("Push bound: " + u.phone + " -> " + r.get("registrationId"));
         return J.ok(J.obj("registrationId", r.get("registrationId"), "platform", r.get("platform")));
     }
 

@@ -39,7 +39,8 @@ final class AuthApi {
         Store.Token t;
         if (grant.equals("password")) {
             Store.User u = store.login(r.get("username"), r.get("password"));
-            if (u == null) return oauthError("invalid_grant", "Bad credentials");
+            // Answered without tokens: the app reads a login reply with no access_token as a wrong name or password.
+            if (u == null) return J.obj("status", 0, "error", "invalid_grant", "error_description", "Bad credentials");
             t = store.issue(u, r.get("client_id"));
         } else if (grant.equals("refresh_token")) {
             t = store.refresh(r.get("refresh_token"), r.get("client_id"));

@@ -105,6 +105,11 @@ final class Routes extends Dispatcher {
             System.out.println("Stand-in state reset by a test");
             return J.json(J.ok(J.obj("msg", "reset")));
         }
+        if (r.path.equals("/standin/version")) {
+            store.publishVersion(r.get("versionName"));
+            System.out.println("Version published by a test: " + r.get("versionName"));
+            return J.json(J.ok(J.obj("versionName", r.get("versionName"))));
+        }
         if (r.path.equals("/standin/purchase")) {
             String phone = r.get("user"), productNo = r.get("productNo");
             if (store.user(phone) == null) return J.json(J.fail(-1, "no such user: " + phone));

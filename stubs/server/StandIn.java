@@ -133,6 +133,11 @@ public final class StandIn {
                 .get("orderNum").getAsString();
     }
 
+    /** Publishes a newer version of the app (reset goes back to data.json's). */
+    public static void publishVersion(String versionName) {
+        post("version", new FormBody.Builder().add("versionName", versionName).build());
+    }
+
     /** Drops everything the server learnt since it started (registrations, tokens, codes, purchases...). */
     public static void reset() {
         post("reset", new FormBody.Builder().build());

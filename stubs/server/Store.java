@@ -72,6 +72,7 @@ final class Store {
         final String code;
         final long expires;
         boolean used;
+        boolean checked;
 
         Sms(String flowId, String phone, String type, String code, long expires) {
             this.flowId = flowId;
@@ -111,7 +112,8 @@ final class Store {
     final List<JsonObject> ads;
     final List<JsonObject> messages;
     final JsonObject live;
-    final JsonObject version;
+    /** The newest version; data.json's until a test publishes another. */
+    volatile JsonObject version;
     final JsonObject riskNotice;
 
     private final SecureRandom random = new SecureRandom();
@@ -139,7 +141,6 @@ final class Store {
         ads = list("ads");
         messages = sortedByDate(list("messages"), "msgTime");
         live = data.getAsJsonObject("live");
-        version = data.getAsJsonObject("version");
         riskNotice = data.getAsJsonObject("riskNotice");
         reset();
     }
@@ -172,6 +173,7 @@ final class Store {
         adsDismissed.clear();
         riskNoticesSigned.clear();
         feedback.clear();
+        version = data.getAsJsonObject("version");
         for (JsonElement e : data.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject();
             users.put(J.str(u, "phone"), new User(J.str(u, "phone"), J.str(u, "password"), J.str(u, "showName"),
@@ -270,6 +272,14 @@ final class Store {
         return t == null ? null : users.get(t.phone);
     }
 
+    /** A test publishes a newer version (its APK named as data.json names them). */
+    synchronized void publishVersion(String versionName) {
+        JsonObject v = version.deepCopy();
+        v.addProperty("versionName", versionName);
+        v.addProperty("apk", "lltg-" + versionName + ".apk");
+        version = v;
+    }
+
     // ---- SMS codes ----
 
     synchronized Sms sendSms(String phone, String type) {
@@ -294,13 +304,17 @@ final class Store {
         return last;
     }
 
-    /** Why the code does not pass for this flow, or null when it does. */
+    /** Why the code does not pass for this flow, or null when it does; an empty code stands for one already checked. */
     synchronized String smsRefusal(Sms s, String code) {
         if (s == null) return "请先获取验证码";
         if (s.used) return "验证码已使用";
         if (s.expires < System.currentTimeMillis()) return "验证码已过期";
-        if (!s.code.equals(code)) return "验证码错误";
+        if (code.isEmpty() ? !s.checked : !s.code.equals(code)) return "验证码错误";
         return null;
+    }
+
+    synchronized void checkSms(Sms s) {
+        s.checked = true;
     }
 
     synchronized void useSms(Sms s) {

@@ -53,6 +53,7 @@ public class ForgetActivity extends BaseActivity {
     private boolean passwordFilled = false;
 
     private ResendCodeTimer countDownTimer;
+    private String flowId;
 
     @Override
     public boolean shouldAutoLogin() {
@@ -180,7 +181,7 @@ public class ForgetActivity extends BaseActivity {
             private void handleRegisterResult(RegisterBean registerBean) {
                 if (registerBean.getStatus() == 0) {
                     BaseApplication.showShortToast(registerBean.getMsg());
-
+                    flowId = registerBean.getContent().getFlowId();
                 } else {
                     BaseApplication.showShortToast(registerBean.getMsg());
                 }
@@ -205,7 +206,7 @@ public class ForgetActivity extends BaseActivity {
         body.put("mobile", register_et_phone.getText().toString());
         body.put("code", register_et_password.getText().toString());
         body.put("randomNum", "123456");
-        subscribe2(RetrofitClient.getApiService().checkSmsCode("","","","",""), new ResponseObserver<RegisterBean>(this) {
+        subscribe2(RetrofitClient.getApiService().checkSmsCode(register_et_password.getText().toString(), flowId, "120", "123456", baseMd5), new ResponseObserver<RegisterBean>(this) {
             @Override
             public void onData(RegisterBean registerBean) {
                 handleRegisterResult(registerBean);

@@ -25,6 +25,7 @@ import server.StandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Each host the app names answers the app's own client, through the JVM settings alone. */
@@ -53,15 +54,14 @@ public class StandInServerTest extends AppTestCase {
         UserInfoBean info = (UserInfoBean) reply(api.getUserInfo(tokens.getAccess_token()));
         assertEquals(PHONE, info.getContent().getMobileNumber());
 
-        assertTrue(reply(api.login(PHONE, "wrong-password", "password", "client_tg", "CLIENT_SECRET", "app", "app",
-                "username", null)) instanceof ErrBean);
+        assertNull(login("wrong-password").getAccess_token());
         assertEquals(-2, ((ErrBean) reply(api.getUserInfo("not-a-token"))).getStatus());
     }
 
     @Test
     public void serviceAndApiHostsAnswer_purchaseCheckHoldsUntilATestRecordsOne() {
         StatusBean version = (StatusBean) reply(api.checkAppVersion("tg", "3.3.0", "Android", "0001", "PDT"));
-        assertEquals(0, version.getStatus());
+        assertEquals(1, version.getStatus()); // the app's version is the newest
         assertTrue(((VideoTypeBean) reply(api.getVideoTypes())).getContent().size() >= 4);
 
         String token = login(PASSWORD).getAccess_token();
