@@ -106,6 +106,7 @@ public class PushNotificationTest extends AppTestCase {
         assertEquals(opened.getComponent(), fromBroadcast.getComponent());
         assertTrue(fromBroadcast.getBooleanExtra("isShowMine", false));
 
+        StandIn.publishVersion("3.4.0");
         AppStartActivity start = launch(AppStartActivity.class, opened).get();
         // the stand-in offers a newer version: the user declines it
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
