@@ -105,6 +105,11 @@ final class Routes extends Dispatcher {
             System.out.println("Stand-in state reset by a test");
             return J.json(J.ok(J.obj("msg", "reset")));
         }
+        if (r.path.equals("/standin/version")) {
+            store.publishVersion(r.get("versionName"));
+            System.out.println("Version published by a test: " + r.get("versionName"));
+            return J.json(J.ok(J.obj("versionName", r.get("versionName"))));
+        }
         if (r.path.equals("/standin/purchase")) {
             String phone = r.get("user"), productNo = r.get("productNo");
             if (store.user(phone) == null) return J.json(J.fail(-1, "no such user: " + phone));
@@ -115,6 +120,15 @@ final class Routes extends Dispatcher {
             System.out.println("Purchase recorded by a test: " + phone + " bought " + productNo + " (order " + p.orderNum + ")");
             return J.json(J.ok(J.obj("orderNum", p.orderNum, "user", phone, "productNo", productNo,
                     "ends", p.ends, "contractSigned", p.contractSigned)));
+        }
+        if (r.path.equals("/standin/refund")) {
+            Store.Purchase p = store.orderByNum(r.get("orderNum"));
+            int step = r.getInt("step", 0);
+            if (p == null) return J.json(J.fail(-1, "no such order: " + r.get("orderNum")));
+            if (step < 0 || step > 2) return J.json(J.fail(-1, "no such refund step: " + step));
+            store.setRefundStep(p, step);
+            System.out.println("Refund recorded by a test: order " + p.orderNum + " at step " + step);
+            return J.json(J.ok(J.obj("orderNum", p.orderNum, "step", step)));
         }
         return null;
     }
