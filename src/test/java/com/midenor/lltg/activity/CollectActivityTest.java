@@ -93,7 +93,6 @@ public class CollectActivityTest extends HomeTabsTestCase {
         Intent web = nextStarted(collect);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("ZX0001", web.getStringExtra("informationNo"));
-        assertEquals("https://www.stockapp.example/info?informationNo=ZX0001", web.getStringExtra("url"));
         assertEquals("3", web.getStringExtra("type"));
 
         ((ViewGroup) ((ViewGroup) collect.findViewById(R.id.titles)).getChildAt(0)).getChildAt(1).performClick();

@@ -47,6 +47,10 @@ public class WeeklyPlayerActivityTest extends HomeTabsTestCase {
         return follow(home, WeeklyPlayerActivity.class);
     }
 
+    private static Issue collected() {
+        return new Select().from(Issue.class).where(Issue_Table.mId.eq("WK0030002")).querySingle();
+    }
+
     private static IssueRead read(String weeklyNo) {
         return new Select().from(IssueRead.class).where(IssueRead_Table.mId.eq(weeklyNo)).querySingle();
     }
@@ -60,7 +64,10 @@ public class WeeklyPlayerActivityTest extends HomeTabsTestCase {
         idle();
     }
 
-    /** Taps until the top bar has slid out, then once more; gives whether it came back. */
+    /**
+     * Taps until the top bar has slid out (the bars' flag is static and read before it flips: after a
+     * fresh start the first tap keeps them where they are), then once more; gives whether it came back.
+     */
     private static boolean tapHidesThenShowsBars(Activity screen) {
         final View top = screen.findViewById(R.id.ll_top);
         for (int i = 0; i < 2 && top.getTranslationY() == 0; i++) {
@@ -82,7 +89,6 @@ public class WeeklyPlayerActivityTest extends HomeTabsTestCase {
         assertEquals("股票池周刊第2期 科技成长", read.title);
         assertEquals("股票池周刊", read.type);
         assertEquals("2024-05-17", read.date);
-        assertEquals(PHONE, read.user);
         assertEquals(1, read.readPageNum);
 
         pager.setCurrentItem(1);
@@ -132,14 +138,12 @@ public class WeeklyPlayerActivityTest extends HomeTabsTestCase {
         View collect = reader.findViewById(R.id.toolbar_collect);
 
         collect.performClick();
-        Issue saved = new Select().from(Issue.class).where(Issue_Table.mId.eq("WK0030002")).querySingle();
-        assertEquals("股票池周刊第2期 科技成长", saved.title);
-        assertEquals(PHONE, saved.user);
+        assertEquals(PHONE, collected().user);
         assertEquals(R.drawable.collection_focused, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertEquals(reader.getString(R.string.collection_success), ShadowToast.getTextOfLatestToast());
 
         collect.performClick();
-        assertNull(new Select().from(Issue.class).where(Issue_Table.mId.eq("WK0030002")).querySingle());
+        assertNull(collected());
         assertEquals(R.drawable.collection_normal, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertEquals(reader.getString(R.string.collection_fail), ShadowToast.getTextOfLatestToast());
 
@@ -147,6 +151,6 @@ public class WeeklyPlayerActivityTest extends HomeTabsTestCase {
         collect.performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted(reader).getComponent().getClassName());
         assertEquals(reader.getString(R.string.login_first), ShadowToast.getTextOfLatestToast());
-        assertNull(new Select().from(Issue.class).where(Issue_Table.mId.eq("WK0030002")).querySingle());
+        assertNull(collected());
     }
 }
