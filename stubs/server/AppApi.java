@@ -197,7 +197,8 @@ final class AppApi {
     }
 
     private JsonObject liveInfo(Req r) {
-        if (hasToken(r) && user(r) == null) return expired();
+        if (!hasToken(r)) return J.fail(-2, "请先登录");
+        if (user(r) == null) return expired();
         JsonObject live = store.live;
         List<JsonObject> bill = new ArrayList<>();
         List<JsonObject> lecturers = new ArrayList<>();
@@ -541,6 +542,7 @@ final class AppApi {
         String refusal = store.smsRefusal(s, r.get("smsCode"));
         if (refusal == null && !r.get("type").isEmpty() && !r.get("type").equals(s.type)) refusal = "验证码类型不符";
         if (refusal != null) return J.fail(-1, refusal);
+        store.checkSms(s);
         JsonObject reply = J.ok(J.obj("flowId", s.flowId, "appphonecode", J.obj("mobile", s.phone, "validate", true)));
         reply.addProperty("msg", "验证成功");
         return reply;
@@ -621,6 +623,7 @@ final class AppApi {
         if (u == null) return expired();
         if (r.get("registrationId").isEmpty()) return J.fail(-1, "registrationId为空");
         store.bindPush(u, r.get("registrationId"), "");
+        System.out.println("Push bound: " + u.phone + " -> " + r.get("registrationId"));
         return J.ok(J.obj("registrationId", r.get("registrationId"), "platform", r.get("platform")));
     }
 
@@ -699,10 +702,13 @@ final class AppApi {
         return J.ok(J.obj("url", url, "orderNum", p.orderNum));
     }
 
+    /** The user's own step, else that of a refund requested on one of the user's orders. */
     private JsonObject refundStep(Req r) {
         Store.User u = user(r);
         if (u == null) return expired();
-        return J.ok(J.obj("refundStep", u.refundStep,
-                "url", u.refundStep == 0 ? "" : store.setting("webBaseUrl") + "refund"));
+        int step = u.refundStep;
+        for (Store.Purchase p : store.purchasesOf(u.phone)) if (step == 0) step = p.refundStep;
+        return J.ok(J.obj("refundStep", step,
+                "url", step == 0 ? "" : store.setting("webBaseUrl") + "refund"));
     }
 }

@@ -105,6 +105,15 @@ final class Routes extends Dispatcher {
             System.out.println("Stand-in state reset by a test");
             return J.json(J.ok(J.obj("msg", "reset")));
         }
+        if (r.path.equals("/standin/version")) {
+            String apk = r.get("apk");
+            if (!apk.isEmpty() && (!FILE_NAME.matcher(apk).matches() || !new File(new File(store.dir, "apk"), apk).isFile())) {
+                return J.json(J.fail(-1, "no such apk: " + apk));
+            }
+            store.publishVersion(r.get("versionName"), r.get("description"), r.get("isForceUpdate"), apk);
+            System.out.println("Version published by a test: " + store.version);
+            return J.json(J.ok(store.version));
+        }
         if (r.path.equals("/standin/purchase")) {
             String phone = r.get("user"), productNo = r.get("productNo");
             if (store.user(phone) == null) return J.json(J.fail(-1, "no such user: " + phone));
@@ -116,19 +125,14 @@ final class Routes extends Dispatcher {
             return J.json(J.ok(J.obj("orderNum", p.orderNum, "user", phone, "productNo", productNo,
                     "ends", p.ends, "contractSigned", p.contractSigned)));
         }
-        if (r.path.equals("/standin/version")) {
-            String apk = r.get("apk");
-            if (!FILE_NAME.matcher(apk).matches() || !new File(new File(store.dir, "apk"), apk).isFile()) {
-                return J.json(J.fail(-1, "no such apk: " + apk));
-            }
-            JsonObject v = store.version.deepCopy();
-            v.addProperty("versionName", r.get("versionName"));
-            v.addProperty("description", r.get("description"));
-            v.addProperty("isForceUpdate", r.get("isForceUpdate"));
-            v.addProperty("apk", apk);
-            store.publish(v);
-            System.out.println("Version published by a test: " + v);
-            return J.json(J.ok(v));
+        if (r.path.equals("/standin/refund")) {
+            Store.Purchase p = store.orderByNum(r.get("orderNum"));
+            int step = r.getInt("step", 0);
+            if (p == null) return J.json(J.fail(-1, "no such order: " + r.get("orderNum")));
+            if (step < 0 || step > 2) return J.json(J.fail(-1, "no such refund step: " + step));
+            store.setRefundStep(p, step);
+            System.out.println("Refund recorded by a test: order " + p.orderNum + " at step " + step);
+            return J.json(J.ok(J.obj("orderNum", p.orderNum, "step", step)));
         }
         return null;
     }

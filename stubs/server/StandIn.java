@@ -133,7 +133,17 @@ public final class StandIn {
                 .get("orderNum").getAsString();
     }
 
-    /** Publishes a newer version of the app (apk: a file of stubs/server/apk) until the next reset. */
+    /** Records a refund asked on that order, waiting at step 1 (the user signs) or 2 (the user confirms). */
+    public static void recordRefund(String orderNum, int step) {
+        post("refund", new FormBody.Builder().add("orderNum", orderNum).add("step", String.valueOf(step)).build());
+    }
+
+    /** Publishes a newer version of the app (reset goes back to data.json's). */
+    public static void publishVersion(String versionName) {
+        post("version", new FormBody.Builder().add("versionName", versionName).build());
+    }
+
+    /** Publishes a newer version with its description, forced flag and APK (a file of stubs/server/apk). */
     public static void publishVersion(String versionName, String description, boolean forced, String apk) {
         post("version", new FormBody.Builder().add("versionName", versionName).add("description", description)
                 .add("isForceUpdate", String.valueOf(forced)).add("apk", apk).build());
