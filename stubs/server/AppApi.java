@@ -380,7 +380,7 @@ final class AppApi {
         if (p == null) return J.fail(-1, "杂志不存在");
         List<JsonObject> issues = issuesOf(J.str(p, "productNo"));
         return J.obj("status", 0, "msg", "success", "type", J.str(p, "proName"), "imgPath", store.pic(J.str(p, "cover")),
-                "title", J.str(p, "proName"), "subscribeNum", String.valueOf(issues.size()),
+                "title", J.str(p, "proName"), "subscribeNum", String.valueOf(store.subscribers(J.str(p, "productNo"))),
                 "updataTime", issues.isEmpty() ? "" : J.str(issues.get(0), "releaseDate"),
                 "description", J.str(p, "introduction"));
     }

@@ -346,6 +346,14 @@ final class Store {
         return false;
     }
 
+    /** How many users hold a running purchase of the product. */
+    synchronized int subscribers(String productNo) {
+        Set<String> phones = new HashSet<>();
+        long now = System.currentTimeMillis();
+        for (Purchase p : purchases) if (p.productNo.equals(productNo) && p.ends >= now) phones.add(p.phone);
+        return phones.size();
+    }
+
     synchronized Purchase order(String phone, String orderNum) {
         for (Purchase p : purchases) if (p.phone.equals(phone) && p.orderNum.equals(orderNum)) return p;
         return null;

@@ -263,13 +263,18 @@ public class WeeklyDetailActivity extends BaseActivity {
         subscribe2(RetrofitClient.getApiService().getWeeklyTitleList(productNo, 10, pageNo), new ResponseObserver(this) {
             @Override
             public void onError(ErrBean errBean) {
+                // Status -1 means the product cannot be listed: the server message is shown and
+                // the screen closes before the list is bound.
+                if (-1 == errBean.getStatus()) {
+                    BaseApplication.showShortToast(errBean.getMsg());
+                    finish();
+                }
             }
 
             @Override
             public void onData(Object object) {
                 NewPublishedBean newPublishedBean = (NewPublishedBean) object;
-                // Status -1 means the product cannot be listed: the server message is shown and
-                // the screen closes before the list is bound.
+                // Never true here: the converter hands a status -1 to onError.
                 if (-1 == newPublishedBean.getStatus()) {
                     BaseApplication.showShortToast(newPublishedBean.getContent().getMsg());
                     finish();

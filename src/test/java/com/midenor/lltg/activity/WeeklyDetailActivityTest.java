@@ -13,6 +13,7 @@ import com.midenor.lltg.custom.NoScrollListView;
 import com.midenor.lltg.custom.extextview.ExpandTextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StandIn;
 
@@ -72,5 +73,18 @@ public class WeeklyDetailActivityTest extends HomeTabsTestCase {
         assertEquals("WK0010001", reader.getStringExtra("weeklyNo"));
         assertEquals("黄金周刊第1期 节后行情展望", reader.getStringExtra("title"));
         assertEquals("2024-05-06", reader.getStringExtra("time"));
+    }
+
+    @Test
+    public void productTheStandInDoesNotList_showsItsMessageAndCloses() {
+        final GridView grid = openTab(3).findViewById(R.id.week_gridView);
+        waitFor(() -> grid.getAdapter() != null);
+        grid.performItemClick(null, 0, 0);
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        // The tile's real Intent with a productNo the stand-in doesn't list: its issue list answers status -1.
+        Intent tile = nextStarted(home).putExtra("productNo", "PD20990101ZK999");
+        final WeeklyDetailActivity detail = launch(WeeklyDetailActivity.class, tile).get();
+        waitFor(detail::isFinishing);
+        assertEquals("产品不存在", ShadowToast.getTextOfLatestToast());
     }
 }
