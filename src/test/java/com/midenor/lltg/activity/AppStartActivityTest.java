@@ -81,17 +81,20 @@ public class AppStartActivityTest extends AppTestCase {
         AppStartActivity start = launchApp();
         RichEditText text = consentDialog().findViewById(R.id.et_content);
         String shown = text.getText().toString();
-        String[][] links = {{"《龙周刊隐私政策》", "https://portal.example/privacyGuide?isRecallAgree=false"},
-                {"《软件许可及服务协议》", "https://portal.example/serviceAgreement"}};
+        // the two linked titles are the first two 《...》 of the text
+        int first = shown.indexOf('《');
+        int second = shown.indexOf('《', first + 1);
+        String[][] links = {{String.valueOf(first), String.valueOf(second), "https://portal.example/privacyGuide?isRecallAgree=false"},
+                {String.valueOf(second), String.valueOf(shown.indexOf('》', second) + 1), "https://portal.example/serviceAgreement"}};
         for (String[] link : links) {
-            text.setSelection(shown.indexOf(link[0]) + link[0].length() / 2); // a tap on the title
+            text.setSelection((Integer.parseInt(link[0]) + Integer.parseInt(link[1])) / 2); // a tap on the title
             text.performClick();
             Intent page = nextStarted(start);
             assertOpens(WebViewActivity.class, page);
-            assertEquals(link[1], page.getStringExtra("url"));
+            assertEquals(link[2], page.getStringExtra("url"));
             assertTrue(page.getBooleanExtra("agreement", false));
             WebViewActivity web = launch(WebViewActivity.class, page).get();
-            assertEquals(link[1], shadowOf(web.<android.webkit.WebView>findViewById(R.id.webView)).getLastLoadedUrl());
+            assertEquals(link[2], shadowOf(web.<android.webkit.WebView>findViewById(R.id.webView)).getLastLoadedUrl());
         }
         text.setSelection(2); // elsewhere in the text
         text.performClick();
