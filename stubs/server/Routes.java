@@ -106,9 +106,13 @@ final class Routes extends Dispatcher {
             return J.json(J.ok(J.obj("msg", "reset")));
         }
         if (r.path.equals("/standin/version")) {
-            store.publishVersion(r.get("versionName"));
-            System.out.println("Version published by a test: " + r.get("versionName"));
-            return J.json(J.ok(J.obj("versionName", r.get("versionName"))));
+            String apk = r.get("apk");
+            if (!apk.isEmpty() && (!FILE_NAME.matcher(apk).matches() || !new File(new File(store.dir, "apk"), apk).isFile())) {
+                return J.json(J.fail(-1, "no such apk: " + apk));
+            }
+            store.publishVersion(r.get("versionName"), r.get("description"), r.get("isForceUpdate"), apk);
+            System.out.println("Version published by a test: " + store.version);
+            return J.json(J.ok(store.version));
         }
         if (r.path.equals("/standin/purchase")) {
             String phone = r.get("user"), productNo = r.get("productNo");

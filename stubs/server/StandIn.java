@@ -143,6 +143,12 @@ public final class StandIn {
         post("version", new FormBody.Builder().add("versionName", versionName).build());
     }
 
+    /** Publishes a newer version with its description, forced flag and APK (a file of stubs/server/apk). */
+    public static void publishVersion(String versionName, String description, boolean forced, String apk) {
+        post("version", new FormBody.Builder().add("versionName", versionName).add("description", description)
+                .add("isForceUpdate", String.valueOf(forced)).add("apk", apk).build());
+    }
+
     /** Drops everything the server learnt since it started (registrations, tokens, codes, purchases...). */
     public static void reset() {
         post("reset", new FormBody.Builder().build());

@@ -274,11 +274,16 @@ final class Store {
         return t == null ? null : users.get(t.phone);
     }
 
-    /** A test publishes a newer version (its APK named as data.json names them). */
-    synchronized void publishVersion(String versionName) {
+    /**
+     * A test publishes a newer version: its description (else data.json's), whether it is forced (else not) and
+     * its APK in apk/ (else named as data.json names them).
+     */
+    synchronized void publishVersion(String versionName, String description, String isForceUpdate, String apk) {
         JsonObject v = version.deepCopy();
         v.addProperty("versionName", versionName);
-        v.addProperty("apk", "lltg-" + versionName + ".apk");
+        if (!description.isEmpty()) v.addProperty("description", description);
+        v.addProperty("isForceUpdate", isForceUpdate.isEmpty() ? "false" : isForceUpdate);
+        v.addProperty("apk", apk.isEmpty() ? "lltg-" + versionName + ".apk" : apk);
         version = v;
     }
 
