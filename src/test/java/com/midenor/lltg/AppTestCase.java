@@ -9,6 +9,8 @@ import com.midenor.lltg.base.RetrofitClient;
 import com.midenor.lltg.bean.LoginBean;
 import com.midenor.lltg.utils.ConfigUtils;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -49,6 +52,15 @@ public abstract class AppTestCase {
         BaseApplication.isNetworkAvailable = false;
         BaseApplication.activityStack.clear();
         app = (BaseApplication) RuntimeEnvironment.getApplication();
+        // ButterKnife's click debounce is one static switch, turned back on by a main-looper task
+        // that a test ending right after a click never runs.
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
