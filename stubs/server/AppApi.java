@@ -426,11 +426,12 @@ final class AppApi {
         return J.ok(item);
     }
 
-    // ---- search ----
+    // ---- search: an empty word finds nothing ----
 
     private List<JsonObject> searchWeekly(Req r) {
         String word = r.get("word");
         List<JsonObject> all = new ArrayList<>();
+        if (word.isEmpty()) return all;
         for (JsonObject i : store.issues) {
             JsonObject item = weeklyItem(i);
             if (J.matches(word, J.str(i, "title"), J.str(i, "summary"), J.str(item, "proName"))) all.add(item);
@@ -441,6 +442,7 @@ final class AppApi {
     private List<JsonObject> searchInfo(Req r) {
         String word = r.get("word");
         List<JsonObject> all = new ArrayList<>();
+        if (word.isEmpty()) return all;
         for (JsonObject n : store.news) {
             JsonObject item = infoItem(n);
             if (J.matches(word, J.str(n, "title"), J.str(n, "text"), J.str(item, "proName"))) all.add(item);
@@ -449,6 +451,7 @@ final class AppApi {
     }
 
     private List<JsonObject> searchVideo(Req r) {
+        if (r.get("word").isEmpty()) return new ArrayList<>();
         return J.page(videosMatching("", "", r.get("word")), r.getInt("pageNum", 1), r.getInt("pageSize", 10));
     }
 

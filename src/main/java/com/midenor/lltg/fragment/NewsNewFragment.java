@@ -304,8 +304,8 @@ public class NewsNewFragment extends SimpleImmersionFragment
                 BaseUrlBean baseUrlBean = GsonUtils.fromJson3(GsonUtils.toJson2(bean), BaseUrlBean.class);
                 switch (baseUrlBean.getStatus()) {
                     // Status 0 opens the detail page, 3 sends the user to login, -2 clears the
-                    // stored login and then sends them to login, and -1, 1 and 2 only show the
-                    // server message; any other status does nothing.
+                    // stored login and then sends them to login, and -1, 1, 2 and 300 (not
+                    // bought) only show the server message; any other status does nothing.
                     case  0: {
                         openNewsDetail(infoBean);
                     }
@@ -328,7 +328,8 @@ public class NewsNewFragment extends SimpleImmersionFragment
                     break;
                     case -1:
                     case 1:
-                    case 2: {
+                    case 2:
+                    case 300: {
                         BaseApplication.showShortToast(baseUrlBean.getContent().getMsg());
                     }
                     break;

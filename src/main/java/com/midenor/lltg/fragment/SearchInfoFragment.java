@@ -223,8 +223,8 @@ public class SearchInfoFragment extends LazyBaseFragment implements ResponseObse
 
     /**
      * Asks the server whether the article may be opened. Status 0 opens it; -2 clears the stored
-     * login and goes to login; 3 goes to login without clearing; -1, 1 and 2 only show the
-     * message. Other codes do nothing.
+     * login and goes to login; 3 goes to login without clearing; -1, 1, 2 and 300 (not bought)
+     * only show the message. Other codes do nothing.
      */
     private void openInfo(final SearchInfoListBean.SearchInfo searchInfo) {
         // The loading dialog is shown here; hideLoading is empty, so nothing on this page closes
@@ -260,6 +260,7 @@ public class SearchInfoFragment extends LazyBaseFragment implements ResponseObse
                     case -1:
                     case 1:
                     case 2:
+                    case 300:
                         BaseApplication.showShortToast(baseUrlBean.getContent().getMsg());
                         break;
                 }

@@ -1,0 +1,95 @@
+package com.midenor.lltg.fragment;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.midenor.lltg.AppTestCase;
+import com.midenor.lltg.activity.HomeActivity;
+import com.midenor.lltg.activity.LoginActivity;
+import com.midenor.lltg.activity.WebViewActivity;
+import com.midenor.lltg.application.BaseApplication;
+import com.midenor.lltg.bean.NewsInfoListBean;
+import com.midenor.lltg.custom.PullListView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import midenor.tougu.ebook.R;
+import server.StandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class NewsNewFragmentTest extends AppTestCase {
+
+    /** The items of a PullListView, without its header and footer rows. */
+    public static ListAdapter items(ListView list) {
+        ListAdapter a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    /** Taps the bottom bar's News tab and waits for the first page of its first product. */
+    public static PullListView openNewsTab(HomeActivity home) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.bottomNavigation)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        idle();
+        final PullListView list = (PullListView) home.findViewById(R.id.lv_content);
+        waitFor(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    /** Scrolls the list to its end, as a fling to the bottom does. */
+    public static void scrollToEnd(PullListView list) {
+        list.smoothScrollToPosition(list.getCount() - 1);
+    }
+
+    private static String title(ListView list, int item) {
+        return ((NewsInfoListBean.ContentBean.InfoBean) items(list).getItem(item)).getTitle();
+    }
+
+    @Test
+    public void newsTab_listsProductNewsByPage_opensItemBehindPurchaseCheck() {
+        signIn();
+        HomeActivity home = launch(HomeActivity.class, new Intent(app, HomeActivity.class)).get();
+        final PullListView list = openNewsTab(home);
+        final ViewGroup products = (ViewGroup) home.findViewById(R.id.lv_title);
+        assertEquals("市场资讯", ((TextView) products.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(10, items(list).getCount());
+        assertEquals("央行公开市场操作点评", title(list, 0));
+
+        scrollToEnd(list);
+        waitFor(() -> items(list).getCount() == 11);
+        assertEquals("早盘提示 04月19日", title(list, 10));
+
+        products.getChildAt(1).findViewById(R.id.rl_title).performClick();
+        waitFor(() -> items(list).getCount() == 2);
+        assertEquals("服务时间调整公告", title(list, 0));
+
+        list.performItemClick(null, 1, 0);
+        waitFor(() -> "您尚未购买该产品，购买后即可查看".equals(ShadowToast.getTextOfLatestToast()));
+
+        StandIn.recordPurchase(PHONE, "PD20180101ZX002");
+        list.performItemClick(null, 1, 0);
+        Intent web = waitForNext(home);
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("服务时间调整公告", web.getStringExtra("title"));
+        assertEquals("ZX0004", web.getStringExtra("informationNo"));
+        assertTrue(web.getStringExtra("url").contains("informationNo=ZX0004"));
+
+        BaseApplication.token = "expired";
+        list.performItemClick(null, 1, 0);
+        assertEquals(LoginActivity.class.getName(), waitForNext(home).getComponent().getClassName());
+    }
+
+    public static Intent waitForNext(final android.app.Activity home) {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted(home)) != null);
+        return next[0];
+    }
+}
