@@ -326,8 +326,8 @@ public class SearchClassFragment extends LazyBaseFragment implements ResponseObs
                         classRoomRead.productNo = video.getProductNo();
                         classRoomRead.name = video.getName();
                         classRoomRead.lecturerNo = video.getLecturerNo();
-                        classRoomRead.lecturerName = video.getProName();
-                        classRoomRead.lecturerImg = video.getProImg();
+                        classRoomRead.lecturerName = video.getLecturerName();
+                        classRoomRead.lecturerImg = video.getLecturerImg();
                         classRoomRead.thumbnailUrl = video.getThumbnailUrl();
                         classRoomRead.releaseDate = video.getReleaseDate();
                         classRoomRead.operatorDate = new Date(System.currentTimeMillis());
