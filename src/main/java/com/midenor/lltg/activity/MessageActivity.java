@@ -347,8 +347,9 @@ public class MessageActivity extends BaseActivity {
             }
 
             public void handleMessages(MessageBean bean) {
-                // The pull-up spinner is stopped on every response, including a null or empty one,
-                // which returns before the list changes.
+                // The pull-down and pull-up spinners are stopped on every response, including a
+                // null or empty one, which returns before the list changes.
+                mLvMessages.onPullDownRefreshComplete();
                 mLvMessages.onPullUpRefreshComplete();
                 if (bean == null || bean.getContent() == null) {
                     return;
@@ -384,6 +385,7 @@ public class MessageActivity extends BaseActivity {
 
             @Override
             public void onError(ErrBean bean) {
+                mLvMessages.onPullDownRefreshComplete();
                 mLvMessages.onPullUpRefreshComplete();
             }
         });
