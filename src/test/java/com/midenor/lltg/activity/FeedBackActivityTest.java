@@ -1,0 +1,50 @@
+package com.midenor.lltg.activity;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.midenor.lltg.AppTestCase;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import midenor.tougu.ebook.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class FeedBackActivityTest extends AppTestCase {
+
+    @Test
+    public void counterCountsText_blankIsRefused_sendShowsTheAnswerAndCloses() {
+        signIn();
+        HomeActivity home = launch(HomeActivity.class, new Intent(app, HomeActivity.class)).get();
+        ((ViewGroup) ((ViewGroup) home.findViewById(R.id.bottomNavigation)).getChildAt(0)).getChildAt(4).performClick();
+        idle();
+        home.findViewById(R.id.rl_user_set).performClick();
+        SettingActivity settings = launch(SettingActivity.class, nextStarted(home)).get();
+        settings.findViewById(R.id.feedback).performClick();
+        final FeedBackActivity screen = launch(FeedBackActivity.class, nextStarted(settings)).get();
+
+        EditText text = (EditText) screen.findViewById(R.id.editText);
+        TextView counter = (TextView) screen.findViewById(R.id.textView);
+        assertEquals("240", counter.getText().toString());
+        // ASCII counts half: 2 + 1.5 rounds to 4
+        text.setText("建议abc");
+        assertEquals("236", counter.getText().toString());
+
+        text.setText("  \n ");
+        screen.findViewById(R.id.send).performClick();
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text.getText().toString());
+        assertFalse(screen.isFinishing());
+
+        text.setText("希望增加 夜间模式");
+        screen.findViewById(R.id.send).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
+    }
+}
