@@ -1,11 +1,11 @@
 package com.midenor.lltg.activity;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.midenor.lltg.AppTestCase;
+import com.midenor.lltg.fragment.NewsNewFragmentTest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -14,7 +14,6 @@ import midenor.tougu.ebook.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 public class FeedBackActivityTest extends AppTestCase {
 
@@ -22,8 +21,7 @@ public class FeedBackActivityTest extends AppTestCase {
     public void counterCountsText_blankIsRefused_sendShowsTheAnswerAndCloses() {
         signIn();
         HomeActivity home = launch(HomeActivity.class, new Intent(app, HomeActivity.class)).get();
-        ((ViewGroup) ((ViewGroup) home.findViewById(R.id.bottomNavigation)).getChildAt(0)).getChildAt(4).performClick();
-        idle();
+        NewsNewFragmentTest.tapTab(home, 4);
         home.findViewById(R.id.rl_user_set).performClick();
         SettingActivity settings = launch(SettingActivity.class, nextStarted(home)).get();
         settings.findViewById(R.id.feedback).performClick();

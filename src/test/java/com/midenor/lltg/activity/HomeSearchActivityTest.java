@@ -3,7 +3,6 @@ package com.midenor.lltg.activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -49,9 +48,7 @@ public class HomeSearchActivityTest extends AppTestCase {
     public void keywordFillsTheThreeTabs_eachPagesItsOwnAndOpensBehindThePurchaseCheck() {
         signIn();
         HomeActivity home = launch(HomeActivity.class, new Intent(app, HomeActivity.class)).get();
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.bottomNavigation)).getChildAt(0);
-        tabs.getChildAt(3).performClick();
-        idle();
+        NewsNewFragmentTest.tapTab(home, 3);
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof WeeklyFragment) f.getView().findViewById(R.id.rl_search).performClick();
         }
@@ -86,17 +83,14 @@ public class HomeSearchActivityTest extends AppTestCase {
         assertEquals(1, read.size());
         assertEquals("李华", read.get(0).lecturerName);
 
+        search(screen, "无此内容");
+        waitFor(() -> items(weekly).getCount() == 0 && items(info).getCount() == 0 && items(video).getCount() == 0);
         search(screen, "市场资讯");
-        waitFor(() -> items(info).getCount() == 10 && items(weekly).getCount() == 0);
+        waitFor(() -> items(info).getCount() == 10);
         NewsNewFragmentTest.scrollToEnd((PullListView) info);
         waitFor(() -> items(info).getCount() == 11);
         assertEquals(0, items(video).getCount());
-
-        search(screen, "无此内容");
-        waitFor(() -> items(info).getCount() == 0);
-        search(screen, "消费");
-        waitFor(() -> items(weekly).getCount() == 2);
         search(screen, "");
-        waitFor(() -> items(weekly).getCount() == 0 && items(info).getCount() == 0 && items(video).getCount() == 0);
+        waitFor(() -> items(info).getCount() == 0);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.midenor.lltg.AppTestCase;
@@ -28,9 +27,7 @@ public class MessageActivityTest extends AppTestCase {
     /** Home, Mine tab, the message row: the screen the app opens. */
     private MessageActivity openMessages() {
         HomeActivity home = launch(HomeActivity.class, new Intent(app, HomeActivity.class)).get();
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.bottomNavigation)).getChildAt(0);
-        tabs.getChildAt(4).performClick();
-        idle();
+        NewsNewFragmentTest.tapTab(home, 4);
         home.findViewById(R.id.rl_msg).performClick();
         return launch(MessageActivity.class, nextStarted(home)).get();
     }

@@ -1,8 +1,7 @@
 package com.midenor.lltg.fragment;
 
 import android.content.Intent;
-import android.view.MotionEvent;
-import android.view.View;
+import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -34,11 +33,15 @@ public class NewsNewFragmentTest extends AppTestCase {
         return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
 
-    /** Taps the bottom bar's News tab and waits for the first page of its first product. */
-    public static PullListView openNewsTab(HomeActivity home) {
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.bottomNavigation)).getChildAt(0);
-        tabs.getChildAt(1).performClick();
+    /** Taps a tab of Home's bottom bar. */
+    public static void tapTab(HomeActivity home, int tab) {
+        ((ViewGroup) ((ViewGroup) home.findViewById(R.id.bottomNavigation)).getChildAt(0)).getChildAt(tab).performClick();
         idle();
+    }
+
+    /** Taps the News tab and waits for the first page of its first product. */
+    public static PullListView openNewsTab(HomeActivity home) {
+        tapTab(home, 1);
         final PullListView list = (PullListView) home.findViewById(R.id.lv_content);
         waitFor(() -> list.getAdapter() != null);
         return list;
@@ -87,9 +90,10 @@ public class NewsNewFragmentTest extends AppTestCase {
         assertEquals(LoginActivity.class.getName(), waitForNext(home).getComponent().getClassName());
     }
 
-    public static Intent waitForNext(final android.app.Activity home) {
+    /** Waits for the screen the activity opens next. */
+    public static Intent waitForNext(final Activity activity) {
         final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextStarted(home)) != null);
+        waitFor(() -> (next[0] = nextStarted(activity)) != null);
         return next[0];
     }
 }
