@@ -133,6 +133,16 @@ public final class StandIn {
                 .get("orderNum").getAsString();
     }
 
+    /** Records a refund asked on that order, waiting at step 1 (the user signs) or 2 (the user confirms). */
+    public static void recordRefund(String orderNum, int step) {
+        post("refund", new FormBody.Builder().add("orderNum", orderNum).add("step", String.valueOf(step)).build());
+    }
+
+    /** Publishes a newer version of the app (reset goes back to data.json's). */
+    public static void publishVersion(String versionName) {
+        post("version", new FormBody.Builder().add("versionName", versionName).build());
+    }
+
     /** Drops everything the server learnt since it started (registrations, tokens, codes, purchases...). */
     public static void reset() {
         post("reset", new FormBody.Builder().build());

@@ -69,7 +69,7 @@ public class HomeSearchActivityTest extends AppTestCase {
         assertEquals(WeeklyPlayerActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("WK0030001", reader.getStringExtra("weeklyNo"));
 
-        StandIn.recordPurchase(PHONE, "PD20180101ZX001");
+        StandIn.recordPurchase(PHONE, "PD20180101ZX002");
         tap(info, 0, R.id.rl_info);
         Intent page = NewsNewFragmentTest.waitForNext(screen);
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
@@ -85,12 +85,12 @@ public class HomeSearchActivityTest extends AppTestCase {
 
         search(screen, "无此内容");
         waitFor(() -> items(weekly).getCount() == 0 && items(info).getCount() == 0 && items(video).getCount() == 0);
-        search(screen, "市场资讯");
-        waitFor(() -> items(info).getCount() == 10);
-        NewsNewFragmentTest.scrollToEnd((PullListView) info);
-        waitFor(() -> items(info).getCount() == 11);
-        assertEquals(0, items(video).getCount());
+        search(screen, "黄金周刊");
+        waitFor(() -> items(weekly).getCount() == 10);
+        NewsNewFragmentTest.scrollToEnd((PullListView) weekly);
+        waitFor(() -> items(weekly).getCount() == 11);
+        assertEquals(0, items(info).getCount());
         search(screen, "");
-        waitFor(() -> items(info).getCount() == 0);
+        waitFor(() -> items(weekly).getCount() == 0);
     }
 }

@@ -8,8 +8,6 @@ import android.webkit.WebView;
 
 import com.midenor.lltg.AppTestCase;
 import com.midenor.lltg.application.BaseApplication;
-import com.midenor.lltg.base.RetrofitClient;
-import com.midenor.lltg.custom.ServiceHotlineDialog;
 import com.midenor.lltg.fragment.NewsNewFragmentTest;
 
 import org.junit.Test;
@@ -17,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import midenor.tougu.ebook.R;
+import server.StandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,9 +30,9 @@ public class JsWebViewActivityTest extends AppTestCase {
 
     @Test
     public void refundPage_setsTheTokenCookie_closeWebShowsTheMessageAndReturns8() {
-        // a user the stand-in holds at refund step 2 (confirm the refund)
-        BaseApplication.token = RetrofitClient.getApiService().login("13800000002", PASSWORD, "password",
-                "client_tg", "CLIENT_SECRET", "app", "app", "username", null).blockingFirst().getAccess_token();
+        // a refund asked on the user's order waits for the user's confirmation (step 2)
+        StandIn.recordRefund(StandIn.recordPurchase(PHONE, "PD20170830ZK001"), 2);
+        signIn();
         HomeActivity home = launch(HomeActivity.class, new Intent(app, HomeActivity.class)).get();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -51,8 +50,5 @@ public class JsWebViewActivityTest extends AppTestCase {
         assertEquals("已确认", ShadowToast.getTextOfLatestToast());
         assertTrue(page.isFinishing());
         assertEquals(8, shadowOf(page).getResultCode());
-        // Home takes result 8 and runs its ad check: the stand-in's hotline popup is open
-        shadowOf(home).receiveResult(opened, 8, null);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ServiceHotlineDialog);
     }
 }

@@ -24,10 +24,11 @@ import static org.junit.Assert.assertFalse;
 
 public class MessageActivityTest extends AppTestCase {
 
-    /** Home, Mine tab, the message row: the screen the app opens. */
-    private MessageActivity openMessages() {
+    /** Home, Mine tab (which takes the user's push tag), the message row: the screen the app opens. */
+    private MessageActivity openMessages(final String tag) {
         HomeActivity home = launch(HomeActivity.class, new Intent(app, HomeActivity.class)).get();
         NewsNewFragmentTest.tapTab(home, 4);
+        waitFor(() -> tag.equals(ConfigUtils.getString("jpushTag", "")));
         home.findViewById(R.id.rl_msg).performClick();
         return launch(MessageActivity.class, nextStarted(home)).get();
     }
@@ -47,9 +48,10 @@ public class MessageActivityTest extends AppTestCase {
     }
 
     @Test
-    public void guestTagList_pagesUp_reloadsDown_opensEachKindBehindThePurchaseCheck() {
+    public void userTagList_pagesUp_reloadsDown_opensEachKindBehindThePurchaseCheck() {
         signIn();
-        MessageActivity screen = openMessages();
+        StandIn.recordPurchase(PHONE, "PD20180101ZX002");
+        MessageActivity screen = openMessages("PD20180101ZX002");
         final PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(R.id.lv_messages);
         final ListView list = pull.getRefreshableView();
         waitFor(() -> list.getAdapter() != null);
@@ -70,7 +72,6 @@ public class MessageActivityTest extends AppTestCase {
         tapMessage(list, 0);
         waitFor(() -> "您尚未购买该产品，购买后即可查看".equals(ShadowToast.getTextOfLatestToast()));
         StandIn.recordPurchase(PHONE, "PD20170830ZK001");
-        StandIn.recordPurchase(PHONE, "PD20180101ZX001");
         StandIn.recordPurchase(PHONE, "PD20190301SP001");
         tapMessage(list, 0);
         Intent reader = NewsNewFragmentTest.waitForNext(screen);
@@ -88,10 +89,9 @@ public class MessageActivityTest extends AppTestCase {
     public void userTagWithoutMessages_showsTheEmptyText() {
         signIn();
         StandIn.recordPurchase(PHONE, "PD20170830ZK002");
-        MessageActivity screen = openMessages();
+        MessageActivity screen = openMessages("PD20170830ZK002");
         final View none = screen.findViewById(R.id.tvNone);
         waitFor(() -> none.getVisibility() == View.VISIBLE);
-        assertEquals("PD20170830ZK002", ConfigUtils.getString("jpushTag", ""));
         assertEquals(View.GONE, screen.findViewById(R.id.lv_messages).getVisibility());
     }
 }

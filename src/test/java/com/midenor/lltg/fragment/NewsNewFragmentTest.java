@@ -63,16 +63,15 @@ public class NewsNewFragmentTest extends AppTestCase {
         final PullListView list = openNewsTab(home);
         final ViewGroup products = (ViewGroup) home.findViewById(R.id.lv_title);
         assertEquals("市场资讯", ((TextView) products.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
-        assertEquals(10, items(list).getCount());
+        assertEquals(1, items(list).getCount());
         assertEquals("央行公开市场操作点评", title(list, 0));
 
+        products.getChildAt(1).findViewById(R.id.rl_title).performClick();
+        waitFor(() -> items(list).getCount() == 10);
+        assertEquals("消费数据超预期", title(list, 0));
         scrollToEnd(list);
         waitFor(() -> items(list).getCount() == 11);
-        assertEquals("早盘提示 04月19日", title(list, 10));
-
-        products.getChildAt(1).findViewById(R.id.rl_title).performClick();
-        waitFor(() -> items(list).getCount() == 2);
-        assertEquals("服务时间调整公告", title(list, 0));
+        assertEquals("股东增持计划公告", title(list, 10));
 
         list.performItemClick(null, 1, 0);
         waitFor(() -> "您尚未购买该产品，购买后即可查看".equals(ShadowToast.getTextOfLatestToast()));
@@ -81,9 +80,9 @@ public class NewsNewFragmentTest extends AppTestCase {
         list.performItemClick(null, 1, 0);
         Intent web = waitForNext(home);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("服务时间调整公告", web.getStringExtra("title"));
-        assertEquals("ZX0004", web.getStringExtra("informationNo"));
-        assertTrue(web.getStringExtra("url").contains("informationNo=ZX0004"));
+        assertEquals("消费数据超预期", web.getStringExtra("title"));
+        assertEquals("ZX0002", web.getStringExtra("informationNo"));
+        assertTrue(web.getStringExtra("url").contains("informationNo=ZX0002"));
 
         BaseApplication.token = "expired";
         list.performItemClick(null, 1, 0);
