@@ -3,6 +3,9 @@ package com.midenor.lltg;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.midenor.lltg.application.BaseApplication;
 import com.midenor.lltg.base.RetrofitClient;
@@ -89,6 +92,31 @@ public abstract class AppTestCase {
 
     protected <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Runs the main looper as {@link #waitFor} does for the given real time. */
+    protected static void runFor(long ms) {
+        final long until = System.currentTimeMillis() + ms;
+        waitFor(() -> System.currentTimeMillis() >= until);
+    }
+
+    /** Waits until the given activity starts another one and gives that Intent. */
+    protected static Intent awaitStarted(Activity activity) {
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = nextStarted(activity)) != null);
+        return started[0];
+    }
+
+    /** The text of the TextView {@code id} under {@code root}. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Row {@code i} of a RecyclerView, bound the way the list shows it. */
+    protected static View row(RecyclerView list, int i) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+        list.getAdapter().bindViewHolder(holder, i);
+        return holder.itemView;
     }
 
     /** The activity the given one started last, or null. */

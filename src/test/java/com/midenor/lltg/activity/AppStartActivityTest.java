@@ -45,22 +45,11 @@ public class AppStartActivityTest extends AppTestCase {
         return (StartAgreementDialog) dialog;
     }
 
-    private static void runFor(long ms) {
-        final long until = System.currentTimeMillis() + ms;
-        waitFor(() -> System.currentTimeMillis() >= until);
-    }
-
     private static void assertOpens(Class<?> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
     }
 
     /** The intent the activity started, once the main looper has run until it started one. */
-    private static Intent awaitStarted(AppStartActivity activity) {
-        final Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = nextStarted(activity)) != null);
-        return started[0];
-    }
-
     @Test
     public void consent_refuseClosesAndAsksAgain_agreeStartsPushAndGoesOn() {
         AppStartActivity first = launchApp();

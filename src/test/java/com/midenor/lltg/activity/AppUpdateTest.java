@@ -131,17 +131,6 @@ public class AppUpdateTest extends AppTestCase {
         return awaitDialog("3.4.0\n" + DESCRIPTION);
     }
 
-    private static Intent awaitStarted(AppStartActivity activity) {
-        final Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = nextStarted(activity)) != null);
-        return started[0];
-    }
-
-    private static void runFor(long ms) {
-        final long until = System.currentTimeMillis() + ms;
-        waitFor(() -> System.currentTimeMillis() >= until);
-    }
-
     @Test
     public void noNewerVersionGoesHome_newerShowsTheUpdate_cancelGoesHomeOrClosesWhenForced() {
         Intent home = awaitStarted(launchApp());

@@ -42,10 +42,6 @@ public class CollectActivityTest extends HomeTabsTestCase {
         throw new AssertionError("no page shown");
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static void news(String id, String title, long when, String user) {
         News n = new News();
         n.news_id = id;

@@ -11,7 +11,6 @@ import com.midenor.lltg.utils.ConfigUtils;
 import midenor.tougu.ebook.R;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Home as AppStartActivity opens it, its bottom tabs tapped, and the screens they lead to followed. */
 public abstract class HomeTabsTestCase extends AppTestCase {
@@ -35,8 +34,7 @@ public abstract class HomeTabsTestCase extends AppTestCase {
 
     /** Waits for {@code from} to start a screen, checks it is {@code type} and launches that Intent. */
     protected <T extends Activity> T follow(final Activity from, Class<T> type) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = nextStarted(from);
+        Intent intent = awaitStarted(from);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return launch(type, intent).get();
     }

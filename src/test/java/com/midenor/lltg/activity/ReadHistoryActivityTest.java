@@ -28,7 +28,6 @@ import server.StandIn;
 import midenor.tougu.ebook.R;
 
 import static com.midenor.lltg.activity.CollectActivityTest.shownList;
-import static com.midenor.lltg.activity.CollectActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

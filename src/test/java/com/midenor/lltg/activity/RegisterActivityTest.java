@@ -23,12 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class RegisterActivityTest extends AppTestCase {
 
-    private static Intent started(Activity screen) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextStarted(screen)) != null);
-        return next[0];
-    }
-
     private static void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
     }
@@ -61,7 +55,7 @@ public class RegisterActivityTest extends AppTestCase {
 
         type(register, R.id.register_et_password, StandIn.lastSmsCode(phone));
         click(register, R.id.register_tv);
-        Intent step2 = started(register);
+        Intent step2 = awaitStarted(register);
         assertEquals(RegisterNextActivity.class.getName(), step2.getComponent().getClassName());
         assertEquals(phone, step2.getStringExtra("phone"));
         RegisterNextActivity next = launch(RegisterNextActivity.class, step2).get();

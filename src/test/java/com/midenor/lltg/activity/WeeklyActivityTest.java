@@ -6,7 +6,6 @@ import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.midenor.lltg.AppTestCase;
 import com.midenor.lltg.custom.NoScrollListView;
@@ -22,10 +21,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class WeeklyActivityTest extends AppTestCase {
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void magazineHeader_issuesTwentyAPageThenMore_descriptionExpandsWithItsArrow() {

@@ -7,7 +7,6 @@ import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.midenor.lltg.custom.NoScrollListView;
 import com.midenor.lltg.custom.extextview.ExpandTextView;
@@ -25,10 +24,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class WeeklyDetailActivityTest extends HomeTabsTestCase {
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void headerAndIssues_tenAPageThenMore_firstNew_introExpands_rowOpensItsIssue() {

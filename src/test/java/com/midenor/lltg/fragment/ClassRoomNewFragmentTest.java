@@ -67,10 +67,6 @@ public class ClassRoomNewFragmentTest extends AppTestCase {
         return videos().getView(i, null, list);
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private String text(int id) {
         return text(root, id);
     }
@@ -144,7 +140,7 @@ public class ClassRoomNewFragmentTest extends AppTestCase {
         signIn();
         openClassRoom();
         row(0).findViewById(R.id.rl_class_even).performClick();
-        Intent opened = waitForStarted();
+        Intent opened = awaitStarted(home);
         assertEquals(LiveVideoPlayActivity.class.getName(), opened.getComponent().getClassName());
         Bundle data = opened.getBundleExtra("data");
         assertEquals("SP0010002", ((VideoDetailBean.ContentBean) data.getSerializable("data")).getVideoNo());
@@ -155,17 +151,12 @@ public class ClassRoomNewFragmentTest extends AppTestCase {
 
         StandIn.reset(); // the server forgot the session
         row(0).findViewById(R.id.rl_class_odd).performClick();
-        assertEquals(LoginActivity.class.getName(), waitForStarted().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), awaitStarted(home).getComponent().getClassName());
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
     }
 
     private String footer() {
         TextView footer = (TextView) list.getAdapter().getView(list.getCount() - 1, null, list);
         return footer.getText().toString();
-    }
-
-    private Intent waitForStarted() {
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        return nextStarted(home);
     }
 }

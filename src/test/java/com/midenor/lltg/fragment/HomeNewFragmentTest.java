@@ -80,18 +80,6 @@ public class HomeNewFragmentTest extends AppTestCase {
                 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    private Intent waitForStarted(final Activity from) {
-        final Intent[] started = new Intent[1];
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = nextStarted(from);
-                return started[0] != null;
-            }
-        });
-        return started[0];
-    }
-
     private static void waitForToast(final String text) {
         waitFor(new Callable<Boolean>() {
             @Override
@@ -164,7 +152,7 @@ public class HomeNewFragmentTest extends AppTestCase {
         idle();
         pager.getChildAt(1).performClick();
 
-        Intent web = waitForStarted(home);
+        Intent web = awaitStarted(home);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://www.stockapp.example/activity/newuser", web.getStringExtra("url"));
         assertEquals("1", web.getStringExtra("type"));
@@ -183,11 +171,11 @@ public class HomeNewFragmentTest extends AppTestCase {
 
         // Signed out: the server wants a login.
         view(R.id.rl_live).performClick();
-        assertEquals(LoginActivity.class.getName(), waitForStarted(home).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), awaitStarted(home).getComponent().getClassName());
 
         signIn();
         view(R.id.rl_live).performClick();
-        Intent room = waitForStarted(home);
+        Intent room = awaitStarted(home);
         assertEquals(LiveVideoPlayingActivity.class.getName(), room.getComponent().getClassName());
         LiveInfoBean.ContentBean live = (LiveInfoBean.ContentBean) room.getBundleExtra("data").getSerializable("data");
         assertEquals(2, live.getLiveStatus());
@@ -199,7 +187,7 @@ public class HomeNewFragmentTest extends AppTestCase {
         // An expired token: the credentials go and Login opens.
         BaseApplication.token = "expired-token";
         view(R.id.rl_live).performClick();
-        assertEquals(LoginActivity.class.getName(), waitForStarted(home).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), awaitStarted(home).getComponent().getClassName());
         assertEquals("", ConfigUtils.getString("access_token", "x"));
     }
 
@@ -217,7 +205,7 @@ public class HomeNewFragmentTest extends AppTestCase {
 
         StandIn.recordPurchase(PHONE, "PD20180723ZK005");
         view(R.id.ll_weekly_two).performClick();
-        Intent reader = waitForStarted(home);
+        Intent reader = awaitStarted(home);
         assertEquals(WeeklyPlayerActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("PD20180723ZK005", reader.getStringExtra("productNo"));
         assertEquals("WK0050002", reader.getStringExtra("weeklyNo"));
@@ -268,7 +256,7 @@ public class HomeNewFragmentTest extends AppTestCase {
         assertNull(nextStarted(home));
         StandIn.recordPurchase(PHONE, "PD20180101ZX001");
         firstRow.findViewById(R.id.rl_info).performClick();
-        Intent web = waitForStarted(home);
+        Intent web = awaitStarted(home);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("ZX0001", web.getStringExtra("informationNo"));
         assertEquals("collect", web.getStringExtra("actionType"));

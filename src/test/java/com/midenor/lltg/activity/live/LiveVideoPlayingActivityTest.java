@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.midenor.lltg.AppTestCase;
 import com.midenor.lltg.activity.HomeActivity;
@@ -62,17 +61,6 @@ public class LiveVideoPlayingActivityTest extends AppTestCase {
 
     private ActivityController<LiveVideoPlayingActivity> enterFromClassRoom() {
         return enter(2, "ClassRoomNewFragment", R.id.ll_header_view, R.id.tv_info);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** Row i of a list the way the list shows it. */
-    private static View row(RecyclerView list, int i) {
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
-        list.getAdapter().bindViewHolder(holder, i);
-        return holder.itemView;
     }
 
     private static String tabTitles(LiveVideoPlayingActivity room) {

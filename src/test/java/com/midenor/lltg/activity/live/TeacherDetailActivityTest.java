@@ -44,16 +44,6 @@ public class TeacherDetailActivityTest extends AppTestCase {
         return launch(TeacherDetailActivity.class, nextStarted(team)).get();
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static View row(RecyclerView list, int i) {
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
-        list.getAdapter().bindViewHolder(holder, i);
-        return holder.itemView;
-    }
-
     private static void frames() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
