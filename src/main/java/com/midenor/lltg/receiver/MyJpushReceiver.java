@@ -110,14 +110,16 @@ public class MyJpushReceiver extends BroadcastReceiver {
         // Defaults to the receive time. A numeric sendTime in extras replaces it, for example
         // "1700000000000" becomes that many milliseconds.
         long timestamp = System.currentTimeMillis();
-        try {
-            JSONObject jsonObject = new JSONObject(extras);
-            String sendTime = jsonObject.getString("sendTime");
-            if (!TextUtils.isEmpty(sendTime)) {
-                timestamp = Long.parseLong(sendTime);
+        if (extras != null) {
+            try {
+                JSONObject jsonObject = new JSONObject(extras);
+                String sendTime = jsonObject.getString("sendTime");
+                if (!TextUtils.isEmpty(sendTime)) {
+                    timestamp = Long.parseLong(sendTime);
+                }
+            } catch (JSONException | NumberFormatException e) {
+               LogUtils.debug(getClass().getSimpleName(),e.getMessage());
             }
-        } catch (JSONException | NumberFormatException | NullPointerException e) {
-           LogUtils.debug(getClass().getSimpleName(),e.getMessage());
         }
         Map<String,Object> customParams = new HashMap<>(1);
         customParams.put("timestamp",timestamp);
