@@ -44,6 +44,7 @@ import com.midenor.lltg.bean.UserInfoBean;
 import com.midenor.lltg.utils.ConfigUtils;
 import com.midenor.lltg.utils.EventMessage;
 
+import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -128,8 +129,8 @@ public class MineNewFragment extends SimpleImmersionFragment implements Response
      */
     private boolean watchRealAuth = false;
     /**
-     * Set only after a successful user info response and never cleared on logout or error, so
-     * openAccountSafe can still see the last user after the token is gone.
+     * Set after a successful user info response and forgotten by the guest branch of
+     * loadUserInfo, so openAccountSafe sends a signed-out user to login.
      */
     private UserInfoBean userInfo;
 
@@ -231,6 +232,7 @@ public class MineNewFragment extends SimpleImmersionFragment implements Response
 
             // Returning here skips the network request entirely when no token is present.
             setRiskAssessmentHint("去评测");
+            userInfo = null;
             return;
         }
 
@@ -618,15 +620,31 @@ public class MineNewFragment extends SimpleImmersionFragment implements Response
         clearing.setVisibility(View.VISIBLE);
 
         Handler handler = new Handler();
-        // No cache is cleared here; the panel simply hides after 1000 ms and a success toast is
-        // shown. If the view is unbound first, clearing is null and run throws.
+        // The cache directory (Glide's images, the web pages' cache) is emptied after 1000 ms,
+        // then the panel hides and a success toast is shown. If the view is unbound first,
+        // clearing is null and run throws.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                deleteContents(getActivity().getCacheDir());
                 clearing.setVisibility(View.INVISIBLE);
                 BaseApplication.showShortToast(R.string.clear_success);
             }
         }, 1000);
+    }
+
+    //清空目录
+    private void deleteContents(File dir) {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (file.isDirectory()) {
+                deleteContents(file);
+            }
+            file.delete();
+        }
     }
 
     /**
@@ -711,8 +729,8 @@ public class MineNewFragment extends SimpleImmersionFragment implements Response
     }
 
     private void openAccountSafe() {
-        // userInfo is non-null after any earlier success, even if the user has since logged out;
-        // getContent is not checked for null.
+        // userInfo is non-null only while a signed-in user's info is shown; getContent is not
+        // checked for null.
         if (userInfo != null) {
             Intent intent = new Intent(getActivity(), AccountSafeActivity.class);
             intent.putExtra("USER_MOBILE", userInfo.getContent().getMobileNumber());

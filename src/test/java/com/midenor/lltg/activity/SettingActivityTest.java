@@ -48,7 +48,7 @@ public class SettingActivityTest extends AppTestCase {
     }
 
     @Test
-    public void logout_asksThenClearsTheTokens_andMineShowsTheGuest() {
+    public void logout_asksThenClearsTheTokens_andMineShowsTheGuestWhoseAccountSafetyOpensLogin() {
         SettingActivity settings = launch(SettingActivity.class, settingsFromMine()).get();
         settings.findViewById(R.id.logout).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -61,6 +61,8 @@ public class SettingActivityTest extends AppTestCase {
         assertEquals("", ConfigUtils.getString("access_token", "?"));
         assertEquals("", ConfigUtils.getString("refresh_token", "?"));
         assertEquals("游客", text(home.findViewById(R.id.tv_user_name)));
+        home.findViewById(R.id.rl_user_account_safe).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(home).getComponent().getClassName());
     }
 
     @Test

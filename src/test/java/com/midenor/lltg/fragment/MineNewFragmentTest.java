@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
 import android.os.Looper;
@@ -67,7 +68,7 @@ public class MineNewFragmentTest extends AppTestCase {
     }
 
     @Test
-    public void member_messagesIconClearsWhenOpened_clearCacheAnimatesAndToasts_renewOpensItsPage() {
+    public void member_messagesIconClearsWhenOpened_clearCacheEmptiesTheCacheDirAndToasts_renewOpensItsPage() throws Exception {
         ActivityController<HomeActivity> controller = mineOfMember();
         HomeActivity home = controller.get();
         View icon = home.findViewById(R.id.iv_msg);
@@ -85,6 +86,10 @@ public class MineNewFragmentTest extends AppTestCase {
         assertEquals(R.drawable.home_user_message_normal, shadowOf(icon.getBackground()).getCreatedFromResId());
 
         // clear cache: the loading frames turn, the panel hides after one second with the toast
+        // and the cache directory emptied
+        File cached = new File(app.getCacheDir(), "image_manager_disk_cache/0.tmp");
+        cached.getParentFile().mkdirs();
+        assertTrue(cached.createNewFile());
         ShadowToast.reset();
         home.findViewById(R.id.rl_user_clear_cache).performClick();
         AnimationDrawable frames = (AnimationDrawable) home.findViewById(R.id.iv).getBackground();
@@ -98,6 +103,7 @@ public class MineNewFragmentTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertEquals(View.INVISIBLE, panel.getVisibility());
         assertEquals(app.getString(R.string.clear_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, app.getCacheDir().list().length);
 
         // renew: the stand-in's buy step for a package the user holds is its renewal page
         home.findViewById(R.id.rl_continue_cost).performClick();
