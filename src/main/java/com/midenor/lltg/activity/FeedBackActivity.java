@@ -44,7 +44,7 @@ public class FeedBackActivity extends BaseActivity {
         setupClickListeners();
 
         title.setText(getString(R.string.title_feed_back));
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         editText.setGravity(Gravity.TOP);
         editText.setSingleLine(false);
         editText.setHorizontallyScrolling(false);

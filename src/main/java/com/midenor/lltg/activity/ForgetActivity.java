@@ -248,6 +248,7 @@ public class ForgetActivity extends BaseActivity {
         super.onDestroy();
         //记得解注册
         EventBus.getDefault().unregister(this);
+        countDownTimer.cancel();
     }
 
 

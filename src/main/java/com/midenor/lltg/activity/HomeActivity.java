@@ -204,7 +204,7 @@ public class HomeActivity extends BaseActivity {
             }
         }
 
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
 }

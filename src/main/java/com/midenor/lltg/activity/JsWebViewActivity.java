@@ -74,7 +74,7 @@ public class JsWebViewActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.contains("/cloudRelocation")) {
+                if (url.contains("/cloudRelocation") && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(JsWebViewActivity.this.url).getHost())) {
                     syncCookieAndLoad(url, view);
                 } else {
                     view.loadUrl(url);
@@ -105,7 +105,7 @@ public class JsWebViewActivity extends BaseActivity {
         settings.setAppCachePath(getApplicationContext().getCacheDir().getAbsolutePath());
 
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         BaseApplication.logDebug("mUrl--" + url);
@@ -122,7 +122,7 @@ public class JsWebViewActivity extends BaseActivity {
             setResult(8);
             finish();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**

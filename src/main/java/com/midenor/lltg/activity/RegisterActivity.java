@@ -80,7 +80,7 @@ public class RegisterActivity extends BaseActivity {
          * 判断手机号有没有输入内容
          */
         register_et_phone.requestFocus();
-        phoneFilled = true;
+        phoneFilled = false;
         register_et_phone.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count,
@@ -289,6 +289,7 @@ public class RegisterActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        countDownTimer.cancel();
     }
 
     @Override

@@ -75,7 +75,7 @@ public class RegisterNextActivity extends BaseActivity {
          * 判断第一个密码有没有输入内容
          */
         register_et_password_1.requestFocus();
-        passwordOneFilled = true;
+        passwordOneFilled = false;
         register_et_password_1.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count,

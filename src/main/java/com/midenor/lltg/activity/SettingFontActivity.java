@@ -101,8 +101,8 @@ public class SettingFontActivity extends BaseActivity {
         }
     }
     /**
-     * Every key press is consumed; back returns result 7 so SettingActivity reloads its font
-     * label, and other keys are swallowed.
+     * Back is consumed and returns result 7 so SettingActivity reloads its font label; other keys
+     * go to the system.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -110,7 +110,7 @@ public class SettingFontActivity extends BaseActivity {
             setResult(7);
             finish();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

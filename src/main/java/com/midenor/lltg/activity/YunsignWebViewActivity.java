@@ -152,8 +152,8 @@ public class YunsignWebViewActivity extends BaseActivity {
         settings.setAppCachePath(cacheDirPath);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            // Allow both http and https in one Activity
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // No plain-http content inside an https page
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
@@ -196,9 +196,8 @@ public class YunsignWebViewActivity extends BaseActivity {
                 System.exit(0);
             }
         }
-        // Returning true for every key, not only back, stops the system from handling any key
-        // here.
-        return true;  //返回true后将不执行系统方法
+        // Back is consumed here (返回true后将不执行系统方法); other keys go to the system.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
 }

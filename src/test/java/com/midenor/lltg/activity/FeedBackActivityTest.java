@@ -1,6 +1,7 @@
 package com.midenor.lltg.activity;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 public class FeedBackActivityTest extends AppTestCase {
 
     @Test
-    public void counterCountsText_blankIsRefused_sendShowsTheAnswerAndCloses() {
+    public void textInput_counterCountsText_blankIsRefused_sendShowsTheAnswerAndCloses() {
         signIn();
         HomeActivity home = launch(HomeActivity.class, new Intent(app, HomeActivity.class)).get();
         NewsNewFragmentTest.tapTab(home, 4);
@@ -29,6 +30,7 @@ public class FeedBackActivityTest extends AppTestCase {
 
         EditText text = (EditText) screen.findViewById(R.id.editText);
         TextView counter = (TextView) screen.findViewById(R.id.textView);
+        assertEquals(InputType.TYPE_CLASS_TEXT, text.getInputType() & InputType.TYPE_MASK_CLASS);
         assertEquals("240", counter.getText().toString());
         // ASCII counts half: 2 + 1.5 rounds to 4
         text.setText("建议abc");

@@ -85,8 +85,9 @@ public class HomeActivityTest extends AppTestCase {
     }
 
     @Test
-    public void backWarnsFirst_backTwiceWithinTwoSecondsLeaves() {
+    public void backWarnsFirst_backTwiceWithinTwoSecondsLeaves_otherKeysGoToTheSystem() {
         HomeActivity home = launch(HomeActivity.class, new Intent(app, HomeActivity.class)).get();
+        assertFalse(home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         home.dispatchKeyEvent(back);
         assertEquals(app.getString(R.string.click_logout), ShadowToast.getTextOfLatestToast());

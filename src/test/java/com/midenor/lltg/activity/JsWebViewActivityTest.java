@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.webkit.CookieManager;
 import android.webkit.JsPromptResult;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.midenor.lltg.AppTestCase;
@@ -18,6 +19,7 @@ import midenor.tougu.ebook.R;
 import server.StandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +31,7 @@ public class JsWebViewActivityTest extends AppTestCase {
     }
 
     @Test
-    public void refundPage_setsTheTokenCookie_closeWebShowsTheMessageAndReturns8() {
+    public void refundPage_setsTheTokenCookieForItsOwnHostOnly_noMixedContent_closeWebShowsTheMessageAndReturns8() {
         // a refund asked on the user's order waits for the user's confirmation (step 2)
         StandIn.recordRefund(StandIn.recordPurchase(PHONE, "PD20170830ZK001"), 2);
         signIn();
@@ -45,6 +47,11 @@ public class JsWebViewActivityTest extends AppTestCase {
         WebView view = (WebView) page.findViewById(R.id.webView);
         assertEquals(url, shadowOf(view).getLastLoadedUrl());
         assertEquals("token=" + BaseApplication.token, CookieManager.getInstance().getCookie(url));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
+        String elsewhere = "https://elsewhere.example/cloudRelocation";
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, elsewhere);
+        assertEquals(elsewhere, shadowOf(view).getLastLoadedUrl());
+        assertNull(CookieManager.getInstance().getCookie(elsewhere));
 
         prompt(view, "js://hook?action=closeWeb&msg=已确认");
         assertEquals("已确认", ShadowToast.getTextOfLatestToast());
