@@ -535,7 +535,7 @@ final class AppApi {
         System.out.flush();
         JsonObject reply = J.ok(J.obj("flowId", s.flowId, "appphonecode", J.obj("mobile", phone,
                 "sendtimes", store.smsCount(phone), "limittime", store.settingSeconds("smsCodeSeconds"),
-                "validate", false)));
+                "starttime", System.currentTimeMillis(), "validate", false)));
         reply.addProperty("msg", "验证码已发送");
         return reply;
     }

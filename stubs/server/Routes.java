@@ -62,6 +62,7 @@ final class Routes extends Dispatcher {
             case "resource.stockapp.example":
                 return r.path.startsWith("/pic/") ? file(new File(store.dir, "img"), r, "image/png") : null;
             case "newapp.stockapp.example":
+                if (store.down) return J.text(503, "text/plain", "service unavailable");
                 return r.path.startsWith("/apk/") ? file(new File(store.dir, "apk"), r,
                         "application/vnd.android.package-archive") : null;
             case "www.stockapp.example":

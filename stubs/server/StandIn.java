@@ -149,7 +149,7 @@ public final class StandIn {
         post("chat", new FormBody.Builder().add("code", String.valueOf(code)).add("reason", reason).build());
     }
 
-    /** While down, the app API answers 503 to every request (the test controls still answer). */
+    /** While down, the app API and the APK downloads answer 503 to every request (the test controls still answer). */
     public static void setDown(boolean down) {
         post("down", new FormBody.Builder().add("down", String.valueOf(down)).build());
     }

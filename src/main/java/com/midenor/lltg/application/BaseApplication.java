@@ -48,7 +48,7 @@ public class BaseApplication extends Application {
     private static Toast toast;
 
     public static Stack<Activity> activityStack = new Stack<>();
-    public static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    public static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     private static ImageLoader imageLoader;
     private String processName;
@@ -217,7 +217,7 @@ public class BaseApplication extends Application {
 
     public static void showShortToast(String message) {
         // A new short toast is made on every call, while the long variants reuse the shared toast
-        // and keep its original duration.
+        // and set it to the long duration.
         toast = Toast.makeText(appContext, "", Toast.LENGTH_SHORT);
 
         toast.setGravity(Gravity.CENTER, 0, 0);
@@ -239,6 +239,7 @@ public class BaseApplication extends Application {
         if (toast == null) {
             toast = Toast.makeText(appContext, "", Toast.LENGTH_LONG);
         }
+        toast.setDuration(Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 0);
 
         toast.setText(message);
@@ -250,6 +251,7 @@ public class BaseApplication extends Application {
         if (toast == null) {
             toast = Toast.makeText(appContext, "", Toast.LENGTH_LONG);
         }
+        toast.setDuration(Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 0);
 
         toast.setText(resId);

@@ -98,10 +98,9 @@ public class RegisterBean {
         private String mobile;
         private int sendtimes;
         /**
-         * An int holds at most 2147483647. Values near the 13-digit sample number cannot be stored
-         * in it.
+         * Milliseconds, as the 13-digit sample number.
          */
-        private int starttime;
+        private long starttime;
         private boolean validate;
 
         public String getCode() {
@@ -144,11 +143,11 @@ public class RegisterBean {
             this.sendtimes = sendtimes;
         }
 
-        public int getStarttime() {
+        public long getStarttime() {
             return starttime;
         }
 
-        public void setStarttime(int starttime) {
+        public void setStarttime(long starttime) {
             this.starttime = starttime;
         }
 

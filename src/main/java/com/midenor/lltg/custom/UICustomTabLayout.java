@@ -176,9 +176,8 @@ public class UICustomTabLayout extends TabLayout {
         RelativeLayout viewGroup = (RelativeLayout) this.getTabAt(position).getCustomView();
         View view = viewGroup.getChildAt(0);
         if(view != null && view instanceof TextView) {
-            // Text size here depends on the bold flag, while the listener uses the zoom flag, so
-            // the first selected tab can differ from later selections.
-            if(enableBoldText == 1) {
+            // Text size here depends on the zoom flag, as in the listener.
+            if(enableZoom == 1) {
                 ((TextView) view).setTextSize(18.0F);
             }
             ((TextView) view).setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_182152));

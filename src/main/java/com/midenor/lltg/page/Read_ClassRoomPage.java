@@ -160,7 +160,7 @@ public class Read_ClassRoomPage extends BasePage {
                                 VideoDetailBean temp2 = GsonUtils.fromJson3(temp,VideoDetailBean.class);
                                 // A "300" status only shows a toast and does not return; the
                                 // checks below still run.
-                                if ("300".equals(temp2.getStatus())) {
+                                if (300 == temp2.getStatus()) {
                                     BaseApplication.showShortToast(temp2.getMsg());
                                 }
                                 // Status -1 shows the server message and stops before playback.
@@ -214,9 +214,9 @@ public class Read_ClassRoomPage extends BasePage {
                             android.content.DialogInterface dialog,
                             int which) {
                         dialog.dismiss();
-                        // Delete.table removes every ClassRoomRead row, not only the current
-                        // user's, while the on-screen list holds only this user's entries.
-                        Delete.table(ClassRoomRead.class);
+                        // Only the current user's rows, as the on-screen list holds.
+                        Delete.table(ClassRoomRead.class, ClassRoomRead_Table.user.eq(ConfigUtils.getString(
+                                "username", BaseApplication.getAppContext().getString(R.string.default_username))));
                         history.clear();
                         adapter.notifyDataSetChanged();
                     }

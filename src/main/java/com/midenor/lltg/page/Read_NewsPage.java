@@ -160,9 +160,9 @@ public class Read_NewsPage extends BasePage {
                             android.content.DialogInterface dialog,
                             int which) {
                         dialog.dismiss();
-                        // Deletes all NewsRead rows for every user, not just those shown in this
-                        // list.
-                        Delete.table(NewsRead.class);
+                        // Only the current user's rows, those shown in this list.
+                        Delete.table(NewsRead.class, NewsRead_Table.user.eq(ConfigUtils.getString(
+                                "username", BaseApplication.getAppContext().getString(R.string.default_username))));
                         mList.clear();
                         adapter.notifyDataSetChanged();
                     }

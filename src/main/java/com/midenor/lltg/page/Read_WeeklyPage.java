@@ -246,9 +246,9 @@ public class Read_WeeklyPage extends BasePage {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    // Deletes the whole IssueRead table, not only the current user's rows, while
-                    // the list on screen holds only this user's entries.
-                    Delete.table(IssueRead.class);
+                    // Only the current user's rows, as the list on screen holds.
+                    Delete.table(IssueRead.class, IssueRead_Table.user.eq(ConfigUtils.getString("username",
+                            BaseApplication.getAppContext().getString(R.string.default_username))));
                     mList.clear();
                     adapter.notifyDataSetChanged();
                 }

@@ -53,6 +53,7 @@ public class ApkUpdater {
 
     private final int msgShowProgress = 1;
     private final int msgDismiss = 2;
+    private final int msgFailed = 3;
     private boolean cancelled = false;
 
     public ApkUpdater(Context context, String downloadUrl, String apkName, String version, String updateMessage, UpdateListener listener) {
@@ -94,6 +95,15 @@ public class ApkUpdater {
                 case msgDismiss:
                     progressDialog.dismiss();
                     installApk();
+                    break;
+
+                // 下载失败：关闭进度条，提示并按取消处理
+                case msgFailed:
+                    progressDialog.dismiss();
+                    BaseApplication.showShortToast(R.string.check_net);
+                    if (listener != null) {
+                        listener.onCancel();
+                    }
                     break;
 
                 default:
@@ -258,6 +268,9 @@ public class ApkUpdater {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (!cancelled) {
+                    handler.sendEmptyMessage(msgFailed);
+                }
             } finally {
                 if (connection != null) connection.disconnect();
                 if (outputStream != null) {

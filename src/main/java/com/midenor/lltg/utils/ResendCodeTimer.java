@@ -38,7 +38,7 @@ public class ResendCodeTimer extends CountDownTimer {
         SpannableString spannableString = new SpannableString(textView.getText().toString());
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#e0e0e0"));
         spannableString.setSpan(colorSpan, 0, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        textView.setText(spannableString.toString());
+        textView.setText(spannableString);
     }
 
     @Override

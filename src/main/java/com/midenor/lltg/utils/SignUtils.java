@@ -15,8 +15,8 @@ public class SignUtils {
         String qs = url.substring(url.indexOf("?") + 1);
         String[] kvs = qs.split("&");
         for(String kv : kvs){
-            if(kv.contains(param)){
-                res = kv.replace(param + "=", "");
+            if(kv.startsWith(param + "=")){
+                res = kv.substring(param.length() + 1);
                 break;
             }
         }

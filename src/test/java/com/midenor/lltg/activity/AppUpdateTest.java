@@ -23,6 +23,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -165,6 +166,18 @@ public class AppUpdateTest extends AppTestCase {
         waitFor(() -> shownProgress() != null && !shownProgress().isShowing());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.downloading),
                 String.valueOf(shadowOf(shownProgress()).getMessage()));
+    }
+
+    @Test
+    public void aFailedDownloadClosesTheProgressAndGoesHome() {
+        StandIn.publishVersion("3.4.0", DESCRIPTION, false, "lltg-3.4.0.apk");
+        AppStartActivity start = launchApp();
+        AlertDialog update = awaitUpdateDialog();
+        StandIn.setDown(true);
+        tap(update, AlertDialog.BUTTON_POSITIVE);
+        assertEquals(HomeActivity.class.getName(), awaitStarted(start).getComponent().getClassName());
+        assertFalse(shownProgress().isShowing());
+        assertEquals(app.getString(R.string.check_net), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

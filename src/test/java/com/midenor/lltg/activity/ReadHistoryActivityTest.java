@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.midenor.lltg.activity.live.LiveVideoPlayActivity;
 import com.midenor.lltg.bean.VideoDetailBean;
 import com.midenor.lltg.db.ClassRoomRead;
+import com.midenor.lltg.db.ClassRoomRead_Table;
 import com.midenor.lltg.db.IssueRead;
 import com.midenor.lltg.db.IssueRead_Table;
 import com.midenor.lltg.db.NewsRead;
@@ -21,7 +22,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 
 import server.StandIn;
 
@@ -33,7 +36,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ReadHistoryActivityTest extends HomeTabsTestCase {
 
-    private static void issueRead(String weeklyNo, String title, String date, int page, long when) {
+    private static final String OTHER_USER = "13900000000";
+    private static final long AFTERNOON = new GregorianCalendar(2024, Calendar.MAY, 6, 15, 30).getTimeInMillis();
+
+    private static void issueRead(String weeklyNo, String title, String date, int page, long when, String user) {
         IssueRead r = new IssueRead();
         r.mId = weeklyNo;
         r.title = title;
@@ -42,7 +48,7 @@ public class ReadHistoryActivityTest extends HomeTabsTestCase {
         r.date = date;
         r.readPageNum = page;
         r.operatorDate = new Date(when);
-        r.user = PHONE;
+        r.user = user;
         r.save();
     }
 
@@ -54,15 +60,18 @@ public class ReadHistoryActivityTest extends HomeTabsTestCase {
         n.operatorDate = new Date(1000);
         n.user = PHONE;
         n.save();
-        issueRead("WK0010002", "黄金周刊第2期 业绩季复盘", "2024-05-13", 2, 1000);
-        issueRead("WK0010001", "黄金周刊第1期 节后行情展望", "2024-05-06", 3, 2000);
-        ClassRoomRead c = new ClassRoomRead();
-        c.videoNo = "SP0010001";
-        c.productNo = "PD20190301SP001";
-        c.name = "趋势线的画法";
-        c.operatorDate = new Date(1000);
-        c.user = PHONE;
-        c.save();
+        issueRead("WK0010002", "黄金周刊第2期 业绩季复盘", "2024-05-13", 2, AFTERNOON, PHONE);
+        issueRead("WK0010001", "黄金周刊第1期 节后行情展望", "2024-05-06", 3, AFTERNOON + 2000, PHONE);
+        issueRead("WK0010003", "黄金周刊第3期", "2024-05-20", 1, 3000, OTHER_USER);
+        for (String user : new String[]{PHONE, OTHER_USER}) {
+            ClassRoomRead c = new ClassRoomRead();
+            c.videoNo = user.equals(PHONE) ? "SP0010001" : "SP0010002";
+            c.productNo = "PD20190301SP001";
+            c.name = "趋势线的画法";
+            c.operatorDate = new Date(1000);
+            c.user = user;
+            c.save();
+        }
     }
 
     private static void showTab(ReadHistoryActivity history, int index) {
@@ -70,7 +79,7 @@ public class ReadHistoryActivityTest extends HomeTabsTestCase {
     }
 
     @Test
-    public void threeTabs_deleteOne_clearAsksThenEmpties_tapOpensAgain() {
+    public void threeTabs_deleteOne_clearAsksThenEmptiesTheUsersOwn_tapOpensAgain() {
         signInAsUser();
         StandIn.recordPurchase(PHONE, "PD20170830ZK001");
         seed();
@@ -91,6 +100,7 @@ public class ReadHistoryActivityTest extends HomeTabsTestCase {
         assertEquals(2, weekly.getChildCount());
         assertEquals("黄金周刊第1期 节后行情展望", text(weekly.getChildAt(0), R.id.history_title));
         assertEquals(history.getString(R.string.read_page_no, 3), text(weekly.getChildAt(0), R.id.read_position));
+        assertEquals("2024-05-06 15:30:02", text(weekly.getChildAt(0), R.id.history_date));
         weekly.getChildAt(0).findViewById(R.id.item).performClick();
         waitFor(() -> shadowOf(history).peekNextStartedActivity() != null);
         Intent reader = nextStarted(history);
@@ -105,6 +115,7 @@ public class ReadHistoryActivityTest extends HomeTabsTestCase {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(0, new Select().from(IssueRead.class).where(IssueRead_Table.user.eq(PHONE)).queryList().size());
+        assertEquals(1, new Select().from(IssueRead.class).where(IssueRead_Table.user.eq(OTHER_USER)).queryList().size());
         assertEquals(0, shownList(pager).getChildCount());
 
         showTab(history, 2);
@@ -117,5 +128,11 @@ public class ReadHistoryActivityTest extends HomeTabsTestCase {
         VideoDetailBean.ContentBean detail = (VideoDetailBean.ContentBean) video.getBundleExtra("data").getSerializable("data");
         assertEquals("SP0010001", detail.getVideoNo());
         assertEquals("PD20190301SP001", video.getBundleExtra("data").getString("productNo"));
+
+        clear.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, shownList(pager).getChildCount());
+        assertEquals(1, new Select().from(ClassRoomRead.class).where(ClassRoomRead_Table.user.eq(OTHER_USER)).queryList().size());
     }
 }

@@ -20,6 +20,11 @@ public class DatabaseWrapper {
         database.execSQL(sql);
     }
 
+    /** Runs a statement whose ? parameters take args in order. */
+    public void execSQL(String sql, Object[] args) {
+        database.execSQL(sql, args);
+    }
+
     public DatabaseStatement compileStatement(String sql) {
         return new DatabaseStatement(database.compileStatement(sql));
     }

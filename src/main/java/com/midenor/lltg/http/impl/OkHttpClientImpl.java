@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 public class OkHttpClientImpl implements HttpClient {
     private final String TAG = getClass().getName();
-    private WebSocket socket;
+    private volatile WebSocket socket;
 
     @Override
     public void request(Map<String, Object> headers, WebSocketCallback listener) {
