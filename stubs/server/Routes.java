@@ -52,6 +52,7 @@ final class Routes extends Dispatcher {
         switch (r.host) {
             case "api.stockapp.example":
                 if (r.path.startsWith("/standin/")) return control(r);
+                if (store.refusal != 0) return J.json(J.fail(store.refusal, "服务繁忙，请稍后再试"));
                 return store.down ? J.text(503, "text/plain", "service unavailable") : app.handle(r);
             case "cas.auth-provider.example":
                 return auth.oauth(r);
@@ -121,6 +122,7 @@ final class Routes extends Dispatcher {
         }
         if (r.path.equals("/standin/down")) {
             store.down = r.get("down").equals("true");
+            store.refusal = r.getInt("refusal", 0);
             System.out.println("App API " + (store.down ? "down" : "up again") + " (set by a test)");
             return J.json(J.ok(J.obj("down", store.down)));
         }

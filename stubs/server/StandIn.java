@@ -154,6 +154,11 @@ public final class StandIn {
         post("down", new FormBody.Builder().add("down", String.valueOf(down)).build());
     }
 
+    /** Until setDown, the app API answers every request with that status and a message (as a refusal). */
+    public static void refuse(int status) {
+        post("down", new FormBody.Builder().add("down", "false").add("refusal", String.valueOf(status)).build());
+    }
+
     /** Records a refund asked on that order, waiting at step 1 (the user signs) or 2 (the user confirms). */
     public static void recordRefund(String orderNum, int step) {
         post("refund", new FormBody.Builder().add("orderNum", orderNum).add("step", String.valueOf(step)).build());

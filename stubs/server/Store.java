@@ -130,6 +130,8 @@ final class Store {
     private final List<String> feedback = new ArrayList<>();
     /** Set by a test: the app API is down (answers 503). */
     volatile boolean down;
+    /** Set by a test: the app API refuses every request with this status (0: it answers). */
+    volatile int refusal;
 
     Store(File dir) throws IOException {
         this.dir = dir;
@@ -179,6 +181,7 @@ final class Store {
         feedback.clear();
         live = data.getAsJsonObject("live").deepCopy();
         down = false;
+        refusal = 0;
         version = data.getAsJsonObject("version");
         for (JsonElement e : data.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject();

@@ -184,9 +184,9 @@ public class ClassRoomNewFragment extends ImmersionFragment implements ResponseO
         headerViewContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clicks before the live bill has loaded are ignored. A bill that has arrived with
-                // null content would throw on the next line.
-                if (liveBill == null) {
+                // Clicks before the live bill has loaded, or on a bill that arrived with null
+                // content, are ignored.
+                if (liveBill == null || liveBill.getContent() == null) {
                     return;
                 }
                 if (liveBill.getContent().getLiveStatus() == 0) {
@@ -349,6 +349,7 @@ public class ClassRoomNewFragment extends ImmersionFragment implements ResponseO
         }
         // On refresh pageNo is reset to 1 before the request is built. Otherwise it is the next
         // page, which showVideos advanced after the previous page arrived.
+        final int index = selectedIndex;
         Observable<VideoBean> observable = RetrofitClient.getApiService().getVideoList(categoryList.get(selectedIndex).getProductNo(), null, null, pageSize, pageNo);
         ((BaseActivity) getActivity()).subscribe2(observable, new ResponseObserver<VideoBean>(ClassRoomNewFragment.this) {
 
@@ -359,10 +360,18 @@ public class ClassRoomNewFragment extends ImmersionFragment implements ResponseO
 
             @Override
             public void onError(ErrBean errBean) {
-
+                completeLoading();
             }
 
             public void handleVideos(VideoBean data) {
+                // A page of a tab the user has since left is dropped; a get-more still ends, so
+                // the new tab can page on.
+                if (index != selectedIndex) {
+                    if (!forceRefresh) {
+                        completeLoading();
+                    }
+                    return;
+                }
                 if (data.getStatus() == 0) {
                     if (data.getContent() != null && data.getContent().size() > 0) {
                         showVideos(data.getContent(), forceRefresh);

@@ -123,9 +123,12 @@ public class ClassRoomNewFragmentTest extends AppTestCase {
     }
 
     @Test
-    public void aFailedPageLeavesLoadMoreAndRefreshWorking() {
+    public void aFailedOrRefusedPageLeavesLoadMoreAndRefreshWorking() {
         openClassRoom();
         StandIn.setDown(true);
+        scrollToEnd();
+        waitFor(() -> footer().equals(app.getString(R.string.pull_list_load_more)));
+        StandIn.refuse(-1);
         scrollToEnd();
         waitFor(() -> footer().equals(app.getString(R.string.pull_list_load_more)));
         StandIn.setDown(false);
@@ -133,6 +136,19 @@ public class ClassRoomNewFragmentTest extends AppTestCase {
         waitFor(() -> rows() == 6);
         pullDown();
         waitFor(() -> rows() == 5);
+    }
+
+    @Test
+    public void aPageOfTheTabLeftBehindIsDropped() {
+        openClassRoom();
+        root.findViewById(R.id.rl_title_two).performClick();
+        waitFor(() -> rows() == 1);
+        scrollToEnd(); // the second type's page 2 is on its way
+        root.findViewById(R.id.rl_title_one).performClick();
+        runFor(1000);
+        assertEquals(5, rows());
+        scrollToEnd();
+        waitFor(() -> rows() == 6);
     }
 
     @Test
