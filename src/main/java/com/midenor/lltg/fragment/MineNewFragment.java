@@ -154,9 +154,8 @@ public class MineNewFragment extends SimpleImmersionFragment implements Response
         // setUserNameBold touch bound fields immediately.
         View view = inflater.inflate(R.layout.fragment_new_mine, container, false);
         ButterKnife.bind(this, view);
-        // Registered here but unregistered only in onDestroy, so if the view is recreated without
-        // the fragment being destroyed, a second register call hits the same subscriber; events
-        // arriving between onDestroyView and onDestroy would reach null view fields.
+        // Registered with each view and unregistered in onDestroyView, so events reach only a
+        // bound view.
         EventBus.getDefault().register(this);//注册eventbus
         return view;
     }
@@ -174,9 +173,9 @@ public class MineNewFragment extends SimpleImmersionFragment implements Response
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // After unbind every bound view is null, so an async callback arriving later that touches
-        // a view field will throw.
+        // After unbind every bound view is null, so a user info reply arriving later is dropped.
         ButterKnife.unbind(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -240,11 +239,17 @@ public class MineNewFragment extends SimpleImmersionFragment implements Response
                 new ResponseObserver(MineNewFragment.this) {
                     @Override
                     public void onData(Object data) {
+                        if (tvUserName == null) {
+                            return;
+                        }
                         handleUserInfo((UserInfoBean) data);
                     }
 
                     @Override
                     public void onError(ErrBean bean) {
+                        if (tvUserName == null) {
+                            return;
+                        }
                         // A failed request falls back to the same guest appearance and cached
                         // values as having no token, although the token itself is kept.
                         String userName = getResources().getString(R.string.default_username);
@@ -764,7 +769,6 @@ public class MineNewFragment extends SimpleImmersionFragment implements Response
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     /**

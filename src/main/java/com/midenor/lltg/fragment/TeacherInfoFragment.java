@@ -25,7 +25,7 @@ import midenor.tougu.ebook.R;
 
 /**
  * Shows the teacher section of a live item: an optional header followed by one row per lecturer,
- * built once from the arguments.
+ * built from the arguments each time the view is created.
  */
 public class TeacherInfoFragment extends Fragment implements LiveInfoAdapter.LiveInfoItemClickListener {
     @Bind(R.id.recyclerView)
@@ -65,6 +65,7 @@ public class TeacherInfoFragment extends Fragment implements LiveInfoAdapter.Liv
 
     private void setupRecyclerView() {
         LiveInfoBean.ContentBean data = (LiveInfoBean.ContentBean) getArguments().getSerializable("data");
+        items.clear();
         if (data != null) {
             // The header is left out when live status is 2; lecturer rows are still added.
             if (data.getLiveStatus() != 2) {

@@ -74,7 +74,7 @@ public class WeeklyFragment extends ImmersionFragment implements ResponseObserve
     private GridView gridView;
     /**
      * Maps a product number to the grid icon for that product. A product number missing here
-     * yields a null icon in initWeeklyType.
+     * gets no icon (0) in initWeeklyType.
      */
     private Map<String,Integer> imgae = new HashMap<>();
     private Disposable mDisposable;
@@ -188,8 +188,7 @@ public class WeeklyFragment extends ImmersionFragment implements ResponseObserve
                 ImageView img = view1.findViewById(R.id.week_icon);
                 TextView text = view1.findViewById(R.id.week_text);
                 text.getPaint().setFakeBoldText(true);  //粗体
-                // setImageResource takes an int, so a null icon from imgae would fail when it is
-                // unboxed.
+                // An icon of 0 (a product missing from imgae) leaves the image empty.
                 img.setImageResource(list.get(position).getWeek_icon());
                 text.setText(list.get(position).getWeek_text());
                 return view1;
@@ -338,8 +337,10 @@ public class WeeklyFragment extends ImmersionFragment implements ResponseObserve
                 }
 
                 // Each call replaces the adapter, which resets the list contents and the click
-                // listener.
-                initAdapter(weeklyList);
+                // listener. A reply after the view is gone (weekLvXjcb unbound) is dropped.
+                if (weekLvXjcb != null) {
+                    initAdapter(weeklyList);
+                }
                 }
 
             @Override
@@ -390,7 +391,8 @@ public class WeeklyFragment extends ImmersionFragment implements ResponseObserve
                 for (int i = 0; i < productList.size(); i++) {
                     WeeklyTypeBean.ProductList product = (WeeklyTypeBean.ProductList) productList.get(i);
                     WeeklyBean weeklyBean = new WeeklyBean();
-                    weeklyBean.setWeek_icon(imgae.get(product.getProductNo()));
+                    Integer icon = imgae.get(product.getProductNo());
+                    weeklyBean.setWeek_icon(icon == null ? 0 : icon);
                     weeklyBean.setWeek_text(product.getProName());
                     weeklyBean.setWeek_productNo(product.getProductNo());
                     weeklyBean.setWeek_type(product.getProType());
