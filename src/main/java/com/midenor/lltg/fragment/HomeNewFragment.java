@@ -890,6 +890,7 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
 
             @Override
             public void onError(ErrBean err) {
+                onRequestFailed();
                 BaseApplication.showShortToast(err.getMsg());
             }
         };
@@ -910,6 +911,7 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
                 showInfoList(add, new ArrayList<HomeInfoBean.HomeInfo>());
             }
         } else {
+            onRequestFailed();
             BaseApplication.showShortToast(response.getMsg());
         }
     }
@@ -930,9 +932,9 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
                 infoList.add(items.get(i));
             }
         }
-        // A new adapter is built every time, but on load-more it is never attached. The attached
-        // adapter shares the same infoList instance, so notifying it is enough.
-        infoAdapter = new CommonAdapter(getActivity(), infoList, R.layout.adapter_home_info_list_item) {
+        // A new adapter is built every time, but only a refresh attaches it. On load-more the
+        // attached adapter shares the same infoList instance, so notifying it is enough.
+        CommonAdapter adapter = new CommonAdapter(getActivity(), infoList, R.layout.adapter_home_info_list_item) {
             @Override
             public void convert(ViewHolder holder, Object item, final int position) {
                 if (infoList.size() < 1) {
@@ -965,6 +967,7 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
             }
         };
         if (add) {
+            infoAdapter = adapter;
             homeLvList.setAdapter(infoAdapter);
         } else {
             infoAdapter.notifyDataSetChanged();
@@ -1079,6 +1082,13 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
 
     @Override
     public void onRequestFailed() {
-
+        // A failed request closes the open refresh or load-more indicator and clears loadingMore,
+        // so later pulls and load-mores run again.
+        if (loadingMore) {
+            loadingMore = false;
+            homeLvList.getMoreComplete();
+        } else {
+            homeLvList.refreshComplete();
+        }
     }
 }

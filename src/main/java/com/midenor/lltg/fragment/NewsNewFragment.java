@@ -164,8 +164,8 @@ public class NewsNewFragment extends SimpleImmersionFragment
     }
 
     private void handleProductList(NewsListBean bean){
-        // A null content or product list throws here, and an empty list throws below at the
-        // products.get call.
+        // A null content or product list throws here; an empty list shows no tab and loads no
+        // news.
         products = bean.getContent().getProductList();
 
         titleAdapter = new CommonAdapter(getActivity(), products, R.layout.adapter_news_title_list_item) {
@@ -191,9 +191,12 @@ public class NewsNewFragment extends SimpleImmersionFragment
                     @Override
                     public void onClick(View view) {
                         // Tap order matters: the product number must be set before loadNews reads
-                        // it, then the tab row is redrawn.
+                        // it, then the tab row is redrawn. A page still coming for the tab left is
+                        // dropped when it arrives, so load-more is free again for the new tab.
                         selectedTabIndex = position;
                         productNo = products.get(selectedTabIndex).getProductNo();
+                        loadingMore = false;
+                        lvContent.getMoreComplete();
                         loadNews(true);
                         titleAdapter.notifyDataSetChanged();
                     }
@@ -201,6 +204,9 @@ public class NewsNewFragment extends SimpleImmersionFragment
             }
         };
         lvTitle.setAdapter(titleAdapter);
+        if (products.isEmpty()) {
+            return;
+        }
 
         // The first load uses the remembered tab, which is 0 before any tap.
         productNo = products.get(selectedTabIndex).getProductNo();
@@ -213,15 +219,19 @@ public class NewsNewFragment extends SimpleImmersionFragment
             pageNo = 1;
             newsInfos = new ArrayList(); // clear list for refresh
         }
+        // The page is kept only while its product's tab is still the selected one.
+        final String requestedProductNo = productNo;
         BaseActivity baseActivity = (BaseActivity) getActivity();
         baseActivity.subscribe2(RetrofitClient.getApiService().getInfoPage(pageSize, productNo, pageNo), new ResponseObserver<NewsInfoListBean>(this) {
             @Override
             public void onData(NewsInfoListBean bean) {
-                handleInfoList(bean, refresh);
+                if (TextUtils.equals(requestedProductNo, productNo)) {
+                    handleInfoList(bean, refresh);
+                }
             }
             @Override
             public void onError(ErrBean bean) {
-
+                onRequestFailed();
             }
         });
     }
@@ -264,8 +274,8 @@ public class NewsNewFragment extends SimpleImmersionFragment
         }
         // A new adapter is made each time, but only a refresh attaches it; on load-more the
         // attached adapter keeps drawing from the newsInfos field, which the loop above has
-        // appended to.
-        newsAdapter = new CommonAdapter(getActivity(), newsInfos, R.layout.item_news_home) {
+        // appended to, and is notified.
+        CommonAdapter adapter = new CommonAdapter(getActivity(), newsInfos, R.layout.item_news_home) {
             @Override
             public void convert(ViewHolder holder, Object item, final int position) {
                 // Guards against positions past the end of newsInfos.
@@ -285,6 +295,7 @@ public class NewsNewFragment extends SimpleImmersionFragment
         };
 
         if (refresh) {
+            newsAdapter = adapter;
             lvContent.setAdapter(newsAdapter);
         } else {
             newsAdapter.notifyDataSetChanged();
@@ -368,7 +379,14 @@ public class NewsNewFragment extends SimpleImmersionFragment
 
     @Override
     public void onRequestFailed() {
-
+        // A failed request closes the open refresh or load-more indicator and clears loadingMore,
+        // so later pulls and load-mores run again.
+        if (loadingMore) {
+            loadingMore = false;
+            lvContent.getMoreComplete();
+        } else {
+            lvContent.refreshComplete();
+        }
     }
 
     @Override

@@ -105,7 +105,7 @@ public class SearchClassFragment extends LazyBaseFragment implements ResponseObs
             @Override
             public void onGetMore() {
                 // loadingMore guards against a second load-more being sent before the first
-                // answers; appendResults clears it again.
+                // answers; appendResults or stopLoading clears it again.
                 if (!loadingMore) {
                     loadingMore = true;
                     loadData(false);
@@ -125,9 +125,9 @@ public class SearchClassFragment extends LazyBaseFragment implements ResponseObs
             videos = new ArrayList<>();
         }
 
-        // Returns without closing the refresh or load-more indicator, so a pull before any search
-        // leaves it spinning.
+        // Without a keyword the open refresh or load-more indicator is only closed.
         if (TextUtils.isEmpty(keyword)) {
+            stopLoading();
             return;
         }
 
@@ -165,10 +165,12 @@ public class SearchClassFragment extends LazyBaseFragment implements ResponseObs
     }
 
     /**
-     * Closes whichever indicator is open, judged by loadingMore.
+     * Closes whichever indicator is open, judged by loadingMore, and clears the flag so later
+     * pulls and load-mores run.
      */
     private void stopLoading() {
         if (loadingMore) {
+            loadingMore = false;
             lvClass.getMoreComplete();
         } else {
             lvClass.refreshComplete();
@@ -216,7 +218,7 @@ public class SearchClassFragment extends LazyBaseFragment implements ResponseObs
             }
         }
 
-        adapter = new CommonAdapter(getActivity(), leftItems, R.layout.adapter_home_search_class_list_item) {
+        CommonAdapter newAdapter = new CommonAdapter(getActivity(), leftItems, R.layout.adapter_home_search_class_list_item) {
             @Override
             public void convert(ViewHolder viewHolder, Object item, final int position) {
                 // The adapter is built over leftItems, but this check keeps a stale position from
@@ -270,6 +272,7 @@ public class SearchClassFragment extends LazyBaseFragment implements ResponseObs
         // Only a refresh attaches the new adapter. On load-more the adapter already attached sees
         // the same leftItems list grow, so notifying it is enough.
         if (refresh) {
+            adapter = newAdapter;
             lvClass.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
@@ -401,6 +404,6 @@ public class SearchClassFragment extends LazyBaseFragment implements ResponseObs
 
     @Override
     public void onRequestFailed() {
-
+        stopLoading();
     }
 }

@@ -102,6 +102,7 @@ public class SearchInfoFragment extends LazyBaseFragment implements ResponseObse
         }
 
         if (TextUtils.isEmpty(keyword)) {
+            stopLoading();
             return;
         }
 
@@ -140,6 +141,7 @@ public class SearchInfoFragment extends LazyBaseFragment implements ResponseObse
 
     private void stopLoading() {
         if (loadingMore) {
+            loadingMore = false;
             lvInfo.getMoreComplete();
         } else {
             lvInfo.refreshComplete();
@@ -182,7 +184,7 @@ public class SearchInfoFragment extends LazyBaseFragment implements ResponseObse
             lvInfo.setNoMore();
         }
 
-        adapter = new CommonAdapter(getActivity(), infoList, R.layout.adapter_home_search_info_list_item) {
+        CommonAdapter newAdapter = new CommonAdapter(getActivity(), infoList, R.layout.adapter_home_search_info_list_item) {
 
             @Override
             public void convert(com.midenor.lltg.adapter.ViewHolder viewHolder, Object item, final int position) {
@@ -210,9 +212,10 @@ public class SearchInfoFragment extends LazyBaseFragment implements ResponseObse
                 });
             }
         };
-        // On load-more, the adapter already attached still holds the same infoList object, so a
-        // notify shows the appended items.
+        // Only a refresh attaches the new adapter. On load-more, the adapter already attached
+        // still holds the same infoList object, so notifying it shows the appended items.
         if (refresh) {
+            adapter = newAdapter;
             lvInfo.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
@@ -343,6 +346,6 @@ public class SearchInfoFragment extends LazyBaseFragment implements ResponseObse
 
     @Override
     public void onRequestFailed() {
-
+        stopLoading();
     }
 }

@@ -110,9 +110,9 @@ public class SearchWeeklyFragment extends LazyBaseFragment implements ResponseOb
         if (refresh) {
             pageIndex = 1;
         }
-        // Without a keyword no request is made and no completion call reaches lvWeekly, so a pull
-        // started here is never closed by this method.
+        // Without a keyword no request is made; the open spinner is only closed.
         if (TextUtils.isEmpty(keyword)) {
+            finishLoading();
             return;
         }
         ((BaseActivity) getActivity()).subscribe2(RetrofitClient
@@ -153,8 +153,9 @@ public class SearchWeeklyFragment extends LazyBaseFragment implements ResponseOb
      */
     private void finishLoading() {
         // Chooses which spinner to stop from loadingMore, so that flag must reflect the request
-        // that just ended.
+        // that just ended; it is cleared so later pulls and load-mores run.
         if (loadingMore) {
+            loadingMore = false;
             lvWeekly.getMoreComplete();
         } else {
             lvWeekly.refreshComplete();
@@ -181,8 +182,7 @@ public class SearchWeeklyFragment extends LazyBaseFragment implements ResponseOb
             lvWeekly.refreshComplete();
             weeklyList = list;
         } else {
-            // Cleared here for load-more success; the error paths leave it set, so later load-more
-            // events are blocked.
+            // Cleared here for load-more success; the error paths clear it in finishLoading.
             loadingMore = false;
             lvWeekly.getMoreComplete();
             for (int i = 0; i < list.size(); i++) {
@@ -199,8 +199,8 @@ public class SearchWeeklyFragment extends LazyBaseFragment implements ResponseOb
         }
 
         // A new adapter is built on every call, but only a refresh attaches it; on load-more the
-        // attached adapter already shares weeklyList and is simply notified.
-        adapter = new CommonAdapter(getActivity(), weeklyList,
+        // attached adapter already shares weeklyList and is notified.
+        CommonAdapter newAdapter = new CommonAdapter(getActivity(), weeklyList,
                 R.layout.adapter_home_search_weekly_list_item) {
             @Override
             public void convert(ViewHolder holder, Object object, final int position) {
@@ -220,6 +220,7 @@ public class SearchWeeklyFragment extends LazyBaseFragment implements ResponseOb
             }
         };
         if (refresh) {
+            adapter = newAdapter;
             lvWeekly.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
@@ -293,7 +294,7 @@ public class SearchWeeklyFragment extends LazyBaseFragment implements ResponseOb
 
     @Override
     public void onRequestFailed() {
-
+        finishLoading();
     }
 
     @Override

@@ -24,7 +24,9 @@ import java.util.List;
 import midenor.tougu.ebook.R;
 import server.StandIn;
 
+import static com.midenor.lltg.fragment.NewsNewFragmentTest.footer;
 import static com.midenor.lltg.fragment.NewsNewFragmentTest.items;
+import static com.midenor.lltg.fragment.NewsNewFragmentTest.loadMore;
 import static org.junit.Assert.assertEquals;
 
 public class HomeSearchActivityTest extends AppTestCase {
@@ -92,5 +94,26 @@ public class HomeSearchActivityTest extends AppTestCase {
         assertEquals(0, items(info).getCount());
         search(screen, "");
         waitFor(() -> items(weekly).getCount() == 0);
+    }
+
+    @Test
+    public void eachTabsNextPage_failedOnce_comesOnTheNextTryIntoTheShownList() {
+        final HomeSearchActivity screen = launch(HomeSearchActivity.class,
+                new Intent(app, HomeSearchActivity.class).putExtra("Type", "1")).get();
+        String[] words = {"公告", "技术分析", "黄金周刊"};
+        int[] lists = {R.id.lv_info, R.id.lv_class, R.id.lv_weekly}, firstRows = {10, 5, 10}, allRows = {11, 6, 11};
+        for (int i = 0; i < 3; i++) {
+            final PullListView list = (PullListView) list(screen, lists[i]);
+            final int first = firstRows[i], all = allRows[i];
+            search(screen, words[i]);
+            waitFor(() -> list.getAdapter() != null && items(list).getCount() == first);
+            StandIn.setDown(true);
+            loadMore(list);
+            waitFor(() -> screen.getString(R.string.pull_list_load_more).equals(footer(list)));
+            StandIn.setDown(false);
+            loadMore(list);
+            waitFor(() -> items(list).getCount() == all);
+            assertEquals(list.getAdapter().getCount(), list.getCount());
+        }
     }
 }

@@ -222,13 +222,19 @@ public class HomeNewFragmentTest extends AppTestCase {
         signIn();
         openHome();
         assertEquals(10, infoRows());
+        StandIn.setDown(true);
         TextView more = swipeToEnd();
+        // The failed page closes its footer; the next swipe asks again.
+        waitForText(more, home.getString(R.string.pull_list_load_more));
+        StandIn.setDown(false);
+        drag(list(), -300);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return infoRows() == 12;
             }
         });
+        assertEquals(list().getAdapter().getCount(), list().getCount());
         // Page 3 comes back empty; after it no fourth page is asked for.
         waitForText(more, home.getString(R.string.pull_list_load_more));
         drag(list(), -300);

@@ -3,6 +3,7 @@ package com.midenor.lltg.fragment;
 import android.content.Intent;
 import android.app.Activity;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -52,6 +53,17 @@ public class NewsNewFragmentTest extends AppTestCase {
         list.smoothScrollToPosition(list.getCount() - 1);
     }
 
+    /** The list's end showing and its scrolling come to rest, as after a fling: asks for more. */
+    public static void loadMore(PullListView list) {
+        list.doOnScroll(list, 0, list.getCount(), list.getCount());
+        list.doOnScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** The text of the list's load-more footer, its last row. */
+    public static String footer(ListView list) {
+        return ((TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getText().toString();
+    }
+
     private static String title(ListView list, int item) {
         return ((NewsInfoListBean.ContentBean.InfoBean) items(list).getItem(item)).getTitle();
     }
@@ -66,11 +78,18 @@ public class NewsNewFragmentTest extends AppTestCase {
         assertEquals(1, items(list).getCount());
         assertEquals("央行公开市场操作点评", title(list, 0));
 
+        // The first product's page 2 is still on its way when the second tab is tapped.
+        loadMore(list);
         products.getChildAt(1).findViewById(R.id.rl_title).performClick();
         waitFor(() -> items(list).getCount() == 10);
         assertEquals("消费数据超预期", title(list, 0));
+        StandIn.setDown(true);
+        loadMore(list);
+        waitFor(() -> home.getString(R.string.pull_list_load_more).equals(footer(list)));
+        StandIn.setDown(false);
         scrollToEnd(list);
         waitFor(() -> items(list).getCount() == 11);
+        assertEquals(list.getAdapter().getCount(), list.getCount());
         assertEquals("股东增持计划公告", title(list, 10));
 
         list.performItemClick(null, 1, 0);
