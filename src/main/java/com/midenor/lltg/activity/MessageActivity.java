@@ -82,16 +82,14 @@ public class MessageActivity extends BaseActivity {
             }
 
             public void bindItem(ViewHolder holder, final MessageBean.ContentBean bean, int position) {
-                // Only the first row gets a 14 dp top margin on its time label; recycled views
-                // that move to other positions keep whatever margin was set last.
-                if (position == 0) {
-                    TextView tv_time = (TextView) holder.getItemView().findViewById(R.id.tv_time);
-                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tv_time.getLayoutParams();
-                    layoutParams.setMargins(layoutParams.leftMargin, DensityUtils.dpToPx(MessageActivity.this,
-                            14.0F),
-                            layoutParams.rightMargin, layoutParams.bottomMargin);
-                    tv_time.setLayoutParams(layoutParams);
-                }
+                // The first row gets a 14 dp top margin on its time label, every other row the
+                // layout's 10 dp, so a recycled view does not keep the margin set last.
+                TextView tv_time = (TextView) holder.getItemView().findViewById(R.id.tv_time);
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tv_time.getLayoutParams();
+                layoutParams.setMargins(layoutParams.leftMargin, DensityUtils.dpToPx(MessageActivity.this,
+                        position == 0 ? 14.0F : 10.0F),
+                        layoutParams.rightMargin, layoutParams.bottomMargin);
+                tv_time.setLayoutParams(layoutParams);
                 // beanList is assigned at construction and never reassigned here, so this branch
                 // always takes the first arm.
                 if (beanList != null) {
@@ -134,8 +132,8 @@ public class MessageActivity extends BaseActivity {
                     mLvMessages.onPullUpRefreshComplete();
                     return;
                 }
-                // page is advanced before the request; if the request fails, page stays advanced,
-                // so the next pull-up asks for the page after it.
+                // page is advanced before the request; if the request fails, onError moves it
+                // back, so the next pull-up asks for the same page again.
                 page++;
                 loadMessages();
             }
@@ -387,6 +385,16 @@ public class MessageActivity extends BaseActivity {
             public void onError(ErrBean bean) {
                 mLvMessages.onPullDownRefreshComplete();
                 mLvMessages.onPullUpRefreshComplete();
+                if (page > 1) {
+                    page--;
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                // A failed connection is taken as a refused reply: spinners end, the page goes back.
+                super.onError(e);
+                onError((ErrBean) null);
             }
         });
     }

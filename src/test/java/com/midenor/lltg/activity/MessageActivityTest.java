@@ -68,6 +68,10 @@ public class MessageActivityTest extends AppTestCase {
         drag(pull, 50, 450);
         waitFor(() -> list.getAdapter().getCount() == 10);
         assertFalse(pull.isPullRefreshing());
+        StandIn.setDown(true); // a pull-down that cannot reach the server ends its spinner too
+        drag(pull, 50, 450);
+        waitFor(() -> !pull.isPullRefreshing());
+        StandIn.setDown(false);
 
         tapMessage(list, 0);
         waitFor(() -> "您尚未购买该产品，购买后即可查看".equals(ShadowToast.getTextOfLatestToast()));
