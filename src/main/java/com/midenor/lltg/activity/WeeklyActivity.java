@@ -270,7 +270,15 @@ public class WeeklyActivity extends BaseActivity {
                                 subscribe2(RetrofitClient.getApiService().getMagazineItems(magazineId, pageIndex, 20),
                                         new ResponseObserver(WeeklyActivity.this) {
                                             @Override
-                                            public void onError(ErrBean error) { }
+                                            public void onError(ErrBean error) {
+                                                week_lv_qyzk.onPullUpRefreshComplete();
+                                            }
+
+                                            @Override
+                                            public void onError(Throwable e) {
+                                                super.onError(e);
+                                                week_lv_qyzk.onPullUpRefreshComplete();
+                                            }
 
                                             @Override
                                             public void onData(Object data) {
@@ -289,8 +297,7 @@ public class WeeklyActivity extends BaseActivity {
                                                     // weeklyAdapter is always assigned in onCreate, so
                                                     // this path only calls notifyDataSetChanged. For
                                                     // magazine "4" the list shows weeklyAltAdapter,
-                                                    // which shares weeklyItems, so it still shows the
-                                                    // new rows.
+                                                    // which shares weeklyItems and is notified too.
                                                     if (weeklyAdapter == null) {
                                                         week_lv_qyzk.getRefreshableView().setAdapter(new CommonAdapter<Adapter_XJCBBean>(WeeklyActivity.this, weeklyItems, R.layout.adapter_weekly_2) {
                                                             @Override
@@ -311,13 +318,13 @@ public class WeeklyActivity extends BaseActivity {
                                                         });
                                                     } else {
                                                         weeklyAdapter.notifyDataSetChanged();
+                                                        weeklyAltAdapter.notifyDataSetChanged();
                                                     }
                                                 }
 
                                                 pageIndex ++;
 
-                                                // Ends the loading state only on success; onError
-                                                // leaves it running.
+                                                // Ends the loading state; onError ends it too.
                                                 week_lv_qyzk.onPullUpRefreshComplete();
                                             }
                                         });

@@ -184,11 +184,17 @@ public class WeeklyDetailActivity extends BaseActivity {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Requests the current pageNo with the same page size of 10 as the first load.
-                // Errors are ignored, so the pull-up indicator is not reset on failure.
+                // A failure ends the pull-up indicator, so a later pull asks the same page again.
                 subscribe2(RetrofitClient.getApiService().getWeeklyTitleList(productNo, 10, pageNo), new ResponseObserver(WeeklyDetailActivity.this) {
                     @Override
                     public void onError(ErrBean errBean) {
+                        week_lv_qyzk.onPullUpRefreshComplete();
+                    }
 
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        week_lv_qyzk.onPullUpRefreshComplete();
                     }
 
                     @Override

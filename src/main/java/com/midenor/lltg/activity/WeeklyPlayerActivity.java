@@ -299,8 +299,8 @@ public class WeeklyPlayerActivity extends BaseActivity {
     }
 
     /**
-     * The issue detail is requested only after the watermark comes back with status 0. Any other
-     * status, or an error, leaves the page loading and unfilled.
+     * The issue detail is requested only after the watermark comes back with status 0. A refused
+     * or failed watermark request stops the progress bar with the no-permission message.
      */
     private void loadWatermark() {
         WeeklyPlayerActivity.this.subscribe2(RetrofitClient.getApiService().getWatermarkInfo(BaseApplication.token),  new ResponseObserver<WaterMarkInfoBean>(this) {
@@ -314,6 +314,14 @@ public class WeeklyPlayerActivity extends BaseActivity {
 
             @Override
             public void onError(ErrBean bean) {
+                BaseApplication.showShortToast(R.string.login_or_refresh_grant_code);
+                progressbar2.setVisibility(View.INVISIBLE);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                onError((ErrBean) null);
             }
         });
     }
@@ -390,9 +398,9 @@ public class WeeklyPlayerActivity extends BaseActivity {
     }
 
     public void toggleBars() {
-        // When the flag is set the bars slide out by their own height; otherwise they slide back
+        // While the bars are shown they slide out by their own height; when hidden they slide back
         // to 0. The flag is flipped after the move.
-        if (toolbarsHidden) {
+        if (!toolbarsHidden) {
             ViewTranslator.of(ll_top).translateY(-ll_top.getHeight());
             ViewTranslator.of(ll_bottom).translateY(ll_bottom.getHeight());
         } else {

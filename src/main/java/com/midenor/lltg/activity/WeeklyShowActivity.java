@@ -78,11 +78,10 @@ public class WeeklyShowActivity extends BaseActivity {
     private Window window;
     private final int mode = 2;
     /**
-     * Static, so the URL list outlives this activity; loadImages skips the network request
-     * whenever it is non-empty, which is why the back arrow and back key clear it before
-     * finishing.
+     * This screen's own URL list; loadImages skips the network request whenever it is non-empty,
+     * so a rotation reuses the pages already loaded.
      */
-    private static List<String> imageUrls = new ArrayList<>();
+    private List<String> imageUrls = new ArrayList<>();
     @Bind(R.id.seekbar_light)
     SeekBar seekbarLight;
     @Bind(R.id.ll_light)
@@ -248,9 +247,9 @@ public class WeeklyShowActivity extends BaseActivity {
      * 加载图片
      */
     private void loadImages() {
-        // A portrait load fetches the list once; a landscape load only rebuilds the adapter from
-        // the list already held.
-        if (isPortrait()) {
+        // A load with no list yet (portrait or landscape) fetches it once; later loads only
+        // rebuild the adapter from the list already held.
+        if (isPortrait() || null == imageUrls || imageUrls.size() == 0) {
             if (null == imageUrls || imageUrls.size() == 0) {
                 subscribe2(RetrofitClient.getApiService().getWeeklyDetail(weeklyNo, productNo, SignUtils.getUsername(), BaseApplication.token),
                         new ResponseObserver<Object>(this) {
@@ -342,9 +341,9 @@ public class WeeklyShowActivity extends BaseActivity {
                 }
             }
         }
-        // Needs imageUrls already filled by a portrait load; the start page comes from the read
+        // Needs imageUrls already filled by an earlier load; the start page comes from the read
         // record saved for this issue.
-        if (isLandscape()) {
+        if (isLandscape() && null != imageUrls && imageUrls.size() > 0) {
             imageInfos = new ArrayList<ImageInfo>();
             for (int i = 0; i < imageUrls.size(); i++) {
                 ImageInfo imageInfo = new ImageInfo();
@@ -385,9 +384,9 @@ public class WeeklyShowActivity extends BaseActivity {
      * 顶部底部工具条显示隐藏
      */
     public void toggleBars() {
-        if (barsHidden) {
-            // barsHidden is read before it flips: false slides the bars back into place, true
-            // moves them off by their own height.
+        if (!barsHidden) {
+            // barsHidden is read before it flips: false moves the bars off by their own height,
+            // true slides them back into place.
             ViewTranslator.of(llTop).translateY(-llTop.getHeight());
             ViewTranslator.of(llBottom).translateY(llBottom.getHeight());
         } else {
@@ -486,7 +485,7 @@ public class WeeklyShowActivity extends BaseActivity {
 
 
     /**
-     * Static, shared between instances like imageUrls, and replaced on every load.
+     * Static, shared between instances, and replaced on every load.
      */
     private static List<ImageInfo> imageInfos = new ArrayList<>();
 
@@ -511,9 +510,11 @@ public class WeeklyShowActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            imageUrls.clear();
+            if (imageUrls != null) {
+                imageUrls.clear();
+            }
             finish();
-            // Back clears the shared URL list so the next issue opened fetches its own images.
+            // Back clears the URL list (null when the reply had no images) and finishes.
             return false;
         }
         return super.onKeyDown(keyCode, event);

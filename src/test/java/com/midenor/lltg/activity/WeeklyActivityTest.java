@@ -46,7 +46,12 @@ public class WeeklyActivityTest extends AppTestCase {
         assertEquals("黄金周刊第2期 业绩季复盘", text(rows.getView(0, null, list), R.id.adapter_week_tv_title));
         assertEquals(View.VISIBLE, rows.getView(0, null, list).findViewById(R.id.adapter_week_icon_new).getVisibility());
         assertEquals(View.INVISIBLE, rows.getView(1, null, list).findViewById(R.id.adapter_week_icon_new).getVisibility());
+        StandIn.setDown(true); // a load-more that fails ends, and the next scroll asks again
         list.smoothScrollToPosition(list.getAdapter().getCount() - 1);
+        runFor(1000);
+        assertFalse(pull.isPullLoading());
+        StandIn.setDown(false);
+        list.smoothScrollToPosition(0);
         waitFor(() -> weekly.pageIndex == 3);
         assertEquals(11, rows.getCount());
         assertFalse(pull.isPullLoading());

@@ -22,6 +22,7 @@ import com.midenor.lltg.db.Issue_Table;
 import com.raizlabs.android.dbflow.sql.language.Select;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -65,8 +66,8 @@ public class WeeklyPlayerActivityTest extends HomeTabsTestCase {
     }
 
     /**
-     * Taps until the top bar has slid out (the bars' flag is static and read before it flips: after a
-     * fresh start the first tap keeps them where they are), then once more; gives whether it came back.
+     * Taps until the top bar has slid out (the bars' flag is static: a screen opened after one left with
+     * its bars hidden keeps them on its first tap), then once more; gives whether it came back.
      */
     private static boolean tapHidesThenShowsBars(Activity screen) {
         final View top = screen.findViewById(R.id.ll_top);
@@ -129,6 +130,29 @@ public class WeeklyPlayerActivityTest extends HomeTabsTestCase {
         assertTrue(tapHidesThenShowsBars(show));
         show.findViewById(R.id.arrow_left).performClick();
         assertTrue(show.isFinishing());
+    }
+
+    private WeeklyShowActivity show(String weeklyNo, String productNo) {
+        return launch(WeeklyShowActivity.class, new Intent(app, WeeklyShowActivity.class)
+                .putExtra("weeklyNo", weeklyNo).putExtra("productNo", productNo)).get();
+    }
+
+    @Test
+    public void showScreen_eachIssueLoadsItsOwnPages_alsoInLandscape_backAfterAReplyWithoutPages() {
+        signInAsUser();
+        StandIn.recordPurchase(PHONE, "PD20170830ZK001");
+        StandIn.recordPurchase(PHONE, "PD20170830ZK003");
+        final WeeklyShowActivity first = show("WK0010001", "PD20170830ZK001");
+        waitFor(() -> "1/3".equals(text(first.getWindow().getDecorView(), R.id.index)));
+        first.finish(); // not by back or the arrow
+        RuntimeEnvironment.setQualifiers("+land");
+        final WeeklyShowActivity second = show("WK0030002", "PD20170830ZK003");
+        waitFor(() -> "1/2".equals(text(second.getWindow().getDecorView(), R.id.index)));
+
+        WeeklyShowActivity refused = show("WK0020001", "PD20170830ZK002"); // not bought: no pages
+        waitFor(() -> refused.getString(R.string.login_or_refresh_grant_code).equals(ShadowToast.getTextOfLatestToast()));
+        refused.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(refused.isFinishing());
     }
 
     @Test
