@@ -369,11 +369,11 @@ public class LiveVideoPlayingActivity extends BaseVideoActivity {
         } else {
             switch (position) {
                 case 0:
-                    // When the status is neither 1 nor 2, f stays null at position 0, and add is
-                    // called with a null fragment.
+                    // Status 1 gets the live chat; every other status, like the tab titles, the
+                    // programme list.
                     if (liveInfo.getLiveStatus() == 1) {
                         f = ChatLivingFragment.newInstance(liveInfo);
-                    } else if (liveInfo.getLiveStatus() == 2) {
+                    } else {
                         f = ChatUnlivingFragment.newInstance(liveInfo);
                     }
                     break;

@@ -256,6 +256,13 @@ public class TeacherDetailActivity extends BaseActivity implements TeacherDetail
                 mSwipeRefreshLayout.setRefreshing(false);
             }
 
+            @Override
+            public void onError(Throwable e) {
+                // A failed connection ends the refresh as a refused reply does.
+                super.onError(e);
+                onError((ErrBean) null);
+            }
+
 
             private void handleRelatedVideos(VideoBean vb) {
                 List<MultipleItem> list = new ArrayList<MultipleItem>();
@@ -298,6 +305,12 @@ public class TeacherDetailActivity extends BaseActivity implements TeacherDetail
 
             @Override
             public void onError(ErrBean errBean) {
+                mAdapter.loadMoreFail();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
                 mAdapter.loadMoreFail();
             }
 

@@ -1,6 +1,7 @@
 package com.midenor.lltg.activity.live;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -12,12 +13,15 @@ import android.widget.LinearLayout;
 
 import com.midenor.lltg.AppTestCase;
 import com.midenor.lltg.activity.HomeActivity;
+import com.midenor.lltg.application.BaseApplication;
+import com.midenor.lltg.bean.LiveInfoBean;
 import com.midenor.lltg.bean.LoginBean;
 import com.midenor.lltg.base.RetrofitClient;
 import com.midenor.lltg.fragment.ChatLivingFragment;
 import com.midenor.lltg.fragment.ChatUnlivingFragment;
 import com.midenor.lltg.http.api.WebSocketCallback;
 import com.midenor.lltg.http.impl.OkHttpClientImpl;
+import com.midenor.lltg.utils.GsonUtils;
 import com.shuyu.gsyvideoplayer.video.GSYSampleADVideoPlayer;
 
 import org.junit.Test;
@@ -122,6 +126,20 @@ public class LiveVideoPlayingActivityTest extends AppTestCase {
         RecyclerView lecturers = tabContent(room, 1).getView().findViewById(R.id.recyclerView);
         assertEquals(3, lecturers.getAdapter().getItemCount()); // no header on the programme list
         assertEquals("王明", text(row(lecturers, 0), R.id.tv_teacher_name));
+    }
+
+    @Test
+    public void aStatusOtherThanLiveOrProgrammes_opensWithTheProgrammeTabs() {
+        signIn();
+        StandIn.setLive(3, 0);
+        Bundle data = new Bundle(); // what the class room sends for any status but 0
+        data.putSerializable("data", GsonUtils.fromJson3(GsonUtils.toJson2(RetrofitClient.getApiService()
+                .getLiveInfo(BaseApplication.token).blockingFirst()), LiveInfoBean.class).getContent());
+        LiveVideoPlayingActivity room = launch(LiveVideoPlayingActivity.class,
+                new Intent(app, LiveVideoPlayingActivity.class).putExtra("data", data)).get();
+        idle();
+        assertEquals("节目单|讲师", tabTitles(room));
+        assertTrue(tabContent(room, 0) instanceof ChatUnlivingFragment);
     }
 
     @Test

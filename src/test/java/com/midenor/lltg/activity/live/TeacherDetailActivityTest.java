@@ -22,6 +22,8 @@ import org.junit.Test;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
+import server.StandIn;
+
 import midenor.tougu.ebook.R;
 
 import static org.junit.Assert.assertEquals;
@@ -91,12 +93,22 @@ public class TeacherDetailActivityTest extends AppTestCase {
         assertEquals(teacher.getString(R.string.relation_video), text(row(videos, 0), R.id.tv_title));
         assertEquals("趋势线的画法", text(row(videos, 1), R.id.tv_name));
 
+        StandIn.setDown(true); // page 2 and a refresh that cannot reach the server: each ends, and is asked again
         videos.scrollToPosition(videos.getAdapter().getItemCount() - 1); // the footer asks for page 2
+        frames();
+        runFor(1000);
+        StandIn.setDown(false);
+        videos.findViewHolderForAdapterPosition(videos.getAdapter().getItemCount() - 1).itemView.performClick(); // retry
         frames();
         waitFor(() -> ((TeacherDetailAdapter) videos.getAdapter()).getData().size() == 13);
         videos.scrollToPosition(0);
         frames();
         SwipeRefreshLayout swipe = teacher.findViewById(R.id.swipeLayout);
+        StandIn.setDown(true);
+        swipeDown(swipe);
+        spinnerSettled(swipe);
+        waitFor(() -> !swipe.isRefreshing());
+        StandIn.setDown(false);
         swipeDown(swipe);
         assertTrue(swipe.isRefreshing());
         spinnerSettled(swipe);
