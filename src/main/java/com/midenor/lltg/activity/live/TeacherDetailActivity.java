@@ -492,9 +492,8 @@ public class TeacherDetailActivity extends BaseActivity implements TeacherDetail
 
                 VideoDetailBean vdb = GsonUtils.fromJson3(str, VideoDetailBean.class);
 
-                // Compares the status against the string "300". The check only matches if
-                // getStatus returns that string; a numeric status never equals it.
-                if ("300".equals(vdb.getStatus())) {
+                // Status 300 shows the server message.
+                if (300 == vdb.getStatus()) {
                     BaseApplication.showShortToast(vdb.getMsg());
                 }
                 if (-1 == errBean.getStatus()) {
