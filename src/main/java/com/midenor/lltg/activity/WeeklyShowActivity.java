@@ -340,10 +340,9 @@ public class WeeklyShowActivity extends BaseActivity {
                     viewPager.setCurrentItem(currentPage - 1);
                 }
             }
-        }
-        // Needs imageUrls already filled by an earlier load; the start page comes from the read
-        // record saved for this issue.
-        if (isLandscape() && null != imageUrls && imageUrls.size() > 0) {
+        } else if (isLandscape()) {
+            // Here imageUrls is already filled by an earlier load; the start page comes from the
+            // read record saved for this issue.
             imageInfos = new ArrayList<ImageInfo>();
             for (int i = 0; i < imageUrls.size(); i++) {
                 ImageInfo imageInfo = new ImageInfo();

@@ -28,6 +28,7 @@ import com.midenor.lltg.db.ClassRoomRead_Table;
 import com.midenor.lltg.utils.ConfigUtils;
 import com.midenor.lltg.utils.GsonUtils;
 import com.midenor.lltg.utils.NetworkUtils;
+import com.midenor.lltg.utils.SignUtils;
 import com.raizlabs.android.dbflow.sql.language.Delete;
 import com.raizlabs.android.dbflow.sql.language.Select;
 
@@ -215,8 +216,7 @@ public class Read_ClassRoomPage extends BasePage {
                             int which) {
                         dialog.dismiss();
                         // Only the current user's rows, as the on-screen list holds.
-                        Delete.table(ClassRoomRead.class, ClassRoomRead_Table.user.eq(ConfigUtils.getString(
-                                "username", BaseApplication.getAppContext().getString(R.string.default_username))));
+                        Delete.table(ClassRoomRead.class, ClassRoomRead_Table.user.eq(SignUtils.getUsername()));
                         history.clear();
                         adapter.notifyDataSetChanged();
                     }

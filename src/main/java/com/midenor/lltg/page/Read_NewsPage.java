@@ -20,6 +20,7 @@ import com.midenor.lltg.db.NewsRead;
 import com.midenor.lltg.db.NewsRead_Table;
 import com.midenor.lltg.utils.ConfigUtils;
 import com.midenor.lltg.utils.NetworkUtils;
+import com.midenor.lltg.utils.SignUtils;
 import com.raizlabs.android.dbflow.sql.language.Delete;
 import com.raizlabs.android.dbflow.sql.language.Select;
 
@@ -161,8 +162,7 @@ public class Read_NewsPage extends BasePage {
                             int which) {
                         dialog.dismiss();
                         // Only the current user's rows, those shown in this list.
-                        Delete.table(NewsRead.class, NewsRead_Table.user.eq(ConfigUtils.getString(
-                                "username", BaseApplication.getAppContext().getString(R.string.default_username))));
+                        Delete.table(NewsRead.class, NewsRead_Table.user.eq(SignUtils.getUsername()));
                         mList.clear();
                         adapter.notifyDataSetChanged();
                     }

@@ -247,8 +247,7 @@ public class Read_WeeklyPage extends BasePage {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     // Only the current user's rows, as the list on screen holds.
-                    Delete.table(IssueRead.class, IssueRead_Table.user.eq(ConfigUtils.getString("username",
-                            BaseApplication.getAppContext().getString(R.string.default_username))));
+                    Delete.table(IssueRead.class, IssueRead_Table.user.eq(SignUtils.getUsername()));
                     mList.clear();
                     adapter.notifyDataSetChanged();
                 }
