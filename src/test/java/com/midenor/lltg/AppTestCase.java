@@ -128,8 +128,8 @@ public abstract class AppTestCase {
     protected void signIn() {
         LoginBean tokens = RetrofitClient.getApiService().login(PHONE, PASSWORD, "password",
                 "client_tg", "CLIENT_SECRET", "app", "app", "username", null).blockingFirst();
-        ConfigUtils.putString3(app, "access_token", tokens.getAccess_token());
-        ConfigUtils.putString3(app, "refresh_token", tokens.getRefresh_token());
+        ConfigUtils.putString(app, "access_token", tokens.getAccess_token());
+        ConfigUtils.putString(app, "refresh_token", tokens.getRefresh_token());
         BaseApplication.token = tokens.getAccess_token();
         BaseApplication.userName = tokens.getRefresh_token();
         BaseApplication.isNetworkAvailable = true;

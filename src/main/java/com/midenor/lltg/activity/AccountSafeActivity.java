@@ -150,7 +150,7 @@ public class AccountSafeActivity extends BaseActivity {
         } else {
             // The token is checked on the server first; the page opens only on status 0 or 200,
             // and other statuses do nothing.
-            subscribe2(RetrofitClient.getApiService().checkToken(BaseApplication.token), new ResponseObserver(this) {
+            subscribe(RetrofitClient.getApiService().checkToken(BaseApplication.token), new ResponseObserver(this) {
                 @Override
                 public void onData(Object response) {
                     handleResponse((ErrBean) response);
@@ -183,7 +183,7 @@ public class AccountSafeActivity extends BaseActivity {
         if (TextUtils.isEmpty(BaseApplication.token)) {
             startActivity(new Intent(this, LoginActivity.class));
         } else {
-            subscribe2(RetrofitClient.getApiService().checkToken(BaseApplication.token), new ResponseObserver(this) {
+            subscribe(RetrofitClient.getApiService().checkToken(BaseApplication.token), new ResponseObserver(this) {
                 @Override
                 public void onData(Object response) {
                     handleResponse((ErrBean) response);
@@ -214,7 +214,7 @@ public class AccountSafeActivity extends BaseActivity {
         if (TextUtils.isEmpty(BaseApplication.token)) {
             startActivity(new Intent(this, LoginActivity.class));
         } else {
-            subscribe2(RetrofitClient.getApiService().checkToken(BaseApplication.token), new ResponseObserver(this) {
+            subscribe(RetrofitClient.getApiService().checkToken(BaseApplication.token), new ResponseObserver(this) {
                 @Override
                 public void onData(Object response) {
                     handleResponse((ErrBean) response);

@@ -135,14 +135,14 @@ public class AppStartActivity extends BaseActivity {
                 @Override
                 public void onRefuse() {
                     // Refusal stores false and closes, so the next launch asks again.
-                    ConfigUtils.putBoolean2(AppStartActivity.this, "is_agree", false);
+                    ConfigUtils.putBoolean(AppStartActivity.this, "is_agree", false);
                     // 拒绝，关闭App
                     finish();
                 }
 
                 @Override
                 public void onAgree() {
-                    ConfigUtils.putBoolean2(AppStartActivity.this, "is_agree", true);
+                    ConfigUtils.putBoolean(AppStartActivity.this, "is_agree", true);
                     // 同意，开始App流程
                     BaseApplication.initPush(getApplicationContext());
                     startAppFlow();
@@ -189,7 +189,7 @@ public class AppStartActivity extends BaseActivity {
 
         // 检查版本更新
         String versionName = BaseApplication.getVersionName();
-        subscribe2(RetrofitClient.getApiService().checkAppVersion("tg", versionName, "Android", "0001", LltgBuildConfig.CHANNEL),
+        subscribe(RetrofitClient.getApiService().checkAppVersion("tg", versionName, "Android", "0001", LltgBuildConfig.CHANNEL),
             new ResponseObserver(this) {
                 @Override
                 public void onData(Object response) {
@@ -203,7 +203,7 @@ public class AppStartActivity extends BaseActivity {
                             BaseApplication.logDebug("成功");
                             // Round-trips through JSON to read the status response as ApkBean with
                             // its update content.
-                            ApkBean apkBean = (ApkBean) GsonUtils.fromJson3(GsonUtils.toJson2(data), ApkBean.class);
+                            ApkBean apkBean = (ApkBean) GsonUtils.fromJson(GsonUtils.toJson(data), ApkBean.class);
                             updateDialog = new ApkUpdater(AppStartActivity.this,
                                 apkBean.getContent().getUrl(),
                                 apkBean.getContent().getAppName(),

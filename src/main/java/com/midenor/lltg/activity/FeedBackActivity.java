@@ -82,7 +82,7 @@ public class FeedBackActivity extends BaseActivity {
                         // Every space and newline is removed before sending, not only those at the
                         // ends, so "a b" goes out as "ab".
                         String feeBackContent = trimContent(editText.getText().toString());
-                        subscribe2(RetrofitClient.getApiService().submitFeedback(SignUtils.getUsername(), feeBackContent), new ResponseObserver(FeedBackActivity.this) {
+                        subscribe(RetrofitClient.getApiService().submitFeedback(SignUtils.getUsername(), feeBackContent), new ResponseObserver(FeedBackActivity.this) {
                             @Override
                             public void onData(Object o) {
                                 handleResult((ErrBean) o);

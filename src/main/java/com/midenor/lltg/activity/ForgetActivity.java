@@ -167,7 +167,7 @@ public class ForgetActivity extends BaseActivity {
         String stringplus = register_et_phone.getText().toString() + "SIGN_SALT_PLACEHOLDER";
         String baseMd5 = new String(Base64.encode(Md5Utils.md5Bytes(stringplus), Base64.NO_WRAP));
 
-        subscribe2(RetrofitClient.getApiService().sendSmsCode( register_et_phone.getText().toString(), "120", "123456", baseMd5), new ResponseObserver<RegisterBean>(this) {
+        subscribe(RetrofitClient.getApiService().sendSmsCode( register_et_phone.getText().toString(), "120", "123456", baseMd5), new ResponseObserver<RegisterBean>(this) {
             @Override
             public void onData(RegisterBean registerBean) {
                 handleRegisterResult(registerBean);
@@ -206,7 +206,7 @@ public class ForgetActivity extends BaseActivity {
         body.put("mobile", register_et_phone.getText().toString());
         body.put("code", register_et_password.getText().toString());
         body.put("randomNum", "123456");
-        subscribe2(RetrofitClient.getApiService().checkSmsCode(register_et_password.getText().toString(), flowId, "120", "123456", baseMd5), new ResponseObserver<RegisterBean>(this) {
+        subscribe(RetrofitClient.getApiService().checkSmsCode(register_et_password.getText().toString(), flowId, "120", "123456", baseMd5), new ResponseObserver<RegisterBean>(this) {
             @Override
             public void onData(RegisterBean registerBean) {
                 handleRegisterResult(registerBean);

@@ -161,7 +161,7 @@ public class ForgetNextActivity extends BaseActivity  {
         body.put("mobile", mobile);
         body.put("password", register_et_password_1.getText().toString());
         body.put("randomNum", "123456");
-        subscribe2(RetrofitClient.getApiService().updatePassword(mobile, register_et_password_1.getText().toString(), "", "", "123456", stringplus), new ResponseObserver<RegisterBean>(this) {
+        subscribe(RetrofitClient.getApiService().updatePassword(mobile, register_et_password_1.getText().toString(), "", "", "123456", stringplus), new ResponseObserver<RegisterBean>(this) {
             @Override
             public void onData(RegisterBean registerBean) {
                 handleRegisterResult(registerBean);

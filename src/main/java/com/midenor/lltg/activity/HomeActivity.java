@@ -123,7 +123,7 @@ public class HomeActivity extends BaseActivity {
             Set<String> set = new HashSet<>(1);
             set.add(getResources().getString(R.string.default_jpush_tag));
             JPushInterface.setTags(this, 0, set);
-            ConfigUtils.putString3(this, "jpushTag", getResources().getString(R.string.default_jpush_tag));
+            ConfigUtils.putString(this, "jpushTag", getResources().getString(R.string.default_jpush_tag));
         }
     }
 

@@ -112,7 +112,7 @@ public class HomeSearchActivity extends BaseActivity {
 
 
     private void search(String searchKey) {
-        subscribe2(RetrofitClient.getApiService().searchAll(searchKey, 1, 10), new ResponseObserver<SearchAllListBean>(this) {
+        subscribe(RetrofitClient.getApiService().searchAll(searchKey, 1, 10), new ResponseObserver<SearchAllListBean>(this) {
             @Override
             public void onData(SearchAllListBean o) {
                 handleSearchResult(o);

@@ -181,11 +181,11 @@ public class LoginActivity extends BaseActivity {
                         if (autoLogin) {
                             login_auto_img.setImageResource(R.drawable.login_auto_check);
                             autoLogin = false;
-                            ConfigUtils.putBoolean2(LoginActivity.this, "atuologin_save", autoLogin);
+                            ConfigUtils.putBoolean(LoginActivity.this, "atuologin_save", autoLogin);
                         } else {
                             login_auto_img.setImageResource(R.drawable.login_auto_checked);
                             autoLogin = true;
-                            ConfigUtils.putBoolean2(LoginActivity.this, "atuologin_save", autoLogin);
+                            ConfigUtils.putBoolean(LoginActivity.this, "atuologin_save", autoLogin);
                         }
                         break;
                     case R.id.clean_username_bt:
@@ -217,7 +217,7 @@ public class LoginActivity extends BaseActivity {
                             // The device id is sent as the final argument. The other string
                             // literals are passed positionally, so their order must match the API
                             // method signature.
-                            subscribe2(RetrofitClient.getApiService().login(login_et_username.getText().toString().trim(),
+                            subscribe(RetrofitClient.getApiService().login(login_et_username.getText().toString().trim(),
                                     login_et_password.getText().toString().trim(), "password",
                                     "client_tg", "CLIENT_SECRET", "app", "app", "username",
                                     Settings.System.getString(getContentResolver(), Settings
@@ -244,20 +244,20 @@ public class LoginActivity extends BaseActivity {
                                         // on, so otherwise they live only in memory for this
                                         // process.
                                         if (autoLogin) {
-                                            ConfigUtils.putString3(LoginActivity.this,
+                                            ConfigUtils.putString(LoginActivity.this,
                                                     "access_token",
                                                     accessToken);
-                                            ConfigUtils.putString3(LoginActivity.this,
+                                            ConfigUtils.putString(LoginActivity.this,
                                                     "refresh_token",
                                                     refreshToken);
                                         }
                                         String defaultName = BaseApplication.getAppContext()
                                                 .getString(R.string.default_username);
-                                        ConfigUtils.putString3(LoginActivity.this, "username", userName);
+                                        ConfigUtils.putString(LoginActivity.this, "username", userName);
                                          // Reads back the "username" just written one line
                                          // earlier, so the default name is used only if that write
                                          // is not visible yet.
-                                         ConfigUtils.putString3(LoginActivity.this,"username_atuologin_save", ConfigUtils.getString("username", defaultName));
+                                         ConfigUtils.putString(LoginActivity.this,"username_atuologin_save", ConfigUtils.getString("username", defaultName));
                                         // User info and push binding both use the token set above,
                                         // so they must run after it is assigned.
                                         fetchUserInfo();
@@ -321,7 +321,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void fetchUserInfo() {
-        subscribe2(RetrofitClient.getApiService().getUserInfo(BaseApplication.token),
+        subscribe(RetrofitClient.getApiService().getUserInfo(BaseApplication.token),
                 new ResponseObserver(LoginActivity.this) {
                     @Override
                     public void onData(Object param) {
@@ -337,7 +337,7 @@ public class LoginActivity extends BaseActivity {
                         String mobile = bean.getContent().getYunsignOrderNum();
                         if (mobile != null && !"".equals(mobile)) {
                             Log.i("yunsignOrderNum",mobile);
-                            ConfigUtils.putString3(LoginActivity.this, "username_atuologin_save", mobile);
+                            ConfigUtils.putString(LoginActivity.this, "username_atuologin_save", mobile);
                             autoLogin();
                         } else {
                             finish();
@@ -364,7 +364,7 @@ public class LoginActivity extends BaseActivity {
             BaseApplication.registrationId = JPushInterface.getRegistrationID(this);
         }
 
-        subscribe2(RetrofitClient.getApiService().bindPushMember(BaseApplication.token, "android",
+        subscribe(RetrofitClient.getApiService().bindPushMember(BaseApplication.token, "android",
                 BaseApplication.registrationId), new ResponseObserver(LoginActivity.this) {
             @Override
             public void onData(Object param) {

@@ -94,15 +94,15 @@ public class MessageActivity extends BaseActivity {
                 // always takes the first arm.
                 if (beanList != null) {
 
-                    holder.setText2(R.id.tv_time, bean.getMsgTime());
-                    holder.setText2(R.id.tv_message, bean.getMsgContent());
+                    holder.setText(R.id.tv_time, bean.getMsgTime());
+                    holder.setText(R.id.tv_message, bean.getMsgContent());
                 } else {
                     beanList.add(null);
-                    holder.setText2(R.id.tv_time, "222222222");
-                    holder.setText2(R.id.tv_message, "龙周刊是示例公司为公司签约用户打造的移动端服务平台，是示例公司官网的重要延伸。可向用户提供《龙周刊》、《股票池》、《投资综述》等投资咨询产品的在线阅读、检索收藏功能，早盘前瞻、星级事件、收盘点评、热点解读等日内资讯产品的在线浏览功能。示例公司将不断拓展龙周刊的相关功能，以持续满足广大用户对咨询服务及时性的要求。");
+                    holder.setText(R.id.tv_time, "222222222");
+                    holder.setText(R.id.tv_message, "龙周刊是示例公司为公司签约用户打造的移动端服务平台，是示例公司官网的重要延伸。可向用户提供《龙周刊》、《股票池》、《投资综述》等投资咨询产品的在线阅读、检索收藏功能，早盘前瞻、星级事件、收盘点评、热点解读等日内资讯产品的在线浏览功能。示例公司将不断拓展龙周刊的相关功能，以持续满足广大用户对咨询服务及时性的要求。");
                 }
                 //设置消息点击监听器，按消息中的url跳转
-                holder.setOnClickListener2(R.id.tv_message, new ViewHolder.ItemClickListener() {
+                holder.setOnClickListener(R.id.tv_message, new ViewHolder.ItemClickListener() {
                     @Override
                     public void onClick(View v) {
                         dispatchUrl(bean.getMsgUrl());
@@ -191,11 +191,11 @@ public class MessageActivity extends BaseActivity {
         // The same permission check is used for all three routes, with the id placed in a
         // different argument: information id here, weekly number in requestWeekly, video number in
         // requestWeeklyDetail.
-        subscribe2(RetrofitClient.getApiService().validateProductInfo(productNo,
+        subscribe(RetrofitClient.getApiService().validateProductInfo(productNo,
                 SignUtils.getUsername(), BaseApplication.token, "", informationId, ""), new ResponseObserver<Object>(this) {
             @Override
             public void onData(Object data) {
-                HomeInfoBean homeInfoBean = GsonUtils.fromJson3(GsonUtils.toJson2(data), HomeInfoBean
+                HomeInfoBean homeInfoBean = GsonUtils.fromJson(GsonUtils.toJson(data), HomeInfoBean
                         .class);
                 // Status 300 shows the server message, 0 opens the page, and any other status does
                 // nothing.
@@ -229,11 +229,11 @@ public class MessageActivity extends BaseActivity {
 
     //首先请求周刊，这个是跳转打开直接用的
     private void requestWeekly(final String productNo, final String weeklyNo) {
-        subscribe2(RetrofitClient.getApiService().validateProductInfo(productNo, SignUtils.getUsername(),
+        subscribe(RetrofitClient.getApiService().validateProductInfo(productNo, SignUtils.getUsername(),
                 BaseApplication.token, "", "", weeklyNo), new ResponseObserver<Object>(this) {
             @Override
             public void onData(Object data) {
-                HomeWeeklyBean weeklyBean = GsonUtils.fromJson3(GsonUtils.toJson2(data), HomeWeeklyBean.class);
+                HomeWeeklyBean weeklyBean = GsonUtils.fromJson(GsonUtils.toJson(data), HomeWeeklyBean.class);
                 if (300 == weeklyBean.getStatus()) {
                     BaseApplication.showShortToast(weeklyBean.getMsg());
                 } else if (weeklyBean.getStatus() == 0) {
@@ -260,11 +260,11 @@ public class MessageActivity extends BaseActivity {
     private void requestWeeklyDetail(final String productNo, final String weeklyNo) {
         // The video route makes two calls: this permission check, and openLiveVideo's detail
         // request only when the status is 0.
-        subscribe2(RetrofitClient.getApiService().validateProductInfo(productNo,
+        subscribe(RetrofitClient.getApiService().validateProductInfo(productNo,
                 SignUtils.getUsername(),BaseApplication.token, weeklyNo, "", ""), new ResponseObserver<Object>(this) {
             @Override
             public void onData(Object data) {
-                HomeWeeklyBean weeklyBean = GsonUtils.fromJson3(GsonUtils.toJson2(data), HomeWeeklyBean.class);
+                HomeWeeklyBean weeklyBean = GsonUtils.fromJson(GsonUtils.toJson(data), HomeWeeklyBean.class);
                 if (300 == weeklyBean.getStatus()) {
                     BaseApplication.showShortToast(weeklyBean.getMsg());
                 } else if (weeklyBean.getStatus() == 0) {
@@ -282,7 +282,7 @@ public class MessageActivity extends BaseActivity {
 
     //请求视频详情并进入视频播放页面
     private void openLiveVideo (String weeklyNo, final String productNo) {
-        subscribe2(RetrofitClient.getApiService().getVideoDetail(
+        subscribe(RetrofitClient.getApiService().getVideoDetail(
                 BaseApplication.token, weeklyNo, productNo), new ResponseObserver(this) {
             @Override
             public void onData(Object data) {
@@ -292,21 +292,21 @@ public class MessageActivity extends BaseActivity {
             public void handleDetail(VideoDetailBean bean) {
                 // The detail is serialized once and then read as both ErrBean and VideoDetailBean,
                 // so the status can be checked before the content shape is trusted.
-                String detailJson = GsonUtils.toJson2(bean);
-                ErrBean errBean = GsonUtils.fromJson3(detailJson, ErrBean.class);
+                String detailJson = GsonUtils.toJson(bean);
+                ErrBean errBean = GsonUtils.fromJson(detailJson, ErrBean.class);
                 // Status -2 clears the stored user name and both tokens and then opens the login
                 // screen. The content must be a map with a "msg" entry, or the cast fails.
                 if (-2 == errBean.getStatus()) {
-                    ConfigUtils.putString3(MessageActivity.this, "username",
+                    ConfigUtils.putString(MessageActivity.this, "username",
                             BaseApplication.getAppContext().getString(R.string.default_username));
-                    ConfigUtils.putString3(MessageActivity.this, "access_token", "");
-                    ConfigUtils.putString3(MessageActivity.this, "refresh_token", "");
+                    ConfigUtils.putString(MessageActivity.this, "access_token", "");
+                    ConfigUtils.putString(MessageActivity.this, "refresh_token", "");
                     BaseApplication.showShortToast((String) ((Map) errBean.getContent()).get("msg"));
                     Intent intent = new Intent(MessageActivity.this,
                             LoginActivity.class);
                     startActivity(intent);
                 } else {
-                    VideoDetailBean videoDetailBean = GsonUtils.fromJson3(detailJson, VideoDetailBean.class);
+                    VideoDetailBean videoDetailBean = GsonUtils.fromJson(detailJson, VideoDetailBean.class);
                     // A 300 toast does not stop the checks below; a 300 status simply matches
                     // neither of the next two branches.
                     if (300 == videoDetailBean.getStatus()) {
@@ -337,7 +337,7 @@ public class MessageActivity extends BaseActivity {
         if (jpushTag.equals("")) {
             jpushTag = "youke";
         }
-        subscribe2(RetrofitClient.getApiService().getMessagePage(
+        subscribe(RetrofitClient.getApiService().getMessagePage(
                 pageSize, page, BaseApplication.token, jpushTag), new ResponseObserver(this) {
             @Override
             public void onData(Object data) {

@@ -183,7 +183,7 @@ public class RegisterActivity extends BaseActivity {
         String temSign = register_et_phone.getText().toString() + "YOUR_API_SECRET" + "123456";
         String signStr = new String(Base64.encode(Md5Utils.md5Bytes(temSign), Base64.NO_WRAP));
         // 发送网络请求
-        subscribe2(RetrofitClient.getApiService().sendSmsCode(
+        subscribe(RetrofitClient.getApiService().sendSmsCode(
                 register_et_phone.getText().toString(),
                 "register",
                 "123456",
@@ -241,7 +241,7 @@ public class RegisterActivity extends BaseActivity {
         final String code = register_et_password.getText().toString();
 
         // 发送网络请求
-        subscribe2(RetrofitClient.getApiService().checkSmsCode(code, flowId,
+        subscribe(RetrofitClient.getApiService().checkSmsCode(code, flowId,
                 "register",
                 "123456",
                 signStr), new ResponseObserver(this) {

@@ -195,7 +195,7 @@ public class RegisterNextActivity extends BaseActivity {
         params.put("randomNum", "123456");
 
         // 发送网络请求
-        subscribe2(RetrofitClient.getApiService().register(phone,
+        subscribe(RetrofitClient.getApiService().register(phone,
                 register_et_password_1.getText().toString(), smsCode, flowId,
                 "123456", signStr), new ResponseObserver(this) {
             @Override

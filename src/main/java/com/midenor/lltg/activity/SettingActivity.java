@@ -129,13 +129,13 @@ public class SettingActivity extends BaseActivity {
                                         // then tells the home fragment to refresh before closing.
                                         dialog.dismiss();
                                         //logout
-                                        ConfigUtils.putString3(SettingActivity.this, "username", BaseApplication.getAppContext().getString(R.string.default_username));
+                                        ConfigUtils.putString(SettingActivity.this, "username", BaseApplication.getAppContext().getString(R.string.default_username));
                                         BaseApplication.token = "";
                                         BaseApplication.userName = "";
                                         BaseApplication.userMobile = "";
-                                        ConfigUtils.putString3(SettingActivity.this, "access_token", "");
-                                        ConfigUtils.putString3(SettingActivity.this, "refresh_token", "");
-                                        ConfigUtils.putString3(SettingActivity.this, "username_atuologin_save", "");
+                                        ConfigUtils.putString(SettingActivity.this, "access_token", "");
+                                        ConfigUtils.putString(SettingActivity.this, "refresh_token", "");
+                                        ConfigUtils.putString(SettingActivity.this, "username_atuologin_save", "");
                                         // The home fragment is notified before finish so it
                                         // rebuilds for the logged-out state.
                                         EventBus.getDefault().post(new EventMessage(EventMessage.EventType.REFRESH_HomeFragment,null));
@@ -180,7 +180,7 @@ public class SettingActivity extends BaseActivity {
      */
     private void checkUpdate() {
         String versionName = BaseApplication.getVersionName();
-        subscribe2(RetrofitClient.getApiService().checkAppVersion("tg", versionName, "Android", "0001", "PDT"), new ResponseObserver(SettingActivity.this) {
+        subscribe(RetrofitClient.getApiService().checkAppVersion("tg", versionName, "Android", "0001", "PDT"), new ResponseObserver(SettingActivity.this) {
             @Override
             public void onData(Object data) {
             handleStatus((StatusBean) data);
@@ -194,7 +194,7 @@ public class SettingActivity extends BaseActivity {
                         BaseApplication.logDebug("成功");
                         // The response is converted to JSON and back to read it as an ApkBean,
                         // which carries the download details.
-                        final ApkBean apkBean = GsonUtils.fromJson3(GsonUtils.toJson2(statusBean), ApkBean.class);
+                        final ApkBean apkBean = GsonUtils.fromJson(GsonUtils.toJson(statusBean), ApkBean.class);
                         updateDialog = new ApkUpdater(SettingActivity.this, apkBean.getContent().getUrl(),
                                 apkBean.getContent().getAppName(),
                                 apkBean.getContent().getVersionName(),
@@ -248,7 +248,7 @@ public class SettingActivity extends BaseActivity {
             logout.setVisibility(View.VISIBLE);
 
         String versionName = BaseApplication.getVersionName();
-        subscribe2(RetrofitClient.getApiService().checkAppVersion("tg", versionName, "Android", "0001", "PDT"), new ResponseObserver(SettingActivity.this) {
+        subscribe(RetrofitClient.getApiService().checkAppVersion("tg", versionName, "Android", "0001", "PDT"), new ResponseObserver(SettingActivity.this) {
             @Override
             public void onData(Object data) {
                 handleStatus((StatusBean) data);
@@ -260,7 +260,7 @@ public class SettingActivity extends BaseActivity {
                 switch (statusBean.getStatus()) {
                     case 0:
                         BaseApplication.logDebug("成功");
-                        final ApkBean apkBean = GsonUtils.fromJson3(GsonUtils.toJson2(statusBean), ApkBean.class);
+                        final ApkBean apkBean = GsonUtils.fromJson(GsonUtils.toJson(statusBean), ApkBean.class);
                        // Stored for the logout dialog's "no" button, which exits the app when this
                        // equals "true".
                        forceUpdate = apkBean.getContent().getIsForceUpdate();

@@ -68,7 +68,7 @@ public class SettingFontActivity extends BaseActivity {
         ivBig.setBackground(getResources().getDrawable(R.drawable.font_size_select_icon));
         // The first call comes from initFontSize and must not save or toast; it only flips ready.
         if (ready){
-            ConfigUtils.putString2("font_size","2");
+            ConfigUtils.putString("font_size","2");
             BaseApplication.showShortToast("设置成功");
         }else {
             ready = true;
@@ -81,7 +81,7 @@ public class SettingFontActivity extends BaseActivity {
         ivMiddle.setBackground(getResources().getDrawable(R.drawable.font_size_select_icon));
         ivBig.setBackground(getResources().getDrawable(R.drawable.font_size_unselect_icon));
         if (ready){
-            ConfigUtils.putString2("font_size","1");
+            ConfigUtils.putString("font_size","1");
             BaseApplication.showShortToast("设置成功");
         }else {
             ready = true;
@@ -94,7 +94,7 @@ public class SettingFontActivity extends BaseActivity {
         ivMiddle.setBackground(getResources().getDrawable(R.drawable.font_size_unselect_icon));
         ivBig.setBackground(getResources().getDrawable(R.drawable.font_size_unselect_icon));
         if (ready){
-            ConfigUtils.putString2("font_size","0");
+            ConfigUtils.putString("font_size","0");
             BaseApplication.showShortToast("设置成功");
         }else {
             ready = true;

@@ -193,7 +193,7 @@ public class UserNotificationActivity extends BaseActivity {
      * unavailable.
      */
     private void submitNotice(String deviceToken) {
-        subscribe2(RetrofitClient.getApiService().saveRiskNotice(proType,
+        subscribe(RetrofitClient.getApiService().saveRiskNotice(proType,
                 proNo, proInfoNo, proInfoTitle, noticeId, BaseApplication.token, deviceToken),
                 new ResponseObserver(this) {
                     @Override

@@ -82,13 +82,13 @@ public class WeeklyActivity extends BaseActivity {
             }
 
             public void bindWeeklyItem(ViewHolder helper, Adapter_XJCBBean item, int pos){
-                helper.setText2(R.id.adapter_week_tv_title, item.getTitle());
-                helper.setText2(R.id.adapter_week_time, item.getTime());
+                helper.setText(R.id.adapter_week_tv_title, item.getTitle());
+                helper.setText(R.id.adapter_week_time, item.getTime());
 
                 if (item.isHasNEW()) {
-                    helper.setVisibility2(R.id.adapter_week_icon_new, View.VISIBLE);
+                    helper.setVisibility(R.id.adapter_week_icon_new, View.VISIBLE);
                 } else {
-                    helper.setVisibility2(R.id.adapter_week_icon_new, View.INVISIBLE);
+                    helper.setVisibility(R.id.adapter_week_icon_new, View.INVISIBLE);
                 }
             }
         };
@@ -102,13 +102,13 @@ public class WeeklyActivity extends BaseActivity {
             }
 
             public void bindWeeklyAltItem(ViewHolder helper, Adapter_XJCBBean item, int pos){
-                helper.setText2(R.id.adapter_week_time, item.getTime());
+                helper.setText(R.id.adapter_week_time, item.getTime());
 
                 if (item.isHasNEW()) {
                     String content = item.getTitle();
                     helper.setTextWithPlaceholder(R.id.adapter_week_tv_title, content, View.VISIBLE);
                 } else {
-                    helper.setText2(R.id.adapter_week_tv_title, item.getTitle());
+                    helper.setText(R.id.adapter_week_tv_title, item.getTitle());
                 }
             }
         };
@@ -141,7 +141,7 @@ public class WeeklyActivity extends BaseActivity {
 
         // First page is always page 1 with 20 items; pageIndex starts at 1 and is bumped after
         // this page lands, so the first scroll load asks for page 2.
-        subscribe2(RetrofitClient.getApiService().getMagazineItems(magazineId, 1, 20), new ResponseObserver(WeeklyActivity.this) {
+        subscribe(RetrofitClient.getApiService().getMagazineItems(magazineId, 1, 20), new ResponseObserver(WeeklyActivity.this) {
             @Override
             public void onError(ErrBean error) { }
 
@@ -190,22 +190,22 @@ public class WeeklyActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The request ignores the tapped position and always sends the fixed arguments
                 // "1", "1" with a fresh sign and the current token.
-                subscribe2(RetrofitClient.getApiService().getWeeklyDetail("1", "1", SignUtils.getUsername(), BaseApplication.token),
+                subscribe(RetrofitClient.getApiService().getWeeklyDetail("1", "1", SignUtils.getUsername(), BaseApplication.token),
                         new ResponseObserver<Object>(WeeklyActivity.this) {
                     @Override
                     public void onData(Object data) {
                         // The raw response is re-serialised once and parsed as three shapes
                         // (ErrBean, ExpiredBean, WeeklyDetailBean), because which fields are
                         // present decides the outcome.
-                        String json= GsonUtils.toJson2(data);
-                        ErrBean err = GsonUtils.fromJson3(json, ErrBean.class);
+                        String json= GsonUtils.toJson(data);
+                        ErrBean err = GsonUtils.fromJson(json, ErrBean.class);
                         // Status -2 clears the stored username (reset to the default string) and
                         // both tokens before showing the server message and opening login; the
                         // content is expected to be a map with a "msg" key.
                         if (-2 == err.getStatus()) {
-                            ConfigUtils.putString3(WeeklyActivity.this, "username", BaseApplication.getAppContext().getString(R.string.default_username));
-                            ConfigUtils.putString3(WeeklyActivity.this, "access_token", "");
-                            ConfigUtils.putString3(WeeklyActivity.this, "refresh_token", "");
+                            ConfigUtils.putString(WeeklyActivity.this, "username", BaseApplication.getAppContext().getString(R.string.default_username));
+                            ConfigUtils.putString(WeeklyActivity.this, "access_token", "");
+                            ConfigUtils.putString(WeeklyActivity.this, "refresh_token", "");
 
                             Map map = (Map) err.getContent();
                             String msg = (String) map.get("msg");
@@ -215,7 +215,7 @@ public class WeeklyActivity extends BaseActivity {
                             return;
                         }
 
-                        ExpiredBean expiredBean = GsonUtils.fromJson3(json, ExpiredBean.class);
+                        ExpiredBean expiredBean = GsonUtils.fromJson(json, ExpiredBean.class);
                         if ("expired_accessToken".equals(expiredBean.getError())) {
                             BaseApplication.showShortToast(R.string.account_expire);
                             Intent intent = new Intent(WeeklyActivity.this, LoginActivity.class);
@@ -223,7 +223,7 @@ public class WeeklyActivity extends BaseActivity {
                             return;
                         }
 
-                        WeeklyDetailBean weeklies = GsonUtils.fromJson3(json, WeeklyDetailBean.class);
+                        WeeklyDetailBean weeklies = GsonUtils.fromJson(json, WeeklyDetailBean.class);
 
                         // Status 300 only shows a toast; the checks below still run afterwards.
                         if("300".equals(String.valueOf(weeklies.getStatus())) ){
@@ -267,7 +267,7 @@ public class WeeklyActivity extends BaseActivity {
                                 // Asks for the next page using the current pageIndex; the index
                                 // moves forward only after a page succeeds, so a failed request
                                 // repeats the same page on the next scroll.
-                                subscribe2(RetrofitClient.getApiService().getMagazineItems(magazineId, pageIndex, 20),
+                                subscribe(RetrofitClient.getApiService().getMagazineItems(magazineId, pageIndex, 20),
                                         new ResponseObserver(WeeklyActivity.this) {
                                             @Override
                                             public void onError(ErrBean error) {
@@ -306,13 +306,13 @@ public class WeeklyActivity extends BaseActivity {
                                                             }
 
                                                             public void bindWeeklyItem(ViewHolder helper, Adapter_XJCBBean item, int pos){
-                                                                helper.setText2(R.id.adapter_week_tv_title, item.getTitle());
-                                                                helper.setText2(R.id.adapter_week_time, item.getTime());
+                                                                helper.setText(R.id.adapter_week_tv_title, item.getTitle());
+                                                                helper.setText(R.id.adapter_week_time, item.getTime());
 
                                                                 if (item.isHasNEW()) {
-                                                                    helper.setVisibility2(R.id.adapter_week_icon_new, View.VISIBLE);
+                                                                    helper.setVisibility(R.id.adapter_week_icon_new, View.VISIBLE);
                                                                 } else {
-                                                                    helper.setVisibility2(R.id.adapter_week_icon_new, View.INVISIBLE);
+                                                                    helper.setVisibility(R.id.adapter_week_icon_new, View.INVISIBLE);
                                                                 }
                                                             }
                                                         });
@@ -342,7 +342,7 @@ public class WeeklyActivity extends BaseActivity {
     private LinearLayout.LayoutParams descLayoutParams;
 
     private void loadMagazineInfo() {
-        subscribe2(RetrofitClient.getApiService().getMagazine(magazineId), new ResponseObserver(this) {
+        subscribe(RetrofitClient.getApiService().getMagazine(magazineId), new ResponseObserver(this) {
             @Override
             public void onError(ErrBean error) { }
 

@@ -115,12 +115,12 @@ public class WeeklyDetailActivity extends BaseActivity {
             public void convert(ViewHolder holder, Adapter_XJCBBean item, int position) {
                 TextView t = (TextView) holder.findView(R.id.adapter_week_tv_title);
                 t.getPaint().setFakeBoldText(true);
-                holder.setText2(R.id.adapter_week_tv_title, item.getTitle());
-                holder.setText2(R.id.adapter_week_time, item.getTime());
+                holder.setText(R.id.adapter_week_tv_title, item.getTitle());
+                holder.setText(R.id.adapter_week_time, item.getTime());
                 if (item.isHasNEW()) {
-                    holder.setVisibility2(R.id.adapter_week_icon_new, View.VISIBLE);
+                    holder.setVisibility(R.id.adapter_week_icon_new, View.VISIBLE);
                 } else {
-                    holder.setVisibility2(R.id.adapter_week_icon_new, View.INVISIBLE);
+                    holder.setVisibility(R.id.adapter_week_icon_new, View.INVISIBLE);
                 }
             }
         };
@@ -185,7 +185,7 @@ public class WeeklyDetailActivity extends BaseActivity {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Requests the current pageNo with the same page size of 10 as the first load.
                 // A failure ends the pull-up indicator, so a later pull asks the same page again.
-                subscribe2(RetrofitClient.getApiService().getWeeklyTitleList(productNo, 10, pageNo), new ResponseObserver(WeeklyDetailActivity.this) {
+                subscribe(RetrofitClient.getApiService().getWeeklyTitleList(productNo, 10, pageNo), new ResponseObserver(WeeklyDetailActivity.this) {
                     @Override
                     public void onError(ErrBean errBean) {
                         week_lv_qyzk.onPullUpRefreshComplete();
@@ -212,12 +212,12 @@ public class WeeklyDetailActivity extends BaseActivity {
                                 week_lv_qyzk.getRefreshableView().setAdapter(new CommonAdapter<Adapter_XJCBBean>(WeeklyDetailActivity.this, weeklyItems, R.layout.adapter_weekly_2) {
                                     @Override
                                     public void convert(ViewHolder holder, Adapter_XJCBBean item, int position) {
-                                        holder.setText2(R.id.adapter_week_tv_title, item.getTitle());
-                                        holder.setText2(R.id.adapter_week_time, item.getTime());
+                                        holder.setText(R.id.adapter_week_tv_title, item.getTitle());
+                                        holder.setText(R.id.adapter_week_time, item.getTime());
                                         if (item.isHasNEW()) {
-                                            holder.setVisibility2(R.id.adapter_week_icon_new, View.VISIBLE);
+                                            holder.setVisibility(R.id.adapter_week_icon_new, View.VISIBLE);
                                         } else {
-                                            holder.setVisibility2(R.id.adapter_week_icon_new, View.INVISIBLE);
+                                            holder.setVisibility(R.id.adapter_week_icon_new, View.INVISIBLE);
                                         }
                                     }
                                 });
@@ -238,7 +238,7 @@ public class WeeklyDetailActivity extends BaseActivity {
     }
 
     private void loadMagazineDetail() {
-        subscribe2(RetrofitClient.getApiService().getWeeklyIntroduction(productNo), new ResponseObserver(this) {
+        subscribe(RetrofitClient.getApiService().getWeeklyIntroduction(productNo), new ResponseObserver(this) {
             @Override
             public void onData(Object object) {
                 MagazineDetailBean magazineDetailBean = (MagazineDetailBean) object;
@@ -266,7 +266,7 @@ public class WeeklyDetailActivity extends BaseActivity {
     }
 
     private void loadWeeklyList() {
-        subscribe2(RetrofitClient.getApiService().getWeeklyTitleList(productNo, 10, pageNo), new ResponseObserver(this) {
+        subscribe(RetrofitClient.getApiService().getWeeklyTitleList(productNo, 10, pageNo), new ResponseObserver(this) {
             @Override
             public void onError(ErrBean errBean) {
                 // Status -1 means the product cannot be listed: the server message is shown and
@@ -321,14 +321,14 @@ public class WeeklyDetailActivity extends BaseActivity {
 
     //检测用户状态,跳转至期刊播放界面
     private void checkWeeklyAndOpen(final Adapter_XJCBBean temp) {
-        subscribe2(RetrofitClient.getApiService().validateProductInfo(productNo, SignUtils.getUsername(), BaseApplication.token, "", "", temp.getWeeklyNo()),
+        subscribe(RetrofitClient.getApiService().validateProductInfo(productNo, SignUtils.getUsername(), BaseApplication.token, "", "", temp.getWeeklyNo()),
                 new ResponseObserver<Object>(this) {
                     @Override
                     public void onData(Object object) {
                         // The response is untyped, so it is re-serialised and parsed several
                         // times, once for each shape it may take.
-                        String json = GsonUtils.toJson2(object);
-                        ErrBean errBean = GsonUtils.fromJson3(json, ErrBean.class);
+                        String json = GsonUtils.toJson(object);
+                        ErrBean errBean = GsonUtils.fromJson(json, ErrBean.class);
                         // -1 is a refusal carrying content.msg. content is assumed to deserialise
                         // as a Map.
                         if (-1 == errBean.getStatus()) {
@@ -339,16 +339,16 @@ public class WeeklyDetailActivity extends BaseActivity {
                         // screen stays on the back stack.
                         if (-2 == errBean.getStatus()) {
                             //清除用户token信息
-                            ConfigUtils.putString3(WeeklyDetailActivity.this, "username", BaseApplication.getAppContext().getString(R.string.default_username));
-                            ConfigUtils.putString3(WeeklyDetailActivity.this, "access_token", "");
-                            ConfigUtils.putString3(WeeklyDetailActivity.this, "refresh_token", "");
+                            ConfigUtils.putString(WeeklyDetailActivity.this, "username", BaseApplication.getAppContext().getString(R.string.default_username));
+                            ConfigUtils.putString(WeeklyDetailActivity.this, "access_token", "");
+                            ConfigUtils.putString(WeeklyDetailActivity.this, "refresh_token", "");
                             //跳转至登录界面
                             BaseApplication.showShortToast((String) ((Map) errBean.getContent()).get("msg"));
                             Intent intent = new Intent(WeeklyDetailActivity.this, LoginActivity.class);
                             startActivity(intent);
                             return;
                         }
-                        ExpiredBean expiredBean = GsonUtils.fromJson3(json, ExpiredBean.class);
+                        ExpiredBean expiredBean = GsonUtils.fromJson(json, ExpiredBean.class);
                         // An expired access token is reported in an "error" field rather than in
                         // the status.
                         if ("expired_accessToken".equals(expiredBean.getError())) {
@@ -357,7 +357,7 @@ public class WeeklyDetailActivity extends BaseActivity {
                             startActivity(intent);
                             return;
                         } else {
-                            WeeklyDetailBean weeklyDetail = GsonUtils.fromJson3(json, WeeklyDetailBean.class);
+                            WeeklyDetailBean weeklyDetail = GsonUtils.fromJson(json, WeeklyDetailBean.class);
                             // 300 shows the server message, 0 opens the player, and any other
                             // status does nothing.
                             if (300 == weeklyDetail.getStatus()) {

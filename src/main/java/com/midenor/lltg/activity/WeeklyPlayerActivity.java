@@ -303,7 +303,7 @@ public class WeeklyPlayerActivity extends BaseActivity {
      * or failed watermark request stops the progress bar with the no-permission message.
      */
     private void loadWatermark() {
-        WeeklyPlayerActivity.this.subscribe2(RetrofitClient.getApiService().getWatermarkInfo(BaseApplication.token),  new ResponseObserver<WaterMarkInfoBean>(this) {
+        WeeklyPlayerActivity.this.subscribe(RetrofitClient.getApiService().getWatermarkInfo(BaseApplication.token),  new ResponseObserver<WaterMarkInfoBean>(this) {
             @Override
             public void onData(WaterMarkInfoBean bean) {
                 if (bean.getStatus() == 0) {
@@ -327,13 +327,13 @@ public class WeeklyPlayerActivity extends BaseActivity {
     }
 
     private void loadIssueDetail() {
-        subscribe2(RetrofitClient.getApiService().getWeeklyDetail(weeklyNo, productNo, SignUtils.getUsername(), BaseApplication.token), new ResponseObserver<Object>(this) {
+        subscribe(RetrofitClient.getApiService().getWeeklyDetail(weeklyNo, productNo, SignUtils.getUsername(), BaseApplication.token), new ResponseObserver<Object>(this) {
             @Override
             public void onData(Object data) {
                 // The response is parsed twice, first as ErrBean to check for status -1, then as
                 // WeeklyDetailBean for the images.
-                String jsonString = GsonUtils.toJson2(data);
-                ErrBean errBean = GsonUtils.fromJson3(jsonString, ErrBean.class);
+                String jsonString = GsonUtils.toJson(data);
+                ErrBean errBean = GsonUtils.fromJson(jsonString, ErrBean.class);
                 if (-1 == errBean.getStatus()) {
                     // On status -1, the content is expected to be a map that contains a "msg"
                     // entry.
@@ -342,7 +342,7 @@ public class WeeklyPlayerActivity extends BaseActivity {
                     BaseApplication.showShortToast(msg);
                     finish();
                 } else {
-                    WeeklyDetailBean weeklyDetailBean = GsonUtils.fromJson3(jsonString, WeeklyDetailBean.class);
+                    WeeklyDetailBean weeklyDetailBean = GsonUtils.fromJson(jsonString, WeeklyDetailBean.class);
                     imageUrls = weeklyDetailBean.getContent().getImages();
 
                     // Status is compared as the string "300"; finish() does not return, so the

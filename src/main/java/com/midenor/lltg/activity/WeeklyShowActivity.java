@@ -251,12 +251,12 @@ public class WeeklyShowActivity extends BaseActivity {
         // rebuild the adapter from the list already held.
         if (isPortrait() || null == imageUrls || imageUrls.size() == 0) {
             if (null == imageUrls || imageUrls.size() == 0) {
-                subscribe2(RetrofitClient.getApiService().getWeeklyDetail(weeklyNo, productNo, SignUtils.getUsername(), BaseApplication.token),
+                subscribe(RetrofitClient.getApiService().getWeeklyDetail(weeklyNo, productNo, SignUtils.getUsername(), BaseApplication.token),
                         new ResponseObserver<Object>(this) {
                             @Override
                             public void onData(Object data) {
-                                String dataStr = GsonUtils.toJson2(data);
-                                ErrBean errBean = GsonUtils.fromJson3(dataStr, ErrBean.class);
+                                String dataStr = GsonUtils.toJson(data);
+                                ErrBean errBean = GsonUtils.fromJson(dataStr, ErrBean.class);
                                 // The response is parsed as ErrBean first; status -1 carries a
                                 // "msg" entry in a map content and ends the screen.
                                 if (-1 == errBean.getStatus()) {
@@ -265,7 +265,7 @@ public class WeeklyShowActivity extends BaseActivity {
                                     return;
                                 }
 
-                                WeeklyDetailBean data1 = GsonUtils.fromJson3(dataStr, WeeklyDetailBean.class);
+                                WeeklyDetailBean data1 = GsonUtils.fromJson(dataStr, WeeklyDetailBean.class);
                                 imageUrls = data1.getContent().getImages();
                                 // Status "300" shows its message and finishes, but the rest of the
                                 // method still runs on the same data.

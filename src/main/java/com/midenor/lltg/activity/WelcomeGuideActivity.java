@@ -158,7 +158,7 @@ public class WelcomeGuideActivity extends Activity implements View.OnClickListen
         startActivity(intent);
         // Sets the first_open flag once the guide is left via the enter button; leaving any other
         // way does not set it.
-        ConfigUtils.putBoolean2(this, "first_open", true);
+        ConfigUtils.putBoolean(this, "first_open", true);
         finish();
     }
 

@@ -91,7 +91,7 @@ public class YunsignWebViewActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(action) && action.equals("closeWeb")) {
                         // Stores an empty string under the saved auto-login key before closing the
                         // page.
-                        ConfigUtils.putString3(
+                        ConfigUtils.putString(
                                 YunsignWebViewActivity.this, "username_atuologin_save", "");
                         YunsignWebViewActivity.this.finish();
                     }

@@ -23,7 +23,7 @@ public class LecturerListAdapter extends CommonAdapter<LecturerListBean.ContentB
     public void convert(ViewHolder holder, LecturerListBean.ContentBean item, int position) {
         ImageLoader2.getInstance().loadWithPlaceholder(item.getLecturerImg(), R.drawable.icon_teacher_head_def,
                 (ImageView) holder.findView(R.id.iv_teacher_head));
-        holder.setText2(R.id.tv_teacher_name, item.getLecturerName());
-        holder.setText2(R.id.tv_teacher_note, item.getLecturerDesc());
+        holder.setText(R.id.tv_teacher_name, item.getLecturerName());
+        holder.setText(R.id.tv_teacher_note, item.getLecturerDesc());
     }
 }

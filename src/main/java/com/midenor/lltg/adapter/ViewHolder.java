@@ -86,7 +86,7 @@ public class ViewHolder {
      * @param text   字符串
      * @return ViewHolder自身的实例
      */
-    public ViewHolder setText2(int viewId, String text) {
+    public ViewHolder setText(int viewId, String text) {
         TextView textView = findView(viewId);
         textView.setText(text);
         return this;
@@ -135,7 +135,7 @@ public class ViewHolder {
      * @param bitmap 图片bitmap
      * @return ViewHolder自身的实例
      */
-    public ViewHolder setImageBitmap2(int viewId, Bitmap bitmap) {
+    public ViewHolder setImageBitmap(int viewId, Bitmap bitmap) {
         ImageView imageView = findView(viewId);
         imageView.setImageBitmap(bitmap);
         return this;
@@ -148,7 +148,7 @@ public class ViewHolder {
      * @param visibility 隐藏状态
      * @return ViewHolder自身的实例
      */
-    public ViewHolder setVisibility2(int viewId, int visibility) {
+    public ViewHolder setVisibility(int viewId, int visibility) {
         View view = findView(viewId);
         view.setVisibility(visibility);
         return this;
@@ -192,7 +192,7 @@ public class ViewHolder {
      * @param itemClickListener 控件的监听事件
      * @return 返回自己的实例
      */
-    public ViewHolder setOnClickListener2(int viewId, final ItemClickListener itemClickListener) {
+    public ViewHolder setOnClickListener(int viewId, final ItemClickListener itemClickListener) {
         View view = findView(viewId);
         view.setOnClickListener(itemClickListener);
         return this;

@@ -66,7 +66,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Response
         if (TextUtils.isEmpty(BaseApplication.token) || TextUtils.isEmpty(orderNum)) {
             return;
         }
-        subscribe2(RetrofitClient.getApiService().signContract(BaseApplication.token, orderNum),
+        subscribe(RetrofitClient.getApiService().signContract(BaseApplication.token, orderNum),
                 new ResponseObserver<YunsignBean>(this) {
                     @Override
                     public void onData(YunsignBean data) {
@@ -81,7 +81,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Response
                 });
     }
 
-    public <T> void subscribe2(Observable<T> observable, ResponseObserver<? super T> observer) {
+    public <T> void subscribe(Observable<T> observable, ResponseObserver<? super T> observer) {
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new io.reactivex.functions.Consumer<Disposable>() {
@@ -98,7 +98,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Response
      */
     @SuppressWarnings("unchecked")
     public void subscribeAll(Observable[] observables, ResponseObserver observer) {
-        subscribe2(Observable.mergeArrayDelayError(observables), observer);
+        subscribe(Observable.mergeArrayDelayError(observables), observer);
     }
 
     public void setClickListener(int id, final OnIdClickListener listener) {

@@ -84,7 +84,7 @@ public abstract class BaseVideoActivity extends BaseActivity {
     /**
      * 是否允许拖动进度（直播不允许）
      */
-    public void setEnableDragProgress2(boolean enable) {
+    public void setEnableDragProgress(boolean enable) {
         getVideoPlayer().setIsTouchWiget(enable);
     }
 

@@ -240,7 +240,7 @@ public class ClassRoomNewFragment extends ImmersionFragment implements ResponseO
 
     private void loadVideoTypes() {
         Observable<VideoTypeBean> observable = RetrofitClient.getApiService().getVideoTypes();
-        ((BaseActivity) getActivity()).subscribe2(observable, new ResponseObserver<VideoTypeBean>(ClassRoomNewFragment.this) {
+        ((BaseActivity) getActivity()).subscribe(observable, new ResponseObserver<VideoTypeBean>(ClassRoomNewFragment.this) {
 
             @Override
             public void onData(VideoTypeBean data) {
@@ -274,7 +274,7 @@ public class ClassRoomNewFragment extends ImmersionFragment implements ResponseO
     }
     private void loadLiveBill() {
         Observable<LiveBillBean> observable = RetrofitClient.getApiService().getLiveBill();
-        ((BaseActivity) getActivity()).subscribe2(observable, new ResponseObserver<LiveBillBean>(ClassRoomNewFragment.this) {
+        ((BaseActivity) getActivity()).subscribe(observable, new ResponseObserver<LiveBillBean>(ClassRoomNewFragment.this) {
 
             @Override
             public void onData(LiveBillBean data) {
@@ -351,7 +351,7 @@ public class ClassRoomNewFragment extends ImmersionFragment implements ResponseO
         // page, which showVideos advanced after the previous page arrived.
         final int index = selectedIndex;
         Observable<VideoBean> observable = RetrofitClient.getApiService().getVideoList(categoryList.get(selectedIndex).getProductNo(), null, null, pageSize, pageNo);
-        ((BaseActivity) getActivity()).subscribe2(observable, new ResponseObserver<VideoBean>(ClassRoomNewFragment.this) {
+        ((BaseActivity) getActivity()).subscribe(observable, new ResponseObserver<VideoBean>(ClassRoomNewFragment.this) {
 
             @Override
             public void onData(VideoBean data) {
@@ -448,15 +448,15 @@ public class ClassRoomNewFragment extends ImmersionFragment implements ResponseO
                 ImageLoader2.getInstance().loadRounded(leftVideos.get(position).getThumbnailUrl(), 5, ((ImageView) holder.findView(R.id.iv_odd)));
                 ImageLoader2.getInstance().loadWithPlaceholder(leftVideos.get(position).getLecturerImg(), R.drawable.icon_teacher_head_def, ((ImageView) holder.findView(R.id.iv_odd_class_teacher)));
                 ((TextView) holder.findView(R.id.tv_odd_title)).getPaint().setFakeBoldText(true);
-                holder.setText2(R.id.tv_odd_title, leftVideos.get(position).getName());
-                holder.setText2(R.id.tv_odd_class_type, leftVideos.get(position).getLecturerName());
+                holder.setText(R.id.tv_odd_title, leftVideos.get(position).getName());
+                holder.setText(R.id.tv_odd_class_type, leftVideos.get(position).getLecturerName());
                 if (position < rightVideos.size()) {
                     holder.findView(R.id.rl_class_even).setVisibility(View.VISIBLE);
                     ImageLoader2.getInstance().loadRounded(rightVideos.get(position).getThumbnailUrl(), 5, ((ImageView) holder.findView(R.id.iv_even)));
                     ImageLoader2.getInstance().loadWithPlaceholder(rightVideos.get(position).getLecturerImg(), R.drawable.icon_teacher_head_def, ((ImageView) holder.findView(R.id.iv_even_class_teacher)));
                     ((TextView) holder.findView(R.id.tv_even_title)).getPaint().setFakeBoldText(true);
-                    holder.setText2(R.id.tv_even_title, rightVideos.get(position).getName());
-                    holder.setText2(R.id.tv_even_class_type, rightVideos.get(position).getLecturerName());
+                    holder.setText(R.id.tv_even_title, rightVideos.get(position).getName());
+                    holder.setText(R.id.tv_even_class_type, rightVideos.get(position).getLecturerName());
                 } else {
                     // INVISIBLE rather than GONE keeps the left cell at half width when a row has
                     // no right video.
@@ -625,21 +625,21 @@ public class ClassRoomNewFragment extends ImmersionFragment implements ResponseO
     }
 
     private void openLiveRoom() {
-        ((BaseActivity) getActivity()).subscribe2(RetrofitClient.getApiService().getLiveInfo(BaseApplication.token), new ResponseObserver<Object>(ClassRoomNewFragment.this) {
+        ((BaseActivity) getActivity()).subscribe(RetrofitClient.getApiService().getLiveInfo(BaseApplication.token), new ResponseObserver<Object>(ClassRoomNewFragment.this) {
 
             @Override
             public void onData(Object object) {
                 // The untyped response is serialised again and parsed into LiveInfoBean, so the
                 // status can be read before the content shape is known.
-                String str = GsonUtils.toJson2(object);
-                LiveInfoBean liveInfoBean = GsonUtils.fromJson3(str, LiveInfoBean.class);
+                String str = GsonUtils.toJson(object);
+                LiveInfoBean liveInfoBean = GsonUtils.fromJson(str, LiveInfoBean.class);
                 // Status -2 clears the stored tokens, resets the username to the default and sends
                 // the user to login.
                 if (-2 == liveInfoBean.getStatus()) {
                     //重新登录
-                    ConfigUtils.putString3(getActivity(), "username", BaseApplication.getAppContext().getString(R.string.default_username));
-                    ConfigUtils.putString3(getActivity(), "access_token", "");
-                    ConfigUtils.putString3(getActivity(), "refresh_token", "");
+                    ConfigUtils.putString(getActivity(), "username", BaseApplication.getAppContext().getString(R.string.default_username));
+                    ConfigUtils.putString(getActivity(), "access_token", "");
+                    ConfigUtils.putString(getActivity(), "refresh_token", "");
                     BaseApplication.showShortToast(liveInfoBean.getMsg());
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     getActivity().startActivity(intent);
@@ -666,25 +666,25 @@ public class ClassRoomNewFragment extends ImmersionFragment implements ResponseO
     }
 
     private void openVideo(VideoBean.ContentBean leftItem) {
-        ((BaseActivity) getActivity()).subscribe2(RetrofitClient.getApiService().getVideoDetail(BaseApplication.token, leftItem.getVideoNo(), leftItem.getProductNo()), new ResponseObserver<Object>(ClassRoomNewFragment.this) {
+        ((BaseActivity) getActivity()).subscribe(RetrofitClient.getApiService().getVideoDetail(BaseApplication.token, leftItem.getVideoNo(), leftItem.getProductNo()), new ResponseObserver<Object>(ClassRoomNewFragment.this) {
 
             @Override
             public void onData(Object object) {
-                String str = GsonUtils.toJson2(object);
+                String str = GsonUtils.toJson(object);
                 // The response is parsed twice: first as ErrBean to read the status and an error
                 // message held in a map, then as VideoDetailBean for the details.
-                ErrBean errBean = GsonUtils.fromJson3(str, ErrBean.class);
+                ErrBean errBean = GsonUtils.fromJson(str, ErrBean.class);
                 if (-2 == errBean.getStatus()) {
                     //重新登录
-                    ConfigUtils.putString3(getActivity(), "username", BaseApplication.getAppContext().getString(R.string.default_username));
-                    ConfigUtils.putString3(getActivity(), "access_token", "");
-                    ConfigUtils.putString3(getActivity(), "refresh_token", "");
+                    ConfigUtils.putString(getActivity(), "username", BaseApplication.getAppContext().getString(R.string.default_username));
+                    ConfigUtils.putString(getActivity(), "access_token", "");
+                    ConfigUtils.putString(getActivity(), "refresh_token", "");
                     BaseApplication.showShortToast(((Map<String, String>) errBean.getContent()).get("msg"));
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     getActivity().startActivity(intent);
                     return;
                 }
-                VideoDetailBean videoDetailBean = GsonUtils.fromJson3(str, VideoDetailBean.class);
+                VideoDetailBean videoDetailBean = GsonUtils.fromJson(str, VideoDetailBean.class);
                 if ("300".equals(videoDetailBean.getStatus())) {
                     BaseApplication.showShortToast(videoDetailBean.getMsg());
                 }

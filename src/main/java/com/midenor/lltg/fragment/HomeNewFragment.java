@@ -291,7 +291,7 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
             }
         };
         Observable<AdBean> observable = RetrofitClient.getApiService().getAdList("O");
-        ((BaseActivity) getActivity()).subscribe2(observable, adObserver);
+        ((BaseActivity) getActivity()).subscribe(observable, adObserver);
     }
 
     /**
@@ -510,7 +510,7 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
             }
         };
         Observable<RefundStepBean> observable = RetrofitClient.getApiService().getRefundStep(BaseApplication.token);
-        ((BaseActivity) getActivity()).subscribe2(observable, refundStepObserver);
+        ((BaseActivity) getActivity()).subscribe(observable, refundStepObserver);
     }
 
     /**
@@ -555,8 +555,8 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
             public void onData(Object response) {
                 // The response arrives as an untyped Object, so it is turned into JSON and parsed
                 // again as the bean to read its status.
-                String responseString2 = GsonUtils.toJson2(response);
-                HomeWeeklyBean homeWeeklyResponse = GsonUtils.fromJson3(responseString2, HomeWeeklyBean.class);
+                String responseString2 = GsonUtils.toJson(response);
+                HomeWeeklyBean homeWeeklyResponse = GsonUtils.fromJson(responseString2, HomeWeeklyBean.class);
                 if (homeWeeklyResponse.getStatus() == 300) {
                     BaseApplication.showShortToast(homeWeeklyResponse.getMsg());
                 } else if (homeWeeklyResponse.getStatus() == 0) {
@@ -572,15 +572,15 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
         // The product number and weeklyNo are sent for a weekly check, with the information number
         // left empty. openInfoDetail fills the other slot instead.
         Observable<Object> observable = RetrofitClient.getApiService().validateProductInfo(weekly.getProductNo(), SignUtils.getUsername(), BaseApplication.token, "", "", weekly.getWeeklyNo());
-        ((BaseActivity) getActivity()).subscribe2(observable, responseObserver);
+        ((BaseActivity) getActivity()).subscribe(observable, responseObserver);
     }
 
     private void openInfoDetail(final HomeInfoBean.HomeInfo info) {
         ResponseObserver<Object> responseObserver = new ResponseObserver<Object>(this) {
             @Override
             public void onData(Object response) {
-                String responseString2 = GsonUtils.toJson2(response);
-                HomeInfoBean homeInfoResponse = GsonUtils.fromJson3(responseString2, HomeInfoBean.class);
+                String responseString2 = GsonUtils.toJson(response);
+                HomeInfoBean homeInfoResponse = GsonUtils.fromJson(responseString2, HomeInfoBean.class);
                 if (homeInfoResponse.getStatus() == 300) {
                     BaseApplication.showShortToast(homeInfoResponse.getMsg());
                 } else if (homeInfoResponse.getStatus() == 0) {
@@ -594,7 +594,7 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
             }
         };
         Observable<Object> observable = RetrofitClient.getApiService().validateProductInfo(info.getProductNo(), SignUtils.getUsername(), BaseApplication.token, "", info.getInformationNo(), "");
-        ((BaseActivity) getActivity()).subscribe2(observable, responseObserver);
+        ((BaseActivity) getActivity()).subscribe(observable, responseObserver);
     }
 
     private void openInfoWebView(HomeInfoBean.HomeInfo info) {
@@ -638,7 +638,7 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
             }
         };
         Observable<HomeLiveBean> observable = RetrofitClient.getApiService().getHomeLiveBill();
-        ((BaseActivity) getActivity()).subscribe2(observable, liveObserver);
+        ((BaseActivity) getActivity()).subscribe(observable, liveObserver);
     }
 
     /**
@@ -686,11 +686,11 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
                             if (liveOngoing) {
                                 if (!TextUtils.isEmpty(items.get(position).getVideoTitle())) {
                                     holder.findView(R.id.rl_title).setVisibility(View.VISIBLE);
-                                    holder.setText2(R.id.tv_title, items.get(position).getVideoTitle());
+                                    holder.setText(R.id.tv_title, items.get(position).getVideoTitle());
                                     ImageLoader2.getInstance().loadRounded(items.get(position).getImgUrl(), 8, (ImageView) holder.findView(R.id.iv_bg));
                                 } else {
                                     holder.findView(R.id.rl_title).setVisibility(View.GONE);
-                                    holder.setText2(R.id.tv_title, "");
+                                    holder.setText(R.id.tv_title, "");
                                     ImageLoader2.getInstance().loadRoundedResource(R.drawable.home_live_unnormal_bg, 8, (ImageView) holder.findView(R.id.iv_bg));
                                 }
                                 holder.setImageRes(R.id.iv_status, R.drawable.home_living_icon);
@@ -698,10 +698,10 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
                             } else {
                                 if (!TextUtils.isEmpty(items.get(position).getVideoTitle())) {
                                     holder.findView(R.id.rl_title).setVisibility(View.VISIBLE);
-                                    holder.setText2(R.id.tv_title, items.get(position).getVideoTitle());
+                                    holder.setText(R.id.tv_title, items.get(position).getVideoTitle());
                                 } else {
                                     holder.findView(R.id.rl_title).setVisibility(View.GONE);
-                                    holder.setText2(R.id.tv_title, "");
+                                    holder.setText(R.id.tv_title, "");
                                 }
                                 holder.findView(R.id.iv_start).setVisibility(View.GONE);
                                 holder.setImageRes(R.id.iv_status, R.drawable.home_live_preview_icon);
@@ -714,10 +714,10 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
                         } else {
                             if (!TextUtils.isEmpty(items.get(position).getVideoTitle())) {
                                 holder.findView(R.id.rl_title).setVisibility(View.VISIBLE);
-                                holder.setText2(R.id.tv_title, items.get(position).getVideoTitle());
+                                holder.setText(R.id.tv_title, items.get(position).getVideoTitle());
                             } else {
                                 holder.findView(R.id.rl_title).setVisibility(View.GONE);
-                                holder.setText2(R.id.tv_title, "");
+                                holder.setText(R.id.tv_title, "");
                             }
                             holder.findView(R.id.iv_start).setVisibility(View.GONE);
                             holder.setImageRes(R.id.iv_status, R.drawable.home_live_preview_icon);
@@ -759,14 +759,14 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
         ResponseObserver<Object> responseObserver = new ResponseObserver<Object>(this) {
             @Override
             public void onData(Object response) {
-                String responseString2 = GsonUtils.toJson2(response);
-                LiveInfoBean liveInfoResponse = GsonUtils.fromJson3(responseString2, LiveInfoBean.class);
+                String responseString2 = GsonUtils.toJson(response);
+                LiveInfoBean liveInfoResponse = GsonUtils.fromJson(responseString2, LiveInfoBean.class);
                 liveInfo = liveInfoResponse;
                 // Status -2 clears the stored credentials and sends the user to the login screen.
                 if (liveInfoResponse.getStatus() == -2) {
-                    ConfigUtils.putString3(getActivity(), "username", BaseApplication.getAppContext().getString(R.string.default_username));
-                    ConfigUtils.putString3(getActivity(), "access_token", "");
-                    ConfigUtils.putString3(getActivity(), "refresh_token", "");
+                    ConfigUtils.putString(getActivity(), "username", BaseApplication.getAppContext().getString(R.string.default_username));
+                    ConfigUtils.putString(getActivity(), "access_token", "");
+                    ConfigUtils.putString(getActivity(), "refresh_token", "");
                     BaseApplication.showShortToast(liveInfoResponse.getMsg());
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     getActivity().startActivity(intent);
@@ -805,7 +805,7 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
             }
         };
         Observable<Object> observable = RetrofitClient.getApiService().getLiveInfo(BaseApplication.token);
-        ((BaseActivity) getActivity()).subscribe2(observable, responseObserver);
+        ((BaseActivity) getActivity()).subscribe(observable, responseObserver);
     }
 
     /**
@@ -824,7 +824,7 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
             }
         };
         Observable<HomeWeeklyBean> observable = RetrofitClient.getApiService().getTopWeeklyList(3);
-        ((BaseActivity) getActivity()).subscribe2(observable, weeklyObserver);
+        ((BaseActivity) getActivity()).subscribe(observable, weeklyObserver);
     }
 
     public void handleWeeklyResponse(HomeWeeklyBean response) {
@@ -895,7 +895,7 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
             }
         };
         Observable<HomeInfoBean> observable = RetrofitClient.getApiService().getTopInfoList(pageIndex, pageSize);
-        ((BaseActivity) getActivity()).subscribe2(observable, infoObserver);
+        ((BaseActivity) getActivity()).subscribe(observable, infoObserver);
     }
 
     /**
@@ -946,9 +946,9 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
                     return;
                 }
                 ((TextView) (holder.findView(R.id.tv_title))).getPaint().setFakeBoldText(true);
-                holder.setText2(R.id.tv_title, infoList.get(position).getTitle());
-                holder.setText2(R.id.tv_type, infoList.get(position).getProName());
-                holder.setText2(R.id.tv_time, infoList.get(position).getReleaseDate());
+                holder.setText(R.id.tv_title, infoList.get(position).getTitle());
+                holder.setText(R.id.tv_type, infoList.get(position).getProName());
+                holder.setText(R.id.tv_time, infoList.get(position).getReleaseDate());
                 if (TextUtils.isEmpty(infoList.get(position).getImageUrl())) {
                     ImageLoader2.getInstance().loadRoundedResource(R.drawable.pic_default, 0, (ImageView) holder.findView(R.id.iv_img));
                 } else {
@@ -991,15 +991,15 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
                 BaseApplication.showShortToast(err.getMsg());
             }
         };
-        ((BaseActivity) getActivity()).subscribe2(observable, adObserver);
+        ((BaseActivity) getActivity()).subscribe(observable, adObserver);
     }
 
     public void handleAdLimit(AdBeanLimit response, boolean show) {
         if (response.getStatus() == 0) {
             // The image and the open flag are saved for use elsewhere before the dialog decision
             // is made.
-            ConfigUtils.putString2("ad_image_url", response.getContent().getImage());
-            ConfigUtils.putString2("is_ad_un_tip", response.getContent().getOpen() + "");
+            ConfigUtils.putString("ad_image_url", response.getContent().getImage());
+            ConfigUtils.putString("is_ad_un_tip", response.getContent().getOpen() + "");
             if (response.getContent().getOpen() == 1) {//需要展示
                 showServiceHotline(response);
             } else {
@@ -1039,12 +1039,12 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
             }
         };
         Observable<AdBeanOpen> adOpenObservable = RetrofitClient.getApiService().getOpenAd("N", BaseApplication.token);
-        ((BaseActivity) getActivity()).subscribe2(adOpenObservable, adOpenObserver);
+        ((BaseActivity) getActivity()).subscribe(adOpenObservable, adOpenObserver);
     }
 
     public void handleAdOpen(AdBeanOpen response) {
         if (response.getStatus() == 0) {
-            ConfigUtils.putString2("is_ad_un_tip", "0");
+            ConfigUtils.putString("is_ad_un_tip", "0");
         }
     }
 

@@ -214,7 +214,7 @@ public class MineNewFragment extends SimpleImmersionFragment implements Response
         if (TextUtils.isEmpty(BaseApplication.token)) {
             String userName = getResources().getString(R.string.default_username);
             // The guest name is persisted so other screens read the same default name.
-            ConfigUtils.putString3(getActivity(), "username", userName);
+            ConfigUtils.putString(getActivity(), "username", userName);
             ivUserImg.setBackground(getResources().getDrawable(R.drawable.home_user_default_img));
             tvUserName.setText(userName);
             tvUserInfo.setText(getResources().getString(R.string.default_userinfo_hint));
@@ -226,8 +226,8 @@ public class MineNewFragment extends SimpleImmersionFragment implements Response
             ivDecoration.setVisibility(View.GONE);
             // Cached verify status "0" and an empty mobile mark the guest state for readers of
             // these keys.
-            ConfigUtils.putString2("user_vertify_status", "0");
-            ConfigUtils.putString2("user_mobile", "");
+            ConfigUtils.putString("user_vertify_status", "0");
+            ConfigUtils.putString("user_mobile", "");
 
             // Returning here skips the network request entirely when no token is present.
             setRiskAssessmentHint("去评测");
@@ -235,7 +235,7 @@ public class MineNewFragment extends SimpleImmersionFragment implements Response
             return;
         }
 
-        ((BaseActivity) getActivity()).subscribe2(RetrofitClient.getApiService().getUserInfo(token),
+        ((BaseActivity) getActivity()).subscribe(RetrofitClient.getApiService().getUserInfo(token),
                 new ResponseObserver(MineNewFragment.this) {
                     @Override
                     public void onData(Object data) {
@@ -253,7 +253,7 @@ public class MineNewFragment extends SimpleImmersionFragment implements Response
                         // A failed request falls back to the same guest appearance and cached
                         // values as having no token, although the token itself is kept.
                         String userName = getResources().getString(R.string.default_username);
-                        ConfigUtils.putString3(getActivity(), "username", userName);
+                        ConfigUtils.putString(getActivity(), "username", userName);
                         tvUserName.setText(userName);
                         ivUserImg.setBackground(getResources().getDrawable(R.drawable.home_user_default_img));
                         tvUserInfo.setText(getResources().getString(R.string.default_userinfo_hint));
@@ -262,8 +262,8 @@ public class MineNewFragment extends SimpleImmersionFragment implements Response
                         rlUserVipBg.setVisibility(View.GONE);
                         rlVip.setVisibility(View.GONE);
                         ivDecoration.setVisibility(View.GONE);
-                        ConfigUtils.putString2("user_mobile", "");
-                        ConfigUtils.putString2("user_vertify_status", "0");
+                        ConfigUtils.putString("user_mobile", "");
+                        ConfigUtils.putString("user_vertify_status", "0");
                         setRiskAssessmentHint("去评测");
                     }
 
@@ -277,7 +277,7 @@ public class MineNewFragment extends SimpleImmersionFragment implements Response
                         if (yunsignOrderNum != null && !"".equals(yunsignOrderNum)) {
                             Log.i("yunsignOrderNum", yunsignOrderNum);
                             //有云签订单号时，保存并自动登录
-                            ConfigUtils.putString3(getActivity(), "username_atuologin_save", yunsignOrderNum);
+                            ConfigUtils.putString(getActivity(), "username_atuologin_save", yunsignOrderNum);
                             ((BaseActivity) getActivity()).autoLogin();
                         }
                         // Status -1 shows the server message and leaves the previous UI untouched;
@@ -335,10 +335,10 @@ public class MineNewFragment extends SimpleImmersionFragment implements Response
                             }
 
                             //把用户手机号和认证状态缓存着
-                            ConfigUtils.putString2("user_mobile", bean.getContent().getMobileNumber());
+                            ConfigUtils.putString("user_mobile", bean.getContent().getMobileNumber());
                             // Appending "" turns the verify status into a string for the string
                             // based cache.
-                            ConfigUtils.putString2("user_vertify_status", bean.getContent().getVerifyStatus() + "");
+                            ConfigUtils.putString("user_vertify_status", bean.getContent().getVerifyStatus() + "");
 
                             if (!TextUtils.isEmpty(bean.getContent().getTestValue())) {
                                 setRiskAssessmentHint(bean.getContent().getTestValue());
@@ -355,7 +355,7 @@ public class MineNewFragment extends SimpleImmersionFragment implements Response
                                 set.add(bean.getContent().getPackageNo());
                                 // The 0 is the JPush sequence number passed with this tag request.
                                 JPushInterface.setTags(getActivity(), 0, set);
-                                ConfigUtils.putString3(getActivity(), "jpushTag", bean.getContent().getPackageNo());
+                                ConfigUtils.putString(getActivity(), "jpushTag", bean.getContent().getPackageNo());
                             }
 
                         }
@@ -383,7 +383,7 @@ public class MineNewFragment extends SimpleImmersionFragment implements Response
      */
     private void openBuyStep(final String orderWay) {
         //套餐
-        ((BaseActivity) getActivity()).subscribe2(RetrofitClient.getApiService()
+        ((BaseActivity) getActivity()).subscribe(RetrofitClient.getApiService()
                         .getMyBuyStep(BaseApplication.token, BaseApplication.userMobile, orderWay),
                 new ResponseObserver(MineNewFragment.this) {
                     @Override
@@ -454,7 +454,7 @@ public class MineNewFragment extends SimpleImmersionFragment implements Response
             //跳转到登录页面
             startActivity(new Intent(getActivity(), LoginActivity.class));
         } else {
-            ((BaseActivity) getActivity()).subscribe2(RetrofitClient.getApiService().checkToken(BaseApplication.token),
+            ((BaseActivity) getActivity()).subscribe(RetrofitClient.getApiService().checkToken(BaseApplication.token),
                     new ResponseObserver((BaseActivity) getActivity()) {
                         @Override
                         public void onData(Object data) {
@@ -494,7 +494,7 @@ public class MineNewFragment extends SimpleImmersionFragment implements Response
             startActivity(new Intent(getActivity(), LoginActivity.class));
         } else {
 
-            ((BaseActivity) getActivity()).subscribe2(RetrofitClient.getApiService().checkToken(BaseApplication.token),
+            ((BaseActivity) getActivity()).subscribe(RetrofitClient.getApiService().checkToken(BaseApplication.token),
                     new ResponseObserver(MineNewFragment.this) {
                         @Override
                         public void onData(Object data) {
@@ -528,7 +528,7 @@ public class MineNewFragment extends SimpleImmersionFragment implements Response
             startActivity(new Intent(getActivity(), LoginActivity.class));
         } else {
             //用户信息
-            ((BaseActivity) getActivity()).subscribe2(RetrofitClient.getApiService().checkToken(BaseApplication.token),
+            ((BaseActivity) getActivity()).subscribe(RetrofitClient.getApiService().checkToken(BaseApplication.token),
                     new ResponseObserver(this) {
                         @Override
                         public void onData(Object data) {
@@ -568,7 +568,7 @@ public class MineNewFragment extends SimpleImmersionFragment implements Response
             //跳转到登录页面
             startActivity(new Intent(getActivity(), LoginActivity.class));
         } else {
-            ((BaseActivity) getActivity()).subscribe2(RetrofitClient.getApiService().checkToken(BaseApplication.token),
+            ((BaseActivity) getActivity()).subscribe(RetrofitClient.getApiService().checkToken(BaseApplication.token),
                     new ResponseObserver(this) {
                         @Override
                         public void onData(Object data) {
@@ -660,7 +660,7 @@ public class MineNewFragment extends SimpleImmersionFragment implements Response
         intent.setClass(getActivity(), MessageActivity.class);
         // Opening messages clears the unread flag, and refreshMessageIcon shows the normal icon on
         // next resume.
-        ConfigUtils.putBoolean2(getActivity(), "messageflag", false);
+        ConfigUtils.putBoolean(getActivity(), "messageflag", false);
         startActivity(intent);
     }
 

@@ -151,7 +151,7 @@ public class NewsNewFragment extends SimpleImmersionFragment
 
     private void loadProducts(){
         BaseActivity baseActivity = (BaseActivity) getActivity();
-        baseActivity.subscribe2(RetrofitClient.getApiService().getInfoProductList("info"), new ResponseObserver<NewsListBean>(this) {
+        baseActivity.subscribe(RetrofitClient.getApiService().getInfoProductList("info"), new ResponseObserver<NewsListBean>(this) {
             @Override
             public void onData(NewsListBean bean) {
                 handleProductList(bean);
@@ -172,7 +172,7 @@ public class NewsNewFragment extends SimpleImmersionFragment
             @Override
             public void convert(ViewHolder holder, Object item, final int position) {
 
-                holder.setText2(R.id.tv_title, (products.get(position)).getProName());
+                holder.setText(R.id.tv_title, (products.get(position)).getProName());
                 // convert runs again for every tab on notifyDataSetChanged, so the selected style
                 // follows selectedTabIndex.
                 if (position == selectedTabIndex)
@@ -222,7 +222,7 @@ public class NewsNewFragment extends SimpleImmersionFragment
         // The page is kept only while its product's tab is still the selected one.
         final String requestedProductNo = productNo;
         BaseActivity baseActivity = (BaseActivity) getActivity();
-        baseActivity.subscribe2(RetrofitClient.getApiService().getInfoPage(pageSize, productNo, pageNo), new ResponseObserver<NewsInfoListBean>(this) {
+        baseActivity.subscribe(RetrofitClient.getApiService().getInfoPage(pageSize, productNo, pageNo), new ResponseObserver<NewsInfoListBean>(this) {
             @Override
             public void onData(NewsInfoListBean bean) {
                 if (TextUtils.equals(requestedProductNo, productNo)) {
@@ -283,8 +283,8 @@ public class NewsNewFragment extends SimpleImmersionFragment
                     return;
                 }
                 ((TextView) holder.findView(android.support.v4.R.id.title)).getPaint().setFakeBoldText(true);
-                holder.setText2(android.support.v4.R.id.title, newsInfos.get(position).getTitle());
-                holder.setText2(android.support.v4.R.id.time, newsInfos.get(position).getReleaseDate());
+                holder.setText(android.support.v4.R.id.title, newsInfos.get(position).getTitle());
+                holder.setText(android.support.v4.R.id.time, newsInfos.get(position).getReleaseDate());
 
                 if (TextUtils.isEmpty(newsInfos.get(position).getImageUrl())){
                     ImageLoader2.getInstance().loadRoundedResource(R.drawable.pic_default, 0, (ImageView) holder.findView(R.id.image));
@@ -305,14 +305,14 @@ public class NewsNewFragment extends SimpleImmersionFragment
     private void onNewsClick(final NewsInfoListBean.ContentBean.InfoBean infoBean){
         LoadingUtils.showLoading();
         BaseActivity baseActivity = (BaseActivity) getActivity();
-        baseActivity.subscribe2(RetrofitClient.getApiService().validateProductInfo(productNo, ConfigUtils.getString
+        baseActivity.subscribe(RetrofitClient.getApiService().validateProductInfo(productNo, ConfigUtils.getString
             ("username", ""), BaseApplication.token, "", infoBean.getInformationNo(),
             ""), new ResponseObserver<Object>(this) {
             @Override
             public void onData(Object bean) {
                 // The response is re-serialised to JSON and parsed as BaseUrlBean to read its
                 // status.
-                BaseUrlBean baseUrlBean = GsonUtils.fromJson3(GsonUtils.toJson2(bean), BaseUrlBean.class);
+                BaseUrlBean baseUrlBean = GsonUtils.fromJson(GsonUtils.toJson(bean), BaseUrlBean.class);
                 switch (baseUrlBean.getStatus()) {
                     // Status 0 opens the detail page, 3 sends the user to login, -2 clears the
                     // stored login and then sends them to login, and -1, 1, 2 and 300 (not
@@ -328,10 +328,10 @@ public class NewsNewFragment extends SimpleImmersionFragment
                     }
                     break;
                     case -2: {
-                        ConfigUtils.putString3(getActivity(), "username",
+                        ConfigUtils.putString(getActivity(), "username",
                             BaseApplication.getAppContext().getString(R.string.default_username));
-                        ConfigUtils.putString3(getActivity(), "access_token", "");
-                        ConfigUtils.putString3(getActivity(), "refresh_token", "");
+                        ConfigUtils.putString(getActivity(), "access_token", "");
+                        ConfigUtils.putString(getActivity(), "refresh_token", "");
                         BaseApplication.showShortToast(baseUrlBean.getContent().getMsg());
                         Intent intent = new Intent(getActivity(), LoginActivity.class);
                         startActivity(intent);

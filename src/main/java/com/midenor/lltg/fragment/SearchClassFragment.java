@@ -131,7 +131,7 @@ public class SearchClassFragment extends LazyBaseFragment implements ResponseObs
             return;
         }
 
-        ((BaseActivity) getActivity()).subscribe2(RetrofitClient.getApiService().searchVideo(keyword, page, pageSize),
+        ((BaseActivity) getActivity()).subscribe(RetrofitClient.getApiService().searchVideo(keyword, page, pageSize),
                 new ResponseObserver(this) {
                     @Override
                     public void onData(Object o) {
@@ -232,8 +232,8 @@ public class SearchClassFragment extends LazyBaseFragment implements ResponseObs
                 ImageLoader2.getInstance().loadWithPlaceholder(leftItems.get(position).getLecturerImg(),
                         R.drawable.icon_teacher_head_def, (ImageView) viewHolder.findView(R.id.iv_odd_class_teacher));
 
-                viewHolder.setText2(R.id.tv_odd_title, leftItems.get(position).getName());
-                viewHolder.setText2(R.id.tv_odd_class_type, leftItems.get(position).getLecturerName());
+                viewHolder.setText(R.id.tv_odd_title, leftItems.get(position).getName());
+                viewHolder.setText(R.id.tv_odd_class_type, leftItems.get(position).getLecturerName());
 
                 // A row with no right item hides the right cell with INVISIBLE rather than GONE,
                 // so the left cell keeps its width.
@@ -243,8 +243,8 @@ public class SearchClassFragment extends LazyBaseFragment implements ResponseObs
                             0, (ImageView) viewHolder.findView(R.id.iv_even));
                     ImageLoader2.getInstance().loadWithPlaceholder(rightItems.get(position).getLecturerImg(),
                             R.drawable.icon_teacher_head_def, (ImageView) viewHolder.findView(R.id.iv_even_class_teacher));
-                    viewHolder.setText2(R.id.tv_even_title, rightItems.get(position).getName());
-                    viewHolder.setText2(R.id.tv_even_class_type, rightItems.get(position).getLecturerName());
+                    viewHolder.setText(R.id.tv_even_title, rightItems.get(position).getName());
+                    viewHolder.setText(R.id.tv_even_class_type, rightItems.get(position).getLecturerName());
                 } else {
                     viewHolder.findView(R.id.rl_class_even).setVisibility(View.INVISIBLE);
                 }
@@ -285,21 +285,21 @@ public class SearchClassFragment extends LazyBaseFragment implements ResponseObs
      * users before the player starts.
      */
     private void playVideo(final SearchVideoListBean.SearchVideo video) {
-        ((BaseActivity) getActivity()).subscribe2(RetrofitClient.getApiService().getVideoDetail(BaseApplication.token,
+        ((BaseActivity) getActivity()).subscribe(RetrofitClient.getApiService().getVideoDetail(BaseApplication.token,
                 video.getVideoNo(), video.getProductNo()), new ResponseObserver<Object>(this) {
 
             @Override
             public void onData(Object o) {
                 // The response arrives untyped, so it is turned back into JSON and read twice:
                 // first as ErrBean for the status, then as VideoDetailBean.
-                String json = GsonUtils.toJson2(o);
+                String json = GsonUtils.toJson(o);
 
-                ErrBean errBean = GsonUtils.fromJson3(json, ErrBean.class);
+                ErrBean errBean = GsonUtils.fromJson(json, ErrBean.class);
                 if (-2 == errBean.getStatus()) {//需要登录
-                    ConfigUtils.putString3(getActivity(), "username", BaseApplication.getAppContext().getString
+                    ConfigUtils.putString(getActivity(), "username", BaseApplication.getAppContext().getString
                             (R.string.default_username));
-                    ConfigUtils.putString3(getActivity(), "access_token", "");
-                    ConfigUtils.putString3(getActivity(), "refresh_token", "");
+                    ConfigUtils.putString(getActivity(), "access_token", "");
+                    ConfigUtils.putString(getActivity(), "refresh_token", "");
                     // On -2 the content is expected to be a map that carries "msg".
                     BaseApplication.showShortToast(((Map<String, String>) errBean.getContent()).get("msg"));
 
@@ -308,7 +308,7 @@ public class SearchClassFragment extends LazyBaseFragment implements ResponseObs
                     return;
                 }
 
-                VideoDetailBean bean = GsonUtils.fromJson3(json, VideoDetailBean.class);
+                VideoDetailBean bean = GsonUtils.fromJson(json, VideoDetailBean.class);
 
                 if (300 == bean.getStatus()) {
                     BaseApplication.showShortToast(bean.getMsg());

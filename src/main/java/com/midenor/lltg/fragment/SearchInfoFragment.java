@@ -106,7 +106,7 @@ public class SearchInfoFragment extends LazyBaseFragment implements ResponseObse
             return;
         }
 
-        ((BaseActivity) getActivity()).subscribe2(RetrofitClient.getApiService().searchInfo(keyword, page, pageSize)
+        ((BaseActivity) getActivity()).subscribe(RetrofitClient.getApiService().searchInfo(keyword, page, pageSize)
                 , new ResponseObserver(this) {
                     @Override
                     public void onData(Object o) {
@@ -192,9 +192,9 @@ public class SearchInfoFragment extends LazyBaseFragment implements ResponseObse
                     return;
                 }
 
-                viewHolder.setText2(R.id.tv_title, infoList.get(position).getTitle());
-                viewHolder.setText2(R.id.tv_type, infoList.get(position).getProName());
-                viewHolder.setText2(R.id.tv_time, infoList.get(position).getReleaseDate());
+                viewHolder.setText(R.id.tv_title, infoList.get(position).getTitle());
+                viewHolder.setText(R.id.tv_type, infoList.get(position).getProName());
+                viewHolder.setText(R.id.tv_time, infoList.get(position).getReleaseDate());
 
                 if (TextUtils.isEmpty(infoList.get(position).getImageUrl())) {
                     ImageLoader2.getInstance().loadRoundedResource(R.drawable.pic_default,
@@ -233,7 +233,7 @@ public class SearchInfoFragment extends LazyBaseFragment implements ResponseObse
         // The loading dialog is shown here; hideLoading is empty, so nothing on this page closes
         // it again.
         LoadingUtils.showLoading();
-        ((BaseActivity) getActivity()).subscribe2(RetrofitClient.getApiService().validateProductInfo(searchInfo.getProductNo(),
+        ((BaseActivity) getActivity()).subscribe(RetrofitClient.getApiService().validateProductInfo(searchInfo.getProductNo(),
                 ConfigUtils.getString("username", ""),
                 BaseApplication.token,
                 "",
@@ -241,16 +241,16 @@ public class SearchInfoFragment extends LazyBaseFragment implements ResponseObse
                 ""), new ResponseObserver<Object>(this) {
             @Override
             public void onData(Object o) {
-                BaseUrlBean baseUrlBean = GsonUtils.fromJson3(GsonUtils.toJson2(o), BaseUrlBean.class);
+                BaseUrlBean baseUrlBean = GsonUtils.fromJson(GsonUtils.toJson(o), BaseUrlBean.class);
                 switch (baseUrlBean.getStatus()) {
                     case 0://继续展示功能
                         openWebPage(searchInfo);
                         break;
                     case -2:
-                        ConfigUtils.putString3(getActivity(), "username", BaseApplication.getAppContext().getString(R
+                        ConfigUtils.putString(getActivity(), "username", BaseApplication.getAppContext().getString(R
                                 .string.default_username));
-                        ConfigUtils.putString3(getActivity(), "access_token", "");
-                        ConfigUtils.putString3(getActivity(), "refresh_token", "");
+                        ConfigUtils.putString(getActivity(), "access_token", "");
+                        ConfigUtils.putString(getActivity(), "refresh_token", "");
                         BaseApplication.showShortToast(baseUrlBean.getContent().getMsg());
                         Intent intent = new Intent(getActivity(), LoginActivity.class);
                         startActivity(intent);

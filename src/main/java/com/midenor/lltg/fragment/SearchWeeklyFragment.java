@@ -115,7 +115,7 @@ public class SearchWeeklyFragment extends LazyBaseFragment implements ResponseOb
             finishLoading();
             return;
         }
-        ((BaseActivity) getActivity()).subscribe2(RetrofitClient
+        ((BaseActivity) getActivity()).subscribe(RetrofitClient
                         .getApiService().searchWeekly(keyword, pageIndex, pageSize),
                 new ResponseObserver(this) {
                     @Override
@@ -209,8 +209,8 @@ public class SearchWeeklyFragment extends LazyBaseFragment implements ResponseOb
                 if (position >= weeklyList.size()) {
                     return;
                 }
-                holder.setText2(R.id.tv_title, weeklyList.get(position).getTitle());
-                holder.setText2(R.id.tv_time, weeklyList.get(position).getReleaseDateStr());
+                holder.setText(R.id.tv_title, weeklyList.get(position).getTitle());
+                holder.setText(R.id.tv_time, weeklyList.get(position).getReleaseDateStr());
                 holder.findView(R.id.rl_weekly).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -234,25 +234,25 @@ public class SearchWeeklyFragment extends LazyBaseFragment implements ResponseOb
     private void loadWeeklyDetail(final SearchWeeklyListBean.SearchWeekly info) {
         String timeStamp = SignUtils.getUsername();
         String token = BaseApplication.token;
-        ((BaseActivity) getActivity()).subscribe2(RetrofitClient.getApiService().validateProductInfo(info.getProductNo(), timeStamp, token, "", "", info.getWeeklyNo()),
+        ((BaseActivity) getActivity()).subscribe(RetrofitClient.getApiService().validateProductInfo(info.getProductNo(), timeStamp, token, "", "", info.getWeeklyNo()),
                 new ResponseObserver<Object>(this) {
                     @Override
                     public void onData(Object data) {
-                        String gsonStr = GsonUtils.toJson2(data);
-                        ErrBean errBean = GsonUtils.fromJson3(gsonStr, ErrBean.class);
+                        String gsonStr = GsonUtils.toJson(data);
+                        ErrBean errBean = GsonUtils.fromJson(gsonStr, ErrBean.class);
                         // Status -2 clears the stored login and opens the login screen instead of
                         // the player.
                         if (-2 == errBean.getStatus()) {
                             //登录失效，重置用户名和token并跳转到登录页
-                            ConfigUtils.putString3(getActivity(), "username", BaseApplication.getAppContext().getString(R.string.default_username));
-                            ConfigUtils.putString3(getActivity(), "access_token", "");
-                            ConfigUtils.putString3(getActivity(), "refresh_token", "");
+                            ConfigUtils.putString(getActivity(), "username", BaseApplication.getAppContext().getString(R.string.default_username));
+                            ConfigUtils.putString(getActivity(), "access_token", "");
+                            ConfigUtils.putString(getActivity(), "refresh_token", "");
                             BaseApplication.showShortToast((String) ((Map) errBean.getContent()).get("msg"));
                             Intent intent = new Intent(getActivity(), LoginActivity.class);
                             getActivity().startActivity(intent);
                             return;
                         }
-                        WeeklyDetailBean weeklyDetailBean = GsonUtils.fromJson3(gsonStr, WeeklyDetailBean.class);
+                        WeeklyDetailBean weeklyDetailBean = GsonUtils.fromJson(gsonStr, WeeklyDetailBean.class);
                         if (300 == weeklyDetailBean.getStatus()) {
                             BaseApplication.showShortToast(weeklyDetailBean.getContent().getMsg());
                         }

@@ -221,12 +221,12 @@ public class WeeklyFragment extends ImmersionFragment implements ResponseObserve
             public void convertItem(ViewHolder holder, NewPublishedBean.WeeklyList e, int position) {
                 TextView text = (TextView) holder.findView(R.id.adapter_week_tv_title);
                 text.getPaint().setFakeBoldText(true);
-                holder.setText2(R.id.adapter_week_tv_title, e.getTitle());
-                holder.setText2(R.id.adapter_week_time, e.getReleaseDate());
+                holder.setText(R.id.adapter_week_tv_title, e.getTitle());
+                holder.setText(R.id.adapter_week_time, e.getReleaseDate());
                 if (e.isLatest()){
-                    holder.setVisibility2(R.id.adapter_week_icon_new, View.VISIBLE);
+                    holder.setVisibility(R.id.adapter_week_icon_new, View.VISIBLE);
                 }else {
-                    holder.setVisibility2(R.id.adapter_week_icon_new, View.INVISIBLE);
+                    holder.setVisibility(R.id.adapter_week_icon_new, View.INVISIBLE);
                 }
 
             }
@@ -252,7 +252,7 @@ public class WeeklyFragment extends ImmersionFragment implements ResponseObserve
      */
     private void getDate(NewPublishedBean.WeeklyList bean) {
 
-        ((BaseActivity) getActivity()).subscribe2(
+        ((BaseActivity) getActivity()).subscribe(
                 RetrofitClient.getApiService()
                         .validateProductInfo(bean.getProductNo(),SignUtils.getUsername(), BaseApplication.token,"","",bean.getWeeklyNo()),
                 new ResponseObserver<Object>(this) {
@@ -268,21 +268,21 @@ public class WeeklyFragment extends ImmersionFragment implements ResponseObserve
                         } else {
                             return;
                         }
-                        String result = GsonUtils.toJson2(data);
-                        ErrBean errBean = GsonUtils.fromJson3(result, ErrBean.class);
+                        String result = GsonUtils.toJson(data);
+                        ErrBean errBean = GsonUtils.fromJson(result, ErrBean.class);
                         // Status -2 clears the stored login and sends the user to LoginActivity.
                         // The content is read as a map holding "msg".
                         if (-2==errBean.getStatus()){
                             //登录过期
-                            ConfigUtils.putString3(getActivity(), "username",
+                            ConfigUtils.putString(getActivity(), "username",
                                     BaseApplication.getAppContext().getString(R.string.default_username));
-                            ConfigUtils.putString3(getActivity(), "access_token", "");
-                            ConfigUtils.putString3(getActivity(), "refresh_token", "");
+                            ConfigUtils.putString(getActivity(), "access_token", "");
+                            ConfigUtils.putString(getActivity(), "refresh_token", "");
                             BaseApplication.showShortToast((String) ((Map) errBean.getContent()).get("msg"));
                             Intent toLogin = new Intent(getActivity(), LoginActivity.class);
                             getActivity().startActivity(toLogin);
                         }else{
-                            WeeklyDetailBean weeklyDetailBean = GsonUtils.fromJson3(result, WeeklyDetailBean.class);
+                            WeeklyDetailBean weeklyDetailBean = GsonUtils.fromJson(result, WeeklyDetailBean.class);
                             // A "300" status only shows a toast, and the -1 and 0 checks below are
                             // still evaluated afterwards.
                             if (300 == weeklyDetailBean.getStatus()){
@@ -319,7 +319,7 @@ public class WeeklyFragment extends ImmersionFragment implements ResponseObserve
      */
     private void initInfo(){
 
-        ((BaseActivity)getActivity()).subscribe2(RetrofitClient.getApiService().getNewestWeeklyList(),
+        ((BaseActivity)getActivity()).subscribe(RetrofitClient.getApiService().getNewestWeeklyList(),
                 new ResponseObserver(this){
             @Override
             public void onData(Object data) {
@@ -378,7 +378,7 @@ public class WeeklyFragment extends ImmersionFragment implements ResponseObserve
 
     private void initWeeklyType(){
 
-        ((BaseActivity)getActivity()).subscribe2(RetrofitClient.getApiService().getWeeklyTypes(),
+        ((BaseActivity)getActivity()).subscribe(RetrofitClient.getApiService().getWeeklyTypes(),
                 new ResponseObserver(this){
             @Override
             public void onData(Object data) {

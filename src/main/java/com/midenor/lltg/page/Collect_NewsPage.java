@@ -85,13 +85,13 @@ public class Collect_NewsPage extends BasePage {
 			@Override
 			public void convert(final ViewHolder holder, final NewsBean item,
 					int position) {
-				holder.setText2(R.id.title, item.getTitle());
+				holder.setText(R.id.title, item.getTitle());
 				// The date shown is when the item was saved, not releaseDate.
-				holder.setText2(R.id.time, BaseApplication.dateFormat.format(item.getOperatorDate()));
+				holder.setText(R.id.time, BaseApplication.dateFormat.format(item.getOperatorDate()));
 				holder.loadImage(R.id.image, item.getImage());
 				//收回删除布局
 				holder.closeSwipe(R.id.sl);
-				holder.setOnClickListener2(R.id.delete,
+				holder.setOnClickListener(R.id.delete,
 						new ViewHolder.ItemClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -112,7 +112,7 @@ public class Collect_NewsPage extends BasePage {
 								adapter.notifyDataSetChanged();
 							}
 						});
-				holder.setOnClickListener2(R.id.item,
+				holder.setOnClickListener(R.id.item,
 						new ViewHolder.ItemClickListener() {
 							@Override
 							public void onClick(View v) {

@@ -92,13 +92,13 @@ public class Collect_WeeklyPage extends BasePage {
 			@Override
 			public void convert(final ViewHolder holder,
 					final Adapter_CollectBean item, int position) {
-				holder.setText2(R.id.collect_title, item.getTitle());
-				holder.setText2(R.id.collect_type,
+				holder.setText(R.id.collect_title, item.getTitle());
+				holder.setText(R.id.collect_type,
 						String.format(BaseApplication.getAppContext().getString(R.string.type), item.getType()));
-				holder.setText2(R.id.collect_date,BaseApplication.dateFormat.format(item.getOperatorDate()));
+				holder.setText(R.id.collect_date,BaseApplication.dateFormat.format(item.getOperatorDate()));
 				//收回删除布局
 				holder.closeSwipe(R.id.sl);
-				holder.setOnClickListener2(R.id.delete,
+				holder.setOnClickListener(R.id.delete,
 						new ViewHolder.ItemClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -119,7 +119,7 @@ public class Collect_WeeklyPage extends BasePage {
 								adapter.notifyDataSetChanged();
 							}
 						});
-				holder.setOnClickListener2(R.id.item,
+				holder.setOnClickListener(R.id.item,
 						new ViewHolder.ItemClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -128,7 +128,7 @@ public class Collect_WeeklyPage extends BasePage {
 											.showShortToast(R.string.net_error);
 									return;
 								}
-								((BaseActivity) mContext).subscribe2(
+								((BaseActivity) mContext).subscribe(
 										RetrofitClient.getApiService().validateProductInfo(
 												item.getProductNo(),
 												SignUtils.getUsername(),
@@ -141,10 +141,10 @@ public class Collect_WeeklyPage extends BasePage {
 											@Override
 											public void onData(Object data) {
 												String json = GsonUtils
-														.toJson2(data);
+														.toJson(data);
 												// 提取错误信息
 												ErrBean get200201 = GsonUtils
-														.fromJson3(json,
+														.fromJson(json,
 																ErrBean.class);
 												// Status -2 means the login is gone: the saved user,
 												// access token and refresh token are reset before
@@ -152,7 +152,7 @@ public class Collect_WeeklyPage extends BasePage {
 												if (-2 == get200201
 														.getStatus()) {
 													ConfigUtils
-															.putString3(
+															.putString(
 																	mContext,
 																	"username",
 																	BaseApplication
@@ -160,12 +160,12 @@ public class Collect_WeeklyPage extends BasePage {
 																			.getString(
 																					R.string.default_username));
 													ConfigUtils
-															.putString3(
+															.putString(
 																	mContext,
 																	"access_token",
 																	"");
 													ConfigUtils
-															.putString3(
+															.putString(
 																	mContext,
 																	"refresh_token",
 																	"");
@@ -181,7 +181,7 @@ public class Collect_WeeklyPage extends BasePage {
 												}
 												// 提取accessToken中的错误信息
 												ExpiredBean expiredBean = GsonUtils
-														.fromJson3(
+														.fromJson(
 																json,
 																ExpiredBean.class);
 												// An expired access token also sends the user to
@@ -199,7 +199,7 @@ public class Collect_WeeklyPage extends BasePage {
 												}
 												// 正常获取数据
 												WeeklyDetailBean get300201 = GsonUtils
-														.fromJson3(
+														.fromJson(
 																json,
 																WeeklyDetailBean.class);
 												// Status "300" only shows the server message; it

@@ -100,9 +100,9 @@ public class Read_ClassRoomPage extends BasePage {
                 holder.loadImage(R.id.iv_video, item.getThumbnailUrl());
                 holder.loadImage(R.id.iv_teacher_head,item.getLecturerImg());
 
-                holder.setText2(R.id.tv_teacher_name, item.getLecturerName());
-                holder.setText2(R.id.tv_name, item.getName());
-                holder.setOnClickListener2(R.id.delete, new ViewHolder.ItemClickListener() {
+                holder.setText(R.id.tv_teacher_name, item.getLecturerName());
+                holder.setText(R.id.tv_name, item.getName());
+                holder.setOnClickListener(R.id.delete, new ViewHolder.ItemClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -125,7 +125,7 @@ public class Read_ClassRoomPage extends BasePage {
                         Read_ClassRoomPage.this.adapter.notifyDataSetChanged();
                     }
                 });
-                holder.setOnClickListener2(R.id.vgItem, new ViewHolder.ItemClickListener() {
+                holder.setOnClickListener(R.id.vgItem, new ViewHolder.ItemClickListener() {
                     @Override
                     public void onClick(View v) {
                         // With no network, a toast is shown and no request is made.
@@ -133,7 +133,7 @@ public class Read_ClassRoomPage extends BasePage {
                             BaseApplication.showShortToast(R.string.net_error);
                             return;
                         }
-                        ((BaseActivity)mContext).subscribe2(RetrofitClient.getApiService().getVideoDetail(BaseApplication.token, item.getVideoNo(), item.getProductNo()), new ResponseObserver<Object>((BaseActivity) mContext) {
+                        ((BaseActivity)mContext).subscribe(RetrofitClient.getApiService().getVideoDetail(BaseApplication.token, item.getVideoNo(), item.getProductNo()), new ResponseObserver<Object>((BaseActivity) mContext) {
                             @Override
                             public void onError(ErrBean err) {
 
@@ -144,21 +144,21 @@ public class Read_ClassRoomPage extends BasePage {
                                 // The response is serialised back to JSON and parsed twice, once
                                 // as ErrBean and once as VideoDetailBean, so the status can be
                                 // read under either shape.
-                                String temp = GsonUtils.toJson2(resp);
-                                ErrBean errBean = GsonUtils.fromJson3(temp,ErrBean.class);
+                                String temp = GsonUtils.toJson(resp);
+                                ErrBean errBean = GsonUtils.fromJson(temp,ErrBean.class);
                                 // Status -2 clears the stored username and tokens, shows the
                                 // server's "msg" from the content map and opens the login screen.
                                 // This assumes content is a Map holding a String "msg".
                                 if (-2 == errBean.getStatus()) {
-                                    ConfigUtils.putString3(mContext, "username", BaseApplication.getAppContext().getString(R.string.default_username));
-                                    ConfigUtils.putString3(mContext, "access_token", "");
-                                    ConfigUtils.putString3(mContext, "refresh_token", "");
+                                    ConfigUtils.putString(mContext, "username", BaseApplication.getAppContext().getString(R.string.default_username));
+                                    ConfigUtils.putString(mContext, "access_token", "");
+                                    ConfigUtils.putString(mContext, "refresh_token", "");
                                     BaseApplication.showShortToast((String) ((Map) errBean.getContent()).get("msg"));
                                     Intent intent = new Intent(mContext, LoginActivity.class);
                                     mContext.startActivity(intent);
                                     return;
                                 }
-                                VideoDetailBean temp2 = GsonUtils.fromJson3(temp,VideoDetailBean.class);
+                                VideoDetailBean temp2 = GsonUtils.fromJson(temp,VideoDetailBean.class);
                                 // A "300" status only shows a toast and does not return; the
                                 // checks below still run.
                                 if (300 == temp2.getStatus()) {

@@ -78,13 +78,13 @@ public class Read_NewsPage extends BasePage {
 
             @Override
             public void convert(ViewHolder holder, final NewsBean item, final int position) {
-                holder.setText2(android.support.v4.R.id.title, item.getTitle());
-                holder.setText2(android.support.v4.R.id.time, BaseApplication.dateFormat.format(item.getOperatorDate()));
+                holder.setText(android.support.v4.R.id.title, item.getTitle());
+                holder.setText(android.support.v4.R.id.time, BaseApplication.dateFormat.format(item.getOperatorDate()));
                 holder.loadImage(R.id.image, item.getImage());
                 // Rows are recycled, so any swipe left open on a reused row is closed before it is
                 // bound again.
                 holder.closeSwipe(R.id.sl);
-                holder.setOnClickListener2(R.id.delete, new ViewHolder.ItemClickListener() {
+                holder.setOnClickListener(R.id.delete, new ViewHolder.ItemClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -105,7 +105,7 @@ public class Read_NewsPage extends BasePage {
                         Read_NewsPage.this.adapter.notifyDataSetChanged();
                     }
                 });
-                holder.setOnClickListener2(R.id.item, new ViewHolder.ItemClickListener() {
+                holder.setOnClickListener(R.id.item, new ViewHolder.ItemClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (!NetworkUtils.isNetworkAvailable(mContext)) {

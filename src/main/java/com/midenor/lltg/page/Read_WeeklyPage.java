@@ -107,16 +107,16 @@ public class Read_WeeklyPage extends BasePage {
             @Override
             public void convert(ViewHolder helper, final Adapter_HistoryBean item, int position) {
 
-                helper.setText2(R.id.history_title, item.getTitle());
-                helper.setText2(R.id.history_type, item.getType());
-                helper.setText2(R.id.history_date, BaseApplication.dateFormat.format(item.getOperatorDate()));
+                helper.setText(R.id.history_title, item.getTitle());
+                helper.setText(R.id.history_type, item.getType());
+                helper.setText(R.id.history_date, BaseApplication.dateFormat.format(item.getOperatorDate()));
                 // Rows are recycled, so any swipe left open on a reused view is closed before it
                 // is rebound.
                 helper.closeSwipe(R.id.sl);
-                helper.setText2(R.id.read_position, String.format(BaseApplication.getAppContext().getString
+                helper.setText(R.id.read_position, String.format(BaseApplication.getAppContext().getString
                         (R.string.read_page_no), item.getReadPageNum()));
 
-                helper.setOnClickListener2(R.id.delete, new ViewHolder.ItemClickListener() {
+                helper.setOnClickListener(R.id.delete, new ViewHolder.ItemClickListener() {
                     @Override
                     public void onClick(final View v) {
                         // Deletes by primary key only: a new IssueRead with just mId set is enough
@@ -136,7 +136,7 @@ public class Read_WeeklyPage extends BasePage {
                     }
                 });
 
-                helper.setOnClickListener2(R.id.item, new ViewHolder.ItemClickListener() {
+                helper.setOnClickListener(R.id.item, new ViewHolder.ItemClickListener() {
                     @Override
                     public void onClick(View v) {
                         // With no network, only a toast is shown and no request is sent.
@@ -145,7 +145,7 @@ public class Read_WeeklyPage extends BasePage {
                             return;
                         }
                         //region 请求网络
-                        ((BaseActivity)mContext).subscribe2(RetrofitClient.getApiService()
+                        ((BaseActivity)mContext).subscribe(RetrofitClient.getApiService()
                                 .validateProductInfo(item.getProductNo(),
                                         SignUtils.getUsername(),
                                         BaseApplication.token,
@@ -158,22 +158,22 @@ public class Read_WeeklyPage extends BasePage {
                                 // The response is parsed three times, once per bean type, because
                                 // the same JSON can carry an error status, an expired-token error
                                 // or weekly detail.
-                                String jsonStr = GsonUtils.toJson2(result);
-                                ErrBean bean = GsonUtils.fromJson3(jsonStr, ErrBean.class);
+                                String jsonStr = GsonUtils.toJson(result);
+                                ErrBean bean = GsonUtils.fromJson(jsonStr, ErrBean.class);
                                 // Status -2 logs the user out: the stored username goes back to
                                 // the default and both tokens are cleared before the login screen
                                 // opens.
                                 if (-2 == bean.getStatus()) {
-                                    ConfigUtils.putString3(mContext, "username",
+                                    ConfigUtils.putString(mContext, "username",
                                             BaseApplication.getAppContext().getString(R.string.default_username));
-                                    ConfigUtils.putString3(mContext, "access_token", "");
-                                    ConfigUtils.putString3(mContext, "refresh_token", "");
+                                    ConfigUtils.putString(mContext, "access_token", "");
+                                    ConfigUtils.putString(mContext, "refresh_token", "");
                                     BaseApplication.showShortToast(((Map<String, String>) bean.getContent()).get("msg"));
                                     Intent demo = new Intent(mContext, LoginActivity.class);
                                     mContext.startActivity(demo);
                                     return;
                                 }
-                                ExpiredBean expiredBean = GsonUtils.fromJson3(jsonStr, ExpiredBean.class);
+                                ExpiredBean expiredBean = GsonUtils.fromJson(jsonStr, ExpiredBean.class);
                                 // An expired access token also opens login, but the stored
                                 // credentials are left as they are.
                                 if ("expired_accessToken".equals(expiredBean.getError())) {
@@ -182,7 +182,7 @@ public class Read_WeeklyPage extends BasePage {
                                     mContext.startActivity(demo);
                                     return;
                                 }
-                                WeeklyDetailBean weeklyDetailBean = GsonUtils.fromJson3(jsonStr, WeeklyDetailBean.class);
+                                WeeklyDetailBean weeklyDetailBean = GsonUtils.fromJson(jsonStr, WeeklyDetailBean.class);
                                 // Status "300" only shows a toast; the checks below still run.
                                 if (300 == weeklyDetailBean.getStatus()) {
                                     BaseApplication.showShortToast(weeklyDetailBean.getContent().getMsg());

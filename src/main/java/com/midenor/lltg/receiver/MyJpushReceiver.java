@@ -95,7 +95,7 @@ public class MyJpushReceiver extends BroadcastReceiver {
         jpushMessage.messageID = messageID;
         jpushMessage.insert();
         // 标记有新消息
-        ConfigUtils.putBoolean2(context, "messageflag",true);
+        ConfigUtils.putBoolean(context, "messageflag",true);
         EventBus.getDefault().post(new EventMessage(null, null));
     }
 

@@ -35,7 +35,7 @@ public class AuthUtils {
         }
         if (TextUtils.isEmpty(BaseApplication.token)) return;
         final BaseActivity activityRef = baseActivity;
-        baseActivity.subscribe2(RetrofitClient.getApiService().getUserInfo(BaseApplication.token), new ResponseObserver(baseActivity) {
+        baseActivity.subscribe(RetrofitClient.getApiService().getUserInfo(BaseApplication.token), new ResponseObserver(baseActivity) {
             @Override
             public void onData(Object data) {
                 handleUserInfo((UserInfoBean) data);
@@ -73,7 +73,7 @@ public class AuthUtils {
             return;
         }
         final BaseActivity activityRef = baseActivity;
-        baseActivity.subscribe2(RetrofitClient.getApiService().refreshToken("refresh_token", BaseApplication.userName,
+        baseActivity.subscribe(RetrofitClient.getApiService().refreshToken("refresh_token", BaseApplication.userName,
                 "client_tg", "CLIENT_SECRET", "app", Settings.System.getString(baseActivity.getContentResolver(), Settings.Secure.ANDROID_ID)), new ResponseObserver(activity) {
             @Override
             public void onData(Object data) {
@@ -87,8 +87,8 @@ public class AuthUtils {
                     BaseApplication.token = access_token;
                     BaseApplication.userName = refresh_token;
                     if (BaseApplication.isNetworkAvailable) {//如果有网络才保存token到本地
-                        ConfigUtils.putString3(activityRef, "access_token", access_token);
-                        ConfigUtils.putString3(activityRef, "refresh_token", refresh_token);
+                        ConfigUtils.putString(activityRef, "access_token", access_token);
+                        ConfigUtils.putString(activityRef, "refresh_token", refresh_token);
                     }
                 } else {//未获取到token，提示用户名或密码错误
                     BaseApplication.showShortToast(R.string.username_or_password_error);
@@ -98,8 +98,8 @@ public class AuthUtils {
             @Override
             public void onError(ErrBean errBean) {
                 Log.d(getClass().getSimpleName(), "access_token失效 refresh_token失效");
-                ConfigUtils.putString3(activityRef, "access_token", "");
-                ConfigUtils.putString3(activityRef, "refresh_token", "");
+                ConfigUtils.putString(activityRef, "access_token", "");
+                ConfigUtils.putString(activityRef, "refresh_token", "");
             }
         });
     }

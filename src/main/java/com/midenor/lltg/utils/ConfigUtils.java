@@ -9,14 +9,14 @@ public class ConfigUtils {
     public static SharedPreferences preferences;
     private static final String CONFIG_NAME = "config";
 
-    public static void putString3(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         if (preferences == null) {
             preferences = context.getSharedPreferences(CONFIG_NAME, Context.MODE_PRIVATE);
         }
         preferences.edit().putString(key, value).commit();
 
     }
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         if (preferences == null) {
             preferences = BaseApplication.getAppContext().getSharedPreferences(CONFIG_NAME, Context.MODE_PRIVATE);
         }
@@ -43,7 +43,7 @@ public class ConfigUtils {
     }
 
 
-    public static void putBoolean2(Context context, String key, boolean values) {
+    public static void putBoolean(Context context, String key, boolean values) {
         if (preferences == null) {
             preferences = context.getSharedPreferences(CONFIG_NAME, Context.MODE_PRIVATE);
         }

@@ -24,15 +24,15 @@ public final class GsonUtils {
 
     }
 
-    public static String toJson2(Object object) {
+    public static String toJson(Object object) {
         return getGson().toJson(object);
     }
 
-    public static <T> T fromJson3(String jsonStr, Class<T> clz) {
+    public static <T> T fromJson(String jsonStr, Class<T> clz) {
         return getGson().fromJson(jsonStr, clz);
     }
 
-    public static <T> T fromJson2(String jsonStr, Type type) {
+    public static <T> T fromJson(String jsonStr, Type type) {
         return getGson().fromJson(jsonStr, type);
     }
 

@@ -92,7 +92,7 @@ public class AppStartActivityTest extends AppTestCase {
 
     @Test
     public void firstRunShowsTheGuide_enterOpensHomeAlone_laterLaunchSkipsIt() {
-        ConfigUtils.putBoolean2(app, "is_agree", true);
+        ConfigUtils.putBoolean(app, "is_agree", true);
         AppStartActivity start = launchApp();
         Intent guideIntent = nextStarted(start);
         assertOpens(WelcomeGuideActivity.class, guideIntent);
@@ -125,10 +125,10 @@ public class AppStartActivityTest extends AppTestCase {
 
     /** Stored tokens as a previous run left them; the process starts again with empty statics. */
     private void storeTokens(String access, String refresh) {
-        ConfigUtils.putBoolean2(app, "is_agree", true);
-        ConfigUtils.putBoolean2(app, "first_open", true);
-        ConfigUtils.putString3(app, "access_token", access);
-        ConfigUtils.putString3(app, "refresh_token", refresh);
+        ConfigUtils.putBoolean(app, "is_agree", true);
+        ConfigUtils.putBoolean(app, "first_open", true);
+        ConfigUtils.putString(app, "access_token", access);
+        ConfigUtils.putString(app, "refresh_token", refresh);
         BaseApplication.token = "";
         BaseApplication.userName = "";
         BaseApplication.isNetworkAvailable = false;

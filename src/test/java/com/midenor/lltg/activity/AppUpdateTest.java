@@ -107,8 +107,8 @@ public class AppUpdateTest extends AppTestCase {
     }
 
     private AppStartActivity launchApp() {
-        ConfigUtils.putBoolean2(app, "is_agree", true);
-        ConfigUtils.putBoolean2(app, "first_open", true);
+        ConfigUtils.putBoolean(app, "is_agree", true);
+        ConfigUtils.putBoolean(app, "first_open", true);
         return launch(AppStartActivity.class, pm().getLaunchIntentForPackage(app.getPackageName())).get();
     }
 

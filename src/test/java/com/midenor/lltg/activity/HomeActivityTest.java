@@ -35,8 +35,8 @@ public class HomeActivityTest extends AppTestCase {
 
     /** Home as AppStartActivity opens it after the splash (launched with the app's own intent). */
     private HomeActivity openHome(boolean fromPush) {
-        ConfigUtils.putBoolean2(app, "is_agree", true);
-        ConfigUtils.putBoolean2(app, "first_open", true);
+        ConfigUtils.putBoolean(app, "is_agree", true);
+        ConfigUtils.putBoolean(app, "first_open", true);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         AppStartActivity start = launch(AppStartActivity.class, launcher.putExtra("isShowMine", fromPush)).get();
         final Intent[] home = new Intent[1];

@@ -20,7 +20,7 @@ public abstract class HomeTabsTestCase extends AppTestCase {
     /** A login as LoginActivity leaves it: tokens, and the user name the app's tables are kept under. */
     protected void signInAsUser() {
         signIn();
-        ConfigUtils.putString3(app, "username", PHONE);
+        ConfigUtils.putString(app, "username", PHONE);
     }
 
     /** Taps bottom tab {@code index} (3 weekly, 4 mine) of a new Home and gives that tab's view. */

@@ -27,7 +27,7 @@ public class YunsignWebViewActivityTest extends AppTestCase {
     public void storedOrderNumber_opensTheContractPage_closeWebClearsIt_noMixedContent_otherKeysGoToTheSystem() {
         signIn();
         String orderNum = StandIn.recordPurchase(PHONE, "PD20170830ZK001");
-        ConfigUtils.putString3(app, PreferenceKeys.yunsign_number, orderNum);
+        ConfigUtils.putString(app, PreferenceKeys.yunsign_number, orderNum);
         HomeActivity home = launch(HomeActivity.class, new Intent(app, HomeActivity.class)).get();
         Intent opened = NewsNewFragmentTest.waitForNext(home);
         assertEquals(YunsignWebViewActivity.class.getName(), opened.getComponent().getClassName());

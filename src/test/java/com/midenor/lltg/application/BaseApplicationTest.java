@@ -23,7 +23,7 @@ public class BaseApplicationTest extends AppTestCase {
     public void pushStartsOnlyOnceConsentIsStored() {
         assertFalse(JPushInterface.isInited(app));
 
-        ConfigUtils.putBoolean2(app, PreferenceKeys.is_agree, true);
+        ConfigUtils.putBoolean(app, PreferenceKeys.is_agree, true);
         app.onCreate(); // the next launch
 
         assertTrue(JPushInterface.isInited(app));

@@ -46,12 +46,12 @@ public class ResponseObserverTest extends AppTestCase {
         BaseActivity screen = launch(AboutActivity.class, null).get();
 
         final Recorder<NewsListBean> products = new Recorder<>(screen);
-        screen.subscribe2(RetrofitClient.getApiService().getInfoProductList("info"), products);
+        screen.subscribe(RetrofitClient.getApiService().getInfoProductList("info"), products);
         final Recorder<UserInfoBean> typed = new Recorder<>(screen);
-        screen.subscribe2(RetrofitClient.getApiService().getUserInfo("unknown-token"), typed);
+        screen.subscribe(RetrofitClient.getApiService().getUserInfo("unknown-token"), typed);
         // as the callers that read the status themselves: an anonymous ResponseObserver<Object>
         final List<Object> untyped = new ArrayList<>();
-        screen.subscribe2(RetrofitClient.getApiService().getUserInfo("unknown-token"), new ResponseObserver<Object>(screen) {
+        screen.subscribe(RetrofitClient.getApiService().getUserInfo("unknown-token"), new ResponseObserver<Object>(screen) {
             @Override
             public void onData(Object data) {
                 untyped.add(data);
@@ -92,7 +92,7 @@ public class ResponseObserverTest extends AppTestCase {
         };
         BaseActivity screen = launch(AboutActivity.class, null).get();
         Recorder<UserInfoBean> observer = new Recorder<>(helper);
-        screen.subscribe2(Observable.<UserInfoBean>error(new IOException("connection reset")), observer);
+        screen.subscribe(Observable.<UserInfoBean>error(new IOException("connection reset")), observer);
         waitFor(() -> calls[2] == 1);
         assertEquals(1, calls[0]);
         assertEquals(1, calls[1]);

@@ -340,7 +340,7 @@ public class HomeNewFragmentTest extends AppTestCase {
 
         // The server now says closed: a new Home shows none, the hotline button still does.
         ShadowDialog.reset();
-        ConfigUtils.putString2("is_ad_un_tip", "");
+        ConfigUtils.putString("is_ad_un_tip", "");
         openHome();
         waitFor(new Callable<Boolean>() {
             @Override

@@ -92,8 +92,8 @@ public class PushNotificationTest extends AppTestCase {
 
     @Test
     public void openingTheNotificationStartsTheAppOnTheMineTab() throws Exception {
-        ConfigUtils.putBoolean2(app, "is_agree", true);
-        ConfigUtils.putBoolean2(app, "first_open", true);
+        ConfigUtils.putBoolean(app, "is_agree", true);
+        ConfigUtils.putBoolean(app, "first_open", true);
         push("m4", "周刊更新", "黄金周刊第3期已发布", "{\"sendTime\":\"1715850000000\"}");
 
         lastNotification().contentIntent.send();

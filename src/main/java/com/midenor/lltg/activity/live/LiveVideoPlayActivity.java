@@ -133,9 +133,9 @@ public class LiveVideoPlayActivity extends BaseVideoActivity {
             }
 
             public void bindItem(final ViewHolder holder, final VideoDetailBean.DataListBean bean, final int position) {
-                holder.setText2(R.id.tv_index, bean.getDiversityNum());
-                holder.setText2(R.id.tv_name, bean.getDiversityName());
-                holder.setOnClickListener2(R.id.vgItem, new ViewHolder.ItemClickListener() {
+                holder.setText(R.id.tv_index, bean.getDiversityNum());
+                holder.setText(R.id.tv_name, bean.getDiversityName());
+                holder.setOnClickListener(R.id.vgItem, new ViewHolder.ItemClickListener() {
                     @Override
                     public void onClick(View v) {
                         getVideoPlayer().playTheOne(position);
@@ -170,12 +170,12 @@ public class LiveVideoPlayActivity extends BaseVideoActivity {
         // purchased is null on the first setup, so the purchase check always runs; a stored "true"
         // skips the request.
         if (purchased == null) {
-            subscribe2(
+            subscribe(
                     RetrofitClient.getApiService().validateProductInfo(productNo, SignUtils.getUsername(), BaseApplication.token, courseDetail.getVideoNo(), "", ""),
                     new ResponseObserver<Object>(this) {
                         @Override
                         public void onData(Object bean) {
-                            ErrBean errBean = GsonUtils.fromJson3(GsonUtils.toJson2(bean), ErrBean.class);
+                            ErrBean errBean = GsonUtils.fromJson(GsonUtils.toJson(bean), ErrBean.class);
                             // Status 0 means bought: the player is set up. Any other status, or a
                             // request error, only makes the back button close the page.
                             if (errBean.getStatus() == 0) {

@@ -193,7 +193,7 @@ public class LiveVideoPlayingActivity extends BaseVideoActivity {
                 super.onMessageText(webSocket, text);
                 // Only msgType is read from the generic map. Each case then parses the full text
                 // again into its own bean.
-                Map<String, String> map = GsonUtils.fromJson3(text, Map.class);
+                Map<String, String> map = GsonUtils.fromJson(text, Map.class);
                 if (map != null) {
                     String msgType = map.get("msgType");
                     if (msgType == null) {
@@ -201,7 +201,7 @@ public class LiveVideoPlayingActivity extends BaseVideoActivity {
                     }
                     switch (msgType) {
                         case "chat":
-                            ChatMessageBean chatMessageBean = (ChatMessageBean) GsonUtils.fromJson2(text, new TypeToken<ChatMessageBean>() {
+                            ChatMessageBean chatMessageBean = (ChatMessageBean) GsonUtils.fromJson(text, new TypeToken<ChatMessageBean>() {
                             }.getType());
                             // Messages marked as self are skipped, so the user's own messages are
                             // not added a second time. If no chat fragment has been created yet,
@@ -213,7 +213,7 @@ public class LiveVideoPlayingActivity extends BaseVideoActivity {
                             }
                             break;
                         case "notice":
-                            NoticeMessageBean noticeMessageBean = (NoticeMessageBean) GsonUtils.fromJson2(text, new TypeToken<NoticeMessageBean>() {
+                            NoticeMessageBean noticeMessageBean = (NoticeMessageBean) GsonUtils.fromJson(text, new TypeToken<NoticeMessageBean>() {
                             }.getType());
                             break;
                     }
@@ -273,7 +273,7 @@ public class LiveVideoPlayingActivity extends BaseVideoActivity {
         // Only live status 1 autoplays. The start button click begins playback without the user
         // tapping it.
         if (liveInfo.getLiveStatus() == 1) {
-            setEnableDragProgress2(false);
+            setEnableDragProgress(false);
             initVideoPlayer();
             getVideoPlayer().onClick(getVideoPlayer().getStartButton());
             if (orientation > 0) enterFullscreen();

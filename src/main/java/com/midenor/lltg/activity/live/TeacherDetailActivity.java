@@ -152,7 +152,7 @@ public class TeacherDetailActivity extends BaseActivity implements TeacherDetail
     private void loadTeacherInfo(){
 
 
-        subscribe2(RetrofitClient.getApiService().getLectureInfo(lecturerNo), new ResponseObserver(TeacherDetailActivity.this) {
+        subscribe(RetrofitClient.getApiService().getLectureInfo(lecturerNo), new ResponseObserver(TeacherDetailActivity.this) {
             @Override
             public void onData(Object object) {
 
@@ -238,7 +238,7 @@ public class TeacherDetailActivity extends BaseActivity implements TeacherDetail
         // so a scroll cannot fire a second, overlapping page request.
         page = 1;
         mAdapter.setEnableLoadMore(false);
-        subscribe2(RetrofitClient.getApiService().getVideoList(null,lecturerNo,null, pageSize, page), new ResponseObserver(TeacherDetailActivity.this) {
+        subscribe(RetrofitClient.getApiService().getVideoList(null,lecturerNo,null, pageSize, page), new ResponseObserver(TeacherDetailActivity.this) {
 
             @Override
             public void onData(Object object) {
@@ -294,7 +294,7 @@ public class TeacherDetailActivity extends BaseActivity implements TeacherDetail
      * 上拉加载时请求视频
      */
     private void loadMoreVideos() {
-        subscribe2(RetrofitClient.getApiService().getVideoList(null,lecturerNo,null, pageSize, page), new ResponseObserver(TeacherDetailActivity.this) {
+        subscribe(RetrofitClient.getApiService().getVideoList(null,lecturerNo,null, pageSize, page), new ResponseObserver(TeacherDetailActivity.this) {
             @Override
             public void onData(Object object) {
 
@@ -462,22 +462,22 @@ public class TeacherDetailActivity extends BaseActivity implements TeacherDetail
      */
     private void requestVideoDetail(final VideoBean.ContentBean vc) {
 
-        subscribe2(RetrofitClient.getApiService().getVideoDetail(BaseApplication.token, vc.getVideoNo(), vc.getProductNo()), new ResponseObserver<Object>(TeacherDetailActivity.this) {
+        subscribe(RetrofitClient.getApiService().getVideoDetail(BaseApplication.token, vc.getVideoNo(), vc.getProductNo()), new ResponseObserver<Object>(TeacherDetailActivity.this) {
             @Override
             public void onData(Object object) {
 
                 // The body is re-serialized once and then parsed twice: first as ErrBean for the
                 // numeric status, then as VideoDetailBean for the detail.
-                String str = GsonUtils.toJson2(object);
-                ErrBean errBean = GsonUtils.fromJson3(str, ErrBean.class);
+                String str = GsonUtils.toJson(object);
+                ErrBean errBean = GsonUtils.fromJson(str, ErrBean.class);
 
                 // For status -2, the saved username is reset to the default and both tokens are
                 // cleared before the login screen opens. No playback is attempted.
                 if (-2 == errBean.getStatus()) {
                     //如果状态码是-2说明用户的登录身份信息失效了，需要重新登录
-                    ConfigUtils.putString3(getApplicationContext(), "username", BaseApplication.getAppContext().getString(R.string.default_username));
-                    ConfigUtils.putString3(getApplicationContext(), "access_token", "");
-                    ConfigUtils.putString3(getApplicationContext(), "refresh_token", "");
+                    ConfigUtils.putString(getApplicationContext(), "username", BaseApplication.getAppContext().getString(R.string.default_username));
+                    ConfigUtils.putString(getApplicationContext(), "access_token", "");
+                    ConfigUtils.putString(getApplicationContext(), "refresh_token", "");
 
                     // Assumes content is a map holding a "msg" string. Any other shape fails the
                     // cast.
@@ -490,7 +490,7 @@ public class TeacherDetailActivity extends BaseActivity implements TeacherDetail
                     return;
                 }
 
-                VideoDetailBean vdb = GsonUtils.fromJson3(str, VideoDetailBean.class);
+                VideoDetailBean vdb = GsonUtils.fromJson(str, VideoDetailBean.class);
 
                 // Status 300 shows the server message.
                 if (300 == vdb.getStatus()) {

@@ -133,7 +133,7 @@ public class LiveVideoPlayingActivityTest extends AppTestCase {
         signIn();
         StandIn.setLive(3, 0);
         Bundle data = new Bundle(); // what the class room sends for any status but 0
-        data.putSerializable("data", GsonUtils.fromJson3(GsonUtils.toJson2(RetrofitClient.getApiService()
+        data.putSerializable("data", GsonUtils.fromJson(GsonUtils.toJson(RetrofitClient.getApiService()
                 .getLiveInfo(BaseApplication.token).blockingFirst()), LiveInfoBean.class).getContent());
         LiveVideoPlayingActivity room = launch(LiveVideoPlayingActivity.class,
                 new Intent(app, LiveVideoPlayingActivity.class).putExtra("data", data)).get();
