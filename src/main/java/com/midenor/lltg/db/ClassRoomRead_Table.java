@@ -60,8 +60,7 @@ public final class ClassRoomRead_Table extends ModelAdapter<ClassRoomRead> {
   // the same conversion.
   public ClassRoomRead_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
-    TypeConverter type_JavaUtilDate_TypedefDateConverter = holder.getTypeConverterForClass(Date.class);
-    global_typeConverterDateConverter = (DateConverter) type_JavaUtilDate_TypedefDateConverter;
+    global_typeConverterDateConverter = (DateConverter) holder.getTypeConverterForClass(Date.class);
 
   }
 

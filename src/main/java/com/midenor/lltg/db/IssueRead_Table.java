@@ -55,8 +55,7 @@ public final class IssueRead_Table extends ModelAdapter<IssueRead> {
   // database.
   public IssueRead_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
-    TypeConverter type_JavaUtilDate_TypedefDateConverter = holder.getTypeConverterForClass(Date.class);
-    global_typeConverterDateConverter = (DateConverter) type_JavaUtilDate_TypedefDateConverter;
+    global_typeConverterDateConverter = (DateConverter) holder.getTypeConverterForClass(Date.class);
 
   }
 

@@ -52,8 +52,7 @@ public final class News_Table extends ModelAdapter<News> {
 
   public News_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
-    TypeConverter typeConverterForClass = holder.getTypeConverterForClass(Date.class);
-    global_typeConverterDateConverter = (DateConverter) typeConverterForClass;
+    global_typeConverterDateConverter = (DateConverter) holder.getTypeConverterForClass(Date.class);
   }
 
   @Override
