@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class MyJpushReceiver extends BroadcastReceiver {
     private final String tag = "MyJpushReceiver";
-    private NotificationHelper pushDispatcher;
+    private NotificationHelper notificationHelper;
     @Override
     public void onReceive(Context context, Intent intent) {
         // extras may be null. Any branch that reads bundle would then throw.
