@@ -32,7 +32,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.animation.view.ViewTranslator;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.midenor.lltg.application.BaseApplication;
 import com.midenor.lltg.base.BaseActivity;
 import com.midenor.lltg.base.ResponseObserver;
@@ -401,11 +401,11 @@ public class WeeklyPlayerActivity extends BaseActivity {
         // While the bars are shown they slide out by their own height; when hidden they slide back
         // to 0. The flag is flipped after the move.
         if (!toolbarsHidden) {
-            ViewTranslator.of(ll_top).translateY(-ll_top.getHeight());
-            ViewTranslator.of(ll_bottom).translateY(ll_bottom.getHeight());
+            ViewPropertyAnimator.animate(ll_top).translationY(-ll_top.getHeight());
+            ViewPropertyAnimator.animate(ll_bottom).translationY(ll_bottom.getHeight());
         } else {
-            ViewTranslator.of(ll_top).translateY(0);
-            ViewTranslator.of(ll_bottom).translateY(0);
+            ViewPropertyAnimator.animate(ll_top).translationY(0);
+            ViewPropertyAnimator.animate(ll_bottom).translationY(0);
         }
         // Any tap that toggles the bars also hides the brightness panel.
         if (ll_light.getVisibility() == View.VISIBLE) {

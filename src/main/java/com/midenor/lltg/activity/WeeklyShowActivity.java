@@ -23,7 +23,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.animation.view.ViewTranslator;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.midenor.lltg.application.BaseApplication;
 import com.midenor.lltg.base.BaseActivity;
 import com.midenor.lltg.base.ResponseObserver;
@@ -386,11 +386,11 @@ public class WeeklyShowActivity extends BaseActivity {
         if (!barsHidden) {
             // barsHidden is read before it flips: false moves the bars off by their own height,
             // true slides them back into place.
-            ViewTranslator.of(llTop).translateY(-llTop.getHeight());
-            ViewTranslator.of(llBottom).translateY(llBottom.getHeight());
+            ViewPropertyAnimator.animate(llTop).translationY(-llTop.getHeight());
+            ViewPropertyAnimator.animate(llBottom).translationY(llBottom.getHeight());
         } else {
-            ViewTranslator.of(llTop).translateY(0);
-            ViewTranslator.of(llBottom).translateY(0);
+            ViewPropertyAnimator.animate(llTop).translationY(0);
+            ViewPropertyAnimator.animate(llBottom).translationY(0);
         }
         // Any toggle also closes the brightness panel.
         if (llLight.getVisibility() == View.VISIBLE) {
