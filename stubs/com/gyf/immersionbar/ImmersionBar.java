@@ -106,7 +106,7 @@ public final class ImmersionBar {
             decor.setSystemUiVisibility(flags);
         }
         if (fitsSystemWindows != null) {
-            ViewGroup content = (ViewGroup) window.getDecorView().findViewById(android.R.id.content);
+            ViewGroup content = window.getDecorView().findViewById(android.R.id.content);
             View root = content == null ? null : content.getChildAt(0);
             if (root != null) {
                 root.setFitsSystemWindows(fitsSystemWindows);
