@@ -1,9 +1,9 @@
-package tv.cjump.third;
+package tv.cjump.second;
 
-public final class Resources2 {
+public final class Resources {
     public static final class Strings {
         /**
-         * Same int as app_name in the first and second packages.
+         * Same int as app_name in the first and third packages.
          */
         public static final int app_name = 2131755051;
     }
