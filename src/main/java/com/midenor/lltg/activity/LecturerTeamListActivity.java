@@ -20,7 +20,7 @@ import com.midenor.lltg.base.RetrofitClient;
 import com.midenor.lltg.bean.AdBean;
 import com.midenor.lltg.bean.ErrBean;
 import com.midenor.lltg.bean.LecturerListBean;
-import com.midenor.lltg.utils.ImageLoader2;
+import com.midenor.lltg.utils.GlideLoader;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -159,7 +159,7 @@ public class LecturerTeamListActivity extends BaseActivity implements View.OnCli
         }
 
         public void loadImage(Context context, Object path, ImageView imageView) {
-            ImageLoader2.getInstance().loadWithPlaceholder(context, imageView, path, R.drawable.pic_default, null);
+            GlideLoader.getInstance().loadWithPlaceholder(context, imageView, path, R.drawable.pic_default, null);
         }
     }
 }

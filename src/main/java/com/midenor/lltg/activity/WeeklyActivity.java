@@ -30,7 +30,7 @@ import com.midenor.lltg.custom.NoScrollListView;
 import com.midenor.lltg.custom.pullToRefresh.PullToRefreshBase;
 import com.midenor.lltg.utils.ConfigUtils;
 import com.midenor.lltg.utils.GsonUtils;
-import com.midenor.lltg.utils.ImageLoader2;
+import com.midenor.lltg.utils.GlideLoader;
 import com.midenor.lltg.utils.SignUtils;
 
 import java.util.ArrayList;
@@ -358,7 +358,7 @@ public class WeeklyActivity extends BaseActivity {
                 magazine_title.setText(bean.getTitle());
 
                 ImageView imageView = (ImageView) findViewById(R.id.magazine_pic);
-                ImageLoader2.getInstance().load(WeeklyActivity.this, imageView, bean.getImgPath());
+                GlideLoader.getInstance().load(WeeklyActivity.this, imageView, bean.getImgPath());
 
                 subscribe.setText(bean.getSubscribeNum());
                 // update_time is a format string that takes the update time as its one argument.

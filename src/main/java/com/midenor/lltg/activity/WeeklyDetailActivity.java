@@ -33,7 +33,7 @@ import com.midenor.lltg.custom.NoScrollListView;
 import com.midenor.lltg.custom.extextview.ExpandTextView;
 import com.midenor.lltg.custom.pullToRefresh.PullToRefreshBase;
 import com.midenor.lltg.utils.GsonUtils;
-import com.midenor.lltg.utils.ImageLoader2;
+import com.midenor.lltg.utils.GlideLoader;
 import com.midenor.lltg.utils.ConfigUtils;
 import com.midenor.lltg.utils.SignUtils;
 
@@ -250,9 +250,9 @@ public class WeeklyDetailActivity extends BaseActivity {
                 weeklyTitleText.setText(magazineDetailBean.getContent().getProName());
                 // An empty or null URL falls back to the bundled default cover.
                 if (TextUtils.isEmpty(magazineDetailBean.getContent().getImageURL())) {
-                    ImageLoader2.getInstance().load(WeeklyDetailActivity.this, headerImage, R.drawable.weekly_normal_bg);
+                    GlideLoader.getInstance().load(WeeklyDetailActivity.this, headerImage, R.drawable.weekly_normal_bg);
                 } else {
-                    ImageLoader2.getInstance().load(WeeklyDetailActivity.this, headerImage, magazineDetailBean.getContent().getImageURL());
+                    GlideLoader.getInstance().load(WeeklyDetailActivity.this, headerImage, magazineDetailBean.getContent().getImageURL());
                 }
                 bookNumberText.setText(magazineDetailBean.getContent().getUseInfo());
                 updateTimeText.setText(String.format(getString(R.string.update_time), magazineDetailBean.getContent().getReleaseDate()));

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.midenor.lltg.bean.LecturerListBean;
-import com.midenor.lltg.utils.ImageLoader2;
+import com.midenor.lltg.utils.GlideLoader;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class LecturerListAdapter extends CommonAdapter<LecturerListBean.ContentB
 
     @Override
     public void convert(ViewHolder holder, LecturerListBean.ContentBean item, int position) {
-        ImageLoader2.getInstance().loadWithPlaceholder(item.getLecturerImg(), R.drawable.icon_teacher_head_def,
+        GlideLoader.getInstance().loadWithPlaceholder(item.getLecturerImg(), R.drawable.icon_teacher_head_def,
                 (ImageView) holder.findView(R.id.iv_teacher_head));
         holder.setText(R.id.tv_teacher_name, item.getLecturerName());
         holder.setText(R.id.tv_teacher_note, item.getLecturerDesc());

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.midenor.lltg.bean.ChatMessageBean;
 import com.midenor.lltg.bean.HeaderItemBean;
 import com.midenor.lltg.bean.LiveInfoBean;
-import com.midenor.lltg.utils.ImageLoader2;
+import com.midenor.lltg.utils.GlideLoader;
 
 import java.util.List;
 
@@ -113,7 +113,7 @@ public class LiveInfoAdapter extends RecyclerView.Adapter<LiveInfoAdapter.Holder
                 break;
             case TYPE_LECTURER:
                 LiveInfoBean.LecturerBean lecturer = (LiveInfoBean.LecturerBean) item;
-                ImageLoader2.getInstance().loadWithPlaceholder(lecturer.getLecturerImg(), R.drawable.icon_teacher_head_def,
+                GlideLoader.getInstance().loadWithPlaceholder(lecturer.getLecturerImg(), R.drawable.icon_teacher_head_def,
                         (ImageView) holder.itemView.findViewById(R.id.iv_teacher_head));
                 holder.setText(R.id.tv_teacher_name, lecturer.getLecturerName());
                 holder.setText(R.id.tv_teacher_note, lecturer.getLecturerDesc());

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.midenor.lltg.bean.HeaderItemBean;
 import com.midenor.lltg.bean.MultipleItem;
 import com.midenor.lltg.bean.VideoBean;
-import com.midenor.lltg.utils.ImageLoader2;
+import com.midenor.lltg.utils.GlideLoader;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class TeacherDetailAdapter extends BaseMultiItemQuickAdapter<MultipleItem
                 break;
             case 1:
                 VideoBean.ContentBean video = (VideoBean.ContentBean) item.getContent();
-                ImageLoader2.getInstance().loadRounded(video.getThumbnailUrl(), 5, (ImageView) helper.getView(R.id.iv_video));
+                GlideLoader.getInstance().loadRounded(video.getThumbnailUrl(), 5, (ImageView) helper.getView(R.id.iv_video));
                 helper.setText(R.id.tv_name, video.getName());
                 helper.setText(R.id.tv_date, video.getReleaseDate());
                 helper.getView(R.id.vgItem).setOnClickListener(new View.OnClickListener() {

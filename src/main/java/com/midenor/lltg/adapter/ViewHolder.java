@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.midenor.lltg.custom.SwipeLayout;
 import com.midenor.lltg.utils.IconSpan;
-import com.midenor.lltg.utils.ImageLoader2;
+import com.midenor.lltg.utils.GlideLoader;
 
 import midenor.tougu.ebook.R;
 
@@ -163,7 +163,7 @@ public class ViewHolder {
      */
     public ViewHolder loadImage(int viewId, String imgPath) {
         ImageView imageView = findView(viewId);
-        ImageLoader2.getInstance().load(context,imageView,imgPath);
+        GlideLoader.getInstance().load(context,imageView,imgPath);
         return this;
     }
 

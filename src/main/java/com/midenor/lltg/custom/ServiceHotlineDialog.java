@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.midenor.lltg.utils.ConfigUtils;
-import com.midenor.lltg.utils.ImageLoader2;
+import com.midenor.lltg.utils.GlideLoader;
 
 import midenor.tougu.ebook.R;
 
@@ -63,7 +63,7 @@ public class ServiceHotlineDialog extends Dialog {
         }else{
             btnNoTip.setVisibility(View.VISIBLE);
         }
-        ImageLoader2.getInstance().loadRounded(path,0,ivServiceHotlineBg);
+        GlideLoader.getInstance().loadRounded(path,0,ivServiceHotlineBg);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -43,7 +43,7 @@ import com.midenor.lltg.custom.PullListView;
 import com.midenor.lltg.db.ClassRoomRead;
 import com.midenor.lltg.utils.ConfigUtils;
 import com.midenor.lltg.utils.GsonUtils;
-import com.midenor.lltg.utils.ImageLoader2;
+import com.midenor.lltg.utils.GlideLoader;
 
 import io.reactivex.Observable;
 
@@ -304,9 +304,9 @@ public class ClassRoomNewFragment extends ImmersionFragment implements ResponseO
                                 spaceView.setVisibility(View.GONE);
                                 liveStatusIcon.setBackground(getResources().getDrawable(R.drawable.classroom_living_icon));
                                 if (TextUtils.isEmpty(data.getContent().getLecturerImg())) {
-                                    ImageLoader2.getInstance().loadResource(R.drawable.icon_teacher_head_def, headerImage);
+                                    GlideLoader.getInstance().loadResource(R.drawable.icon_teacher_head_def, headerImage);
                                 } else {
-                                    ImageLoader2.getInstance().load(data.getContent().getLecturerImg(),headerImage);
+                                    GlideLoader.getInstance().load(data.getContent().getLecturerImg(),headerImage);
                                 }
                                 if (TextUtils.isEmpty(data.getContent().getVideoTitle())) {
                                     titleText.setText("");
@@ -445,15 +445,15 @@ public class ClassRoomNewFragment extends ImmersionFragment implements ResponseO
                 // This protects against a stale row position after the lists have been replaced.
                 if (position >= leftVideos.size()) return;
 
-                ImageLoader2.getInstance().loadRounded(leftVideos.get(position).getThumbnailUrl(), 5, ((ImageView) holder.findView(R.id.iv_odd)));
-                ImageLoader2.getInstance().loadWithPlaceholder(leftVideos.get(position).getLecturerImg(), R.drawable.icon_teacher_head_def, ((ImageView) holder.findView(R.id.iv_odd_class_teacher)));
+                GlideLoader.getInstance().loadRounded(leftVideos.get(position).getThumbnailUrl(), 5, ((ImageView) holder.findView(R.id.iv_odd)));
+                GlideLoader.getInstance().loadWithPlaceholder(leftVideos.get(position).getLecturerImg(), R.drawable.icon_teacher_head_def, ((ImageView) holder.findView(R.id.iv_odd_class_teacher)));
                 ((TextView) holder.findView(R.id.tv_odd_title)).getPaint().setFakeBoldText(true);
                 holder.setText(R.id.tv_odd_title, leftVideos.get(position).getName());
                 holder.setText(R.id.tv_odd_class_type, leftVideos.get(position).getLecturerName());
                 if (position < rightVideos.size()) {
                     holder.findView(R.id.rl_class_even).setVisibility(View.VISIBLE);
-                    ImageLoader2.getInstance().loadRounded(rightVideos.get(position).getThumbnailUrl(), 5, ((ImageView) holder.findView(R.id.iv_even)));
-                    ImageLoader2.getInstance().loadWithPlaceholder(rightVideos.get(position).getLecturerImg(), R.drawable.icon_teacher_head_def, ((ImageView) holder.findView(R.id.iv_even_class_teacher)));
+                    GlideLoader.getInstance().loadRounded(rightVideos.get(position).getThumbnailUrl(), 5, ((ImageView) holder.findView(R.id.iv_even)));
+                    GlideLoader.getInstance().loadWithPlaceholder(rightVideos.get(position).getLecturerImg(), R.drawable.icon_teacher_head_def, ((ImageView) holder.findView(R.id.iv_even_class_teacher)));
                     ((TextView) holder.findView(R.id.tv_even_title)).getPaint().setFakeBoldText(true);
                     holder.setText(R.id.tv_even_title, rightVideos.get(position).getName());
                     holder.setText(R.id.tv_even_class_type, rightVideos.get(position).getLecturerName());

@@ -49,7 +49,7 @@ import com.midenor.lltg.custom.PullListView;
 import com.midenor.lltg.custom.ServiceHotlineDialog;
 import com.midenor.lltg.utils.ConfigUtils;
 import com.midenor.lltg.utils.GsonUtils;
-import com.midenor.lltg.utils.ImageLoader2;
+import com.midenor.lltg.utils.GlideLoader;
 import com.midenor.lltg.utils.SignUtils;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
@@ -260,7 +260,7 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
     }
 
     /**
-     * Adapts the banner library's loader to ImageLoader2 and shows pic_default while an image
+     * Adapts the banner library's loader to GlideLoader and shows pic_default while an image
      * loads or when it fails.
      */
     public class BannerImageLoader extends ImageLoader {
@@ -270,7 +270,7 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
         }
 
         public void loadImage(Context context, Object path, ImageView imageView) {
-            ImageLoader2.getInstance().loadWithPlaceholder(context, imageView, path, R.drawable.pic_default, null);
+            GlideLoader.getInstance().loadWithPlaceholder(context, imageView, path, R.drawable.pic_default, null);
         }
     }
 
@@ -687,11 +687,11 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
                                 if (!TextUtils.isEmpty(items.get(position).getVideoTitle())) {
                                     holder.findView(R.id.rl_title).setVisibility(View.VISIBLE);
                                     holder.setText(R.id.tv_title, items.get(position).getVideoTitle());
-                                    ImageLoader2.getInstance().loadRounded(items.get(position).getImgUrl(), 8, (ImageView) holder.findView(R.id.iv_bg));
+                                    GlideLoader.getInstance().loadRounded(items.get(position).getImgUrl(), 8, (ImageView) holder.findView(R.id.iv_bg));
                                 } else {
                                     holder.findView(R.id.rl_title).setVisibility(View.GONE);
                                     holder.setText(R.id.tv_title, "");
-                                    ImageLoader2.getInstance().loadRoundedResource(R.drawable.home_live_unnormal_bg, 8, (ImageView) holder.findView(R.id.iv_bg));
+                                    GlideLoader.getInstance().loadRoundedResource(R.drawable.home_live_unnormal_bg, 8, (ImageView) holder.findView(R.id.iv_bg));
                                 }
                                 holder.setImageRes(R.id.iv_status, R.drawable.home_living_icon);
                                 holder.findView(R.id.iv_start).setVisibility(View.VISIBLE);
@@ -708,7 +708,7 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
                                 if (TextUtils.isEmpty(items.get(position).getImgUrl())) {
                                     holder.setImageRes(R.id.iv_bg, R.drawable.home_live_bg);
                                 } else {
-                                    ImageLoader2.getInstance().loadRounded(items.get(position).getImgUrl(), 8, (ImageView) holder.findView(R.id.iv_bg));
+                                    GlideLoader.getInstance().loadRounded(items.get(position).getImgUrl(), 8, (ImageView) holder.findView(R.id.iv_bg));
                                 }
                             }
                         } else {
@@ -722,9 +722,9 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
                             holder.findView(R.id.iv_start).setVisibility(View.GONE);
                             holder.setImageRes(R.id.iv_status, R.drawable.home_live_preview_icon);
                             if (TextUtils.isEmpty(items.get(position).getImgUrl())) {
-                                ImageLoader2.getInstance().loadRoundedResource(R.drawable.home_live_bg, 8, (ImageView) holder.findView(R.id.iv_bg));
+                                GlideLoader.getInstance().loadRoundedResource(R.drawable.home_live_bg, 8, (ImageView) holder.findView(R.id.iv_bg));
                             } else {
-                                ImageLoader2.getInstance().loadRounded(items.get(position).getImgUrl(), 8, (ImageView) holder.findView(R.id.iv_bg));
+                                GlideLoader.getInstance().loadRounded(items.get(position).getImgUrl(), 8, (ImageView) holder.findView(R.id.iv_bg));
                             }
                         }
                         holder.findView(R.id.rl_live).setOnClickListener(new View.OnClickListener() {
@@ -851,18 +851,18 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
      */
     private void loadWeeklyImage(ImageView imageView, String productNo, String imgUrl) {
         if (!TextUtils.isEmpty(imgUrl)) {
-            ImageLoader2.getInstance().loadRounded(imgUrl, 8, imageView);
+            GlideLoader.getInstance().loadRounded(imgUrl, 8, imageView);
         } else {
             if (productNo.equals("PD20170830ZK004")) {
-                ImageLoader2.getInstance().loadRoundedResource(R.drawable.weekly_tzzs_bg, 8, imageView);
+                GlideLoader.getInstance().loadRoundedResource(R.drawable.weekly_tzzs_bg, 8, imageView);
             } else if (productNo.equals("PD20180723ZK005")) {
-                ImageLoader2.getInstance().loadRoundedResource(R.drawable.weekly_platinum_bg, 8, imageView);
+                GlideLoader.getInstance().loadRoundedResource(R.drawable.weekly_platinum_bg, 8, imageView);
             } else if (productNo.equals("PD20170830ZK001")) {
-                ImageLoader2.getInstance().loadRoundedResource(R.drawable.weekly_gold_bg, 8, imageView);
+                GlideLoader.getInstance().loadRoundedResource(R.drawable.weekly_gold_bg, 8, imageView);
             } else if (productNo.equals("PD20170830ZK002")) {
-                ImageLoader2.getInstance().loadRoundedResource(R.drawable.weekly_experience_bg, 8, imageView);
+                GlideLoader.getInstance().loadRoundedResource(R.drawable.weekly_experience_bg, 8, imageView);
             } else if (productNo.equals("PD20170830ZK003")) {
-                ImageLoader2.getInstance().loadRoundedResource(R.drawable.weekly_gpc_bg, 8, imageView);
+                GlideLoader.getInstance().loadRoundedResource(R.drawable.weekly_gpc_bg, 8, imageView);
             }
         }
     }
@@ -950,9 +950,9 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
                 holder.setText(R.id.tv_type, infoList.get(position).getProName());
                 holder.setText(R.id.tv_time, infoList.get(position).getReleaseDate());
                 if (TextUtils.isEmpty(infoList.get(position).getImageUrl())) {
-                    ImageLoader2.getInstance().loadRoundedResource(R.drawable.pic_default, 0, (ImageView) holder.findView(R.id.iv_img));
+                    GlideLoader.getInstance().loadRoundedResource(R.drawable.pic_default, 0, (ImageView) holder.findView(R.id.iv_img));
                 } else {
-                    ImageLoader2.getInstance().loadRounded(infoList.get(position).getImageUrl(), 0, (ImageView) holder.findView(R.id.iv_img));
+                    GlideLoader.getInstance().loadRounded(infoList.get(position).getImageUrl(), 0, (ImageView) holder.findView(R.id.iv_img));
                 }
                 holder.findView(R.id.rl_info).setOnClickListener(new View.OnClickListener() {
                     @Override

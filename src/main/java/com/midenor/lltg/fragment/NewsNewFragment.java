@@ -37,7 +37,7 @@ import com.midenor.lltg.custom.HorizontalListView;
 import com.midenor.lltg.custom.PullListView;
 import com.midenor.lltg.utils.ConfigUtils;
 import com.midenor.lltg.utils.GsonUtils;
-import com.midenor.lltg.utils.ImageLoader2;
+import com.midenor.lltg.utils.GlideLoader;
 import com.midenor.lltg.utils.LoadingUtils;
 
 import java.util.ArrayList;
@@ -287,9 +287,9 @@ public class NewsNewFragment extends SimpleImmersionFragment
                 holder.setText(android.support.v4.R.id.time, newsInfos.get(position).getReleaseDate());
 
                 if (TextUtils.isEmpty(newsInfos.get(position).getImageUrl())){
-                    ImageLoader2.getInstance().loadRoundedResource(R.drawable.pic_default, 0, (ImageView) holder.findView(R.id.image));
+                    GlideLoader.getInstance().loadRoundedResource(R.drawable.pic_default, 0, (ImageView) holder.findView(R.id.image));
                 } else {
-                    ImageLoader2.getInstance().loadRounded(newsInfos.get(position).getImageUrl(), 0, (ImageView) holder.findView(R.id.image));
+                    GlideLoader.getInstance().loadRounded(newsInfos.get(position).getImageUrl(), 0, (ImageView) holder.findView(R.id.image));
                 }
             }
         };

@@ -29,7 +29,7 @@ import com.midenor.lltg.custom.PullListView;
 import com.midenor.lltg.db.ClassRoomRead;
 import com.midenor.lltg.utils.ConfigUtils;
 import com.midenor.lltg.utils.GsonUtils;
-import com.midenor.lltg.utils.ImageLoader2;
+import com.midenor.lltg.utils.GlideLoader;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -226,10 +226,10 @@ public class SearchClassFragment extends LazyBaseFragment implements ResponseObs
                 if (position >= leftItems.size()) {
                     return;
                 }
-                ImageLoader2.getInstance().loadRounded(leftItems.get(position).getThumbnailUrl(),
+                GlideLoader.getInstance().loadRounded(leftItems.get(position).getThumbnailUrl(),
                         0, (ImageView) viewHolder.findView(R.id.iv_odd));
 
-                ImageLoader2.getInstance().loadWithPlaceholder(leftItems.get(position).getLecturerImg(),
+                GlideLoader.getInstance().loadWithPlaceholder(leftItems.get(position).getLecturerImg(),
                         R.drawable.icon_teacher_head_def, (ImageView) viewHolder.findView(R.id.iv_odd_class_teacher));
 
                 viewHolder.setText(R.id.tv_odd_title, leftItems.get(position).getName());
@@ -239,9 +239,9 @@ public class SearchClassFragment extends LazyBaseFragment implements ResponseObs
                 // so the left cell keeps its width.
                 if (position < rightItems.size()) {
                     viewHolder.findView(R.id.rl_class_even).setVisibility(View.VISIBLE);
-                    ImageLoader2.getInstance().loadRounded(rightItems.get(position).getThumbnailUrl(),
+                    GlideLoader.getInstance().loadRounded(rightItems.get(position).getThumbnailUrl(),
                             0, (ImageView) viewHolder.findView(R.id.iv_even));
-                    ImageLoader2.getInstance().loadWithPlaceholder(rightItems.get(position).getLecturerImg(),
+                    GlideLoader.getInstance().loadWithPlaceholder(rightItems.get(position).getLecturerImg(),
                             R.drawable.icon_teacher_head_def, (ImageView) viewHolder.findView(R.id.iv_even_class_teacher));
                     viewHolder.setText(R.id.tv_even_title, rightItems.get(position).getName());
                     viewHolder.setText(R.id.tv_even_class_type, rightItems.get(position).getLecturerName());

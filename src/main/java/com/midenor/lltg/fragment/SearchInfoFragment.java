@@ -28,7 +28,7 @@ import com.midenor.lltg.bean.SearchInfoListBean;
 import com.midenor.lltg.custom.PullListView;
 import com.midenor.lltg.utils.ConfigUtils;
 import com.midenor.lltg.utils.GsonUtils;
-import com.midenor.lltg.utils.ImageLoader2;
+import com.midenor.lltg.utils.GlideLoader;
 import com.midenor.lltg.utils.LoadingUtils;
 
 import java.util.ArrayList;
@@ -197,10 +197,10 @@ public class SearchInfoFragment extends LazyBaseFragment implements ResponseObse
                 viewHolder.setText(R.id.tv_time, infoList.get(position).getReleaseDate());
 
                 if (TextUtils.isEmpty(infoList.get(position).getImageUrl())) {
-                    ImageLoader2.getInstance().loadRoundedResource(R.drawable.pic_default,
+                    GlideLoader.getInstance().loadRoundedResource(R.drawable.pic_default,
                             0, (ImageView) viewHolder.findView(R.id.iv_img));
                 } else {
-                    ImageLoader2.getInstance().loadRounded(infoList.get(position).getImageUrl(),
+                    GlideLoader.getInstance().loadRounded(infoList.get(position).getImageUrl(),
                             0, (ImageView) viewHolder.findView(R.id.iv_img));
                 }
 

@@ -40,7 +40,7 @@ import com.midenor.lltg.bean.WeeklyDetailBean;
 import com.midenor.lltg.bean.WeeklyTypeBean;
 import com.midenor.lltg.utils.ConfigUtils;
 import com.midenor.lltg.utils.GsonUtils;
-import com.midenor.lltg.utils.ImageLoader2;
+import com.midenor.lltg.utils.GlideLoader;
 import com.midenor.lltg.utils.SignUtils;
 import com.youth.banner.loader.ImageLoader;
 
@@ -419,7 +419,7 @@ public class WeeklyFragment extends ImmersionFragment implements ResponseObserve
         }
 
         public void loadImage(Context context, Object path, ImageView imageView) {
-            ImageLoader2.getInstance().loadWithPlaceholder(context, imageView, path, R.drawable.pic_default, null);
+            GlideLoader.getInstance().loadWithPlaceholder(context, imageView, path, R.drawable.pic_default, null);
         }
     }
 

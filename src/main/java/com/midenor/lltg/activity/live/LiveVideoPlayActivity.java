@@ -25,7 +25,7 @@ import com.midenor.lltg.base.ResponseObserver;
 import com.midenor.lltg.bean.ErrBean;
 import com.midenor.lltg.bean.VideoDetailBean;
 import com.midenor.lltg.utils.GsonUtils;
-import com.midenor.lltg.utils.ImageLoader2;
+import com.midenor.lltg.utils.GlideLoader;
 import com.midenor.lltg.utils.SignUtils;
 import com.shuyu.gsyvideoplayer.video.GSYSampleADVideoPlayer;
 
@@ -144,7 +144,7 @@ public class LiveVideoPlayActivity extends BaseVideoActivity {
             }
         };
         mLvCatalogs.setAdapter(catalogAdapter);
-        ImageLoader2.getInstance().loadWithPlaceholder(courseDetail.getLecturerImg(), R.drawable.icon_teacher_head_def, mIvTeacherHead);
+        GlideLoader.getInstance().loadWithPlaceholder(courseDetail.getLecturerImg(), R.drawable.icon_teacher_head_def, mIvTeacherHead);
         mTvTeacherName.setText(courseDetail.getLecturerName());
         mTvTeacherNote.setText(courseDetail.getLecturerDesc());
         mTvCourseNote.setText(courseDetail.getVideoDesc());

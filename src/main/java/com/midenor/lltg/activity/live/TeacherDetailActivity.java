@@ -35,7 +35,7 @@ import com.midenor.lltg.bean.VideoDetailBean;
 import com.midenor.lltg.utils.ConfigUtils;
 import com.midenor.lltg.utils.DensityUtils;
 import com.midenor.lltg.utils.GsonUtils;
-import com.midenor.lltg.utils.ImageLoader2;
+import com.midenor.lltg.utils.GlideLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,10 +172,10 @@ public class TeacherDetailActivity extends BaseActivity implements TeacherDetail
                 if (lectureInfoBean.getStatus() == 0 ){
 
                     //头像
-                    ImageLoader2.getInstance().loadRounded(lectureInfoBean.getContent().getLecturerImg(), R.drawable.icon_teacher_head_def, DensityUtils.dpToPx(TeacherDetailActivity.this.context,5.0F),mIvTeacherHead);
+                    GlideLoader.getInstance().loadRounded(lectureInfoBean.getContent().getLecturerImg(), R.drawable.icon_teacher_head_def, DensityUtils.dpToPx(TeacherDetailActivity.this.context,5.0F),mIvTeacherHead);
 
                     //头像
-                    ImageLoader2.getInstance().loadRounded(lectureInfoBean.getContent().getLecturerImg(), R.drawable.icon_teacher_head_def, DensityUtils.dpToPx(TeacherDetailActivity.this.context,5.0F),ivPhoto);
+                    GlideLoader.getInstance().loadRounded(lectureInfoBean.getContent().getLecturerImg(), R.drawable.icon_teacher_head_def, DensityUtils.dpToPx(TeacherDetailActivity.this.context,5.0F),ivPhoto);
 
 
 

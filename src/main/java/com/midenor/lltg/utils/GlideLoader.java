@@ -19,20 +19,20 @@ import midenor.tougu.ebook.GlideRequest;
  * 图片加载工具类（基于Glide）
  *
  */
-public class ImageLoader2 {
+public class GlideLoader {
 
-    private static volatile ImageLoader2 instance;
+    private static volatile GlideLoader instance;
 
     /**
      * 获取单例引用
      *
-     * @return ImageLoader2
+     * @return GlideLoader
      */
-    public static ImageLoader2 getInstance() {
+    public static GlideLoader getInstance() {
         if (instance == null) {
-            synchronized (ImageLoader2.class) {
+            synchronized (GlideLoader.class) {
                 if (instance == null) {
-                    instance = new ImageLoader2();
+                    instance = new GlideLoader();
                 }
             }
         }
