@@ -18,7 +18,7 @@ import android.support.v4.content.FileProvider;
 
 import com.midenor.lltg.application.BaseApplication;
 import com.midenor.lltg.custom.MyAlertDialog;
-import com.midenor.lltg.custom.MyAlertDialog2;
+import com.midenor.lltg.custom.VersionUpdateDialog;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -122,7 +122,7 @@ public class ApkUpdater {
      * <p>Prompt dialog</p>
      */
     public void showConfirmDialog() {
-        MyAlertDialog2.Builder builder = new MyAlertDialog2.Builder(context);
+        VersionUpdateDialog.Builder builder = new VersionUpdateDialog.Builder(context);
         builder.setMessage(version, updateMessage);
         builder.setTitle(BaseApplication.getAppContext().getString(R.string.confirm_update));//确定更新
         builder.setPositiveButton(new DialogInterface.OnClickListener() {//确定
@@ -143,7 +143,7 @@ public class ApkUpdater {
             }
         });
 
-        MyAlertDialog2 dialog = builder.create();
+        VersionUpdateDialog dialog = builder.create();
         // Back and outside touches are ignored, so the user has to pick one of the two buttons.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);

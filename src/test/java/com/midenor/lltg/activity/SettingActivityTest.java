@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.midenor.lltg.AppTestCase;
 import com.midenor.lltg.application.BaseApplication;
-import com.midenor.lltg.custom.MyAlertDialog2;
+import com.midenor.lltg.custom.VersionUpdateDialog;
 import com.midenor.lltg.utils.ConfigUtils;
 
 import org.junit.Test;
@@ -77,7 +77,7 @@ public class SettingActivityTest extends AppTestCase {
         SettingActivity again = launch(SettingActivity.class, intent).get();
         waitFor(() -> again.findViewById(R.id.red_point).getVisibility() == View.VISIBLE);
         again.findViewById(R.id.app_update).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof MyAlertDialog2);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof VersionUpdateDialog);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("3.4.0"));
     }

@@ -9,9 +9,9 @@ import midenor.tougu.ebook.R;
 /**
  * 版本更新对话框：标题、版本号、更新说明、确定与取消按钮
  */
-public class MyAlertDialog2 extends AlertDialog {
+public class VersionUpdateDialog extends AlertDialog {
 
-    private MyAlertDialog2(Context context) {
+    private VersionUpdateDialog(Context context) {
         super(context);
     }
 
@@ -48,8 +48,8 @@ public class MyAlertDialog2 extends AlertDialog {
             return this;
         }
 
-        public MyAlertDialog2 create() {
-            MyAlertDialog2 dialog = new MyAlertDialog2(context);
+        public VersionUpdateDialog create() {
+            VersionUpdateDialog dialog = new VersionUpdateDialog(context);
             dialog.setTitle(title);
             dialog.setMessage(version + "\n" + message);
             dialog.setButton(BUTTON_POSITIVE, context.getString(R.string.confirm_yes), positiveListener);
