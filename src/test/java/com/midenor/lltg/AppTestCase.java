@@ -50,9 +50,9 @@ public abstract class AppTestCase {
         // Static state outlives Robolectric's per-test Application; a process restart clears it.
         ConfigUtils.preferences = null;
         BaseApplication.token = "";
-        BaseApplication.userName = "";
+        BaseApplication.refreshToken = "";
         BaseApplication.userMobile = "";
-        BaseApplication.isNetworkAvailable = false;
+        BaseApplication.isAutoLogin = false;
         BaseApplication.activityStack.clear();
         app = (BaseApplication) RuntimeEnvironment.getApplication();
         // ButterKnife's click debounce is one static switch, turned back on by a main-looper task
@@ -131,7 +131,7 @@ public abstract class AppTestCase {
         ConfigUtils.putString(app, "access_token", tokens.getAccess_token());
         ConfigUtils.putString(app, "refresh_token", tokens.getRefresh_token());
         BaseApplication.token = tokens.getAccess_token();
-        BaseApplication.userName = tokens.getRefresh_token();
-        BaseApplication.isNetworkAvailable = true;
+        BaseApplication.refreshToken = tokens.getRefresh_token();
+        BaseApplication.isAutoLogin = true;
     }
 }

@@ -64,13 +64,13 @@ public class AppStartActivity extends BaseActivity {
     }
 
     private void loadUserSession() {
-        // Network availability here only means a stored token exists, not that a connection is up.
-        BaseApplication.isNetworkAvailable = !TextUtils.isEmpty(ConfigUtils.getString("access_token", ""));
+        // Auto-login counts as on when a stored token exists.
+        BaseApplication.isAutoLogin = !TextUtils.isEmpty(ConfigUtils.getString("access_token", ""));
         BaseApplication.token = ConfigUtils.getString("access_token", "");
-        // userName is filled from the refresh_token entry.
-        BaseApplication.userName = ConfigUtils.getString("refresh_token", "");
+        // refreshToken is filled from the refresh_token entry.
+        BaseApplication.refreshToken = ConfigUtils.getString("refresh_token", "");
 
-        if (BaseApplication.isNetworkAvailable) {
+        if (BaseApplication.isAutoLogin) {
             AuthUtils.checkUserStatus(this);
         }
     }

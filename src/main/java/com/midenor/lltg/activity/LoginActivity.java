@@ -236,10 +236,10 @@ public class LoginActivity extends BaseActivity {
                                     if (accessToken != null) {
                                         BaseApplication.showShortToast(R.string.login_success);
                                         // This mirrors the autoLogin flag into a global. The
-                                        // refresh token is likewise stored in the userName global.
-                                        BaseApplication.isNetworkAvailable = autoLogin;
+                                        // refresh token is likewise stored in a global.
+                                        BaseApplication.isAutoLogin = autoLogin;
                                         BaseApplication.token = accessToken;
-                                        BaseApplication.userName = refreshToken;
+                                        BaseApplication.refreshToken = refreshToken;
                                         // Tokens are written to storage only when auto-login is
                                         // on, so otherwise they live only in memory for this
                                         // process.

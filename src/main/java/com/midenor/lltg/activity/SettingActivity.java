@@ -131,7 +131,7 @@ public class SettingActivity extends BaseActivity {
                                         //logout
                                         ConfigUtils.putString(SettingActivity.this, "username", BaseApplication.getAppContext().getString(R.string.default_username));
                                         BaseApplication.token = "";
-                                        BaseApplication.userName = "";
+                                        BaseApplication.refreshToken = "";
                                         BaseApplication.userMobile = "";
                                         ConfigUtils.putString(SettingActivity.this, "access_token", "");
                                         ConfigUtils.putString(SettingActivity.this, "refresh_token", "");

@@ -54,10 +54,10 @@ public class BaseApplication extends Application {
     private String processName;
 
     public static String token = "";
-    public static String userName = "";
+    public static String refreshToken = "";
     public static String userMobile = "";
 
-    public static boolean isNetworkAvailable;
+    public static boolean isAutoLogin;
     public static String registrationId = "";
     private ApplicationInfo appInfo;
 

@@ -69,11 +69,11 @@ public class AuthUtils {
         } else {
             baseActivity = (BaseActivity) ((Fragment) activity).getActivity();
         }
-        if (TextUtils.isEmpty(BaseApplication.userName)) {
+        if (TextUtils.isEmpty(BaseApplication.refreshToken)) {
             return;
         }
         final BaseActivity activityRef = baseActivity;
-        baseActivity.subscribe(RetrofitClient.getApiService().refreshToken("refresh_token", BaseApplication.userName,
+        baseActivity.subscribe(RetrofitClient.getApiService().refreshToken("refresh_token", BaseApplication.refreshToken,
                 "client_tg", "CLIENT_SECRET", "app", Settings.System.getString(baseActivity.getContentResolver(), Settings.Secure.ANDROID_ID)), new ResponseObserver(activity) {
             @Override
             public void onData(Object data) {
@@ -85,8 +85,8 @@ public class AuthUtils {
                 String refresh_token = loginBean.getRefresh_token();
                 if (access_token != null) {
                     BaseApplication.token = access_token;
-                    BaseApplication.userName = refresh_token;
-                    if (BaseApplication.isNetworkAvailable) {//如果有网络才保存token到本地
+                    BaseApplication.refreshToken = refresh_token;
+                    if (BaseApplication.isAutoLogin) {//勾选自动登录才保存token到本地
                         ConfigUtils.putString(activityRef, "access_token", access_token);
                         ConfigUtils.putString(activityRef, "refresh_token", refresh_token);
                     }

@@ -130,8 +130,8 @@ public class AppStartActivityTest extends AppTestCase {
         ConfigUtils.putString(app, "access_token", access);
         ConfigUtils.putString(app, "refresh_token", refresh);
         BaseApplication.token = "";
-        BaseApplication.userName = "";
-        BaseApplication.isNetworkAvailable = false;
+        BaseApplication.refreshToken = "";
+        BaseApplication.isAutoLogin = false;
     }
 
     private static int userInfoRequests() throws Exception {
@@ -145,13 +145,13 @@ public class AppStartActivityTest extends AppTestCase {
     @Test
     public void storedSessionLoads_expiredTokenIsRefreshed_refusedRefreshClearsBoth() throws Exception {
         signIn();
-        String access = BaseApplication.token, refresh = BaseApplication.userName;
+        String access = BaseApplication.token, refresh = BaseApplication.refreshToken;
         storeTokens(access, refresh);
         int before = userInfoRequests();
         awaitStarted(launchApp());
         assertEquals(access, BaseApplication.token);
-        assertEquals(refresh, BaseApplication.userName);
-        assertTrue(BaseApplication.isNetworkAvailable);
+        assertEquals(refresh, BaseApplication.refreshToken);
+        assertTrue(BaseApplication.isAutoLogin);
         assertTrue(userInfoRequests() > before);
         assertEquals(access, ConfigUtils.getString("access_token", ""));
 

@@ -69,7 +69,7 @@ public class LoginActivityTest extends AppTestCase {
         assertEquals(app.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
         assertFalse(BaseApplication.token.isEmpty());
         assertEquals(BaseApplication.token, ConfigUtils.getString("access_token", "")); // auto-login is ticked
-        assertEquals(BaseApplication.userName, ConfigUtils.getString("refresh_token", ""));
+        assertEquals(BaseApplication.refreshToken, ConfigUtils.getString("refresh_token", ""));
         String bound = "Push bound: " + PHONE + " -> " + BaseApplication.registrationId;
         waitFor(() -> new String(Files.readAllBytes(StandIn.log().toPath()), StandardCharsets.UTF_8).contains(bound));
 
