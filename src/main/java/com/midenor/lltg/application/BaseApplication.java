@@ -186,8 +186,7 @@ public class BaseApplication extends Application {
 
     public Activity getTopActivity() {
         // lastElement throws when the stack is empty.
-        Activity top = activityStack.lastElement();
-        return top;
+        return activityStack.lastElement();
     }
 
     public int getActivityCount() {

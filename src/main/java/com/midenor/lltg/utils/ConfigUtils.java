@@ -28,8 +28,7 @@ public class ConfigUtils {
         if (preferences == null) {
             preferences = context.getSharedPreferences(CONFIG_NAME, Context.MODE_PRIVATE);
         }
-        String value = preferences.getString(key, defValue);
-        return value;
+        return preferences.getString(key, defValue);
 
     }
 
@@ -37,8 +36,7 @@ public class ConfigUtils {
         if (preferences == null) {
             preferences = BaseApplication.getAppContext().getSharedPreferences(CONFIG_NAME, Context.MODE_PRIVATE);
         }
-        String value = preferences.getString(key, defValue);
-        return value;
+        return preferences.getString(key, defValue);
 
     }
 
@@ -57,8 +55,7 @@ public class ConfigUtils {
         if (preferences == null) {
             preferences = context.getSharedPreferences(CONFIG_NAME, Context.MODE_PRIVATE);
         }
-        boolean value = preferences.getBoolean(key, defValue);
-        return value;
+        return preferences.getBoolean(key, defValue);
     }
 
 }
