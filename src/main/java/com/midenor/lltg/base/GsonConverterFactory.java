@@ -101,10 +101,10 @@ public class GsonConverterFactory extends Converter.Factory {
                     if (status == 0 || status == 200) {
                         return gson.fromJson(response, type);
                     } else if (status >= 1000) {
-                        Map msgJO = gson.fromJson(response, Map.class);
+                        Map fields = gson.fromJson(response, Map.class);
                         ErrBean bean = new ErrBean();
                         bean.setStatus(status);
-                        bean.setMsg((String) msgJO.get("message"));
+                        bean.setMsg((String) fields.get("message"));
                         return bean;
                     } else {//有可能有其他的status码
                         // Any other code, for example 401 or the -1 default, parses the whole body

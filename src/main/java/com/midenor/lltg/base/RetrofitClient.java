@@ -38,8 +38,8 @@ public class RetrofitClient {
             //添加日志拦截器
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                 @Override
-                public void log(String s) {
-                    LogUtils.info(getClass().getName(), s);
+                public void log(String message) {
+                    LogUtils.info(getClass().getName(), message);
                 }
             }).setLevel(HttpLoggingInterceptor.Level.BODY);
             // This replaces the BODY level set just above, so the NONE level is the one in effect.

@@ -43,19 +43,19 @@ public class ServiceHotlineDialog extends Dialog {
         //获取对话框所在的窗体
         Window dialogWindow = getWindow();
         //获取屏幕宽、高用
-        WindowManager m = dialogWindow.getWindowManager();
-        Display d = m.getDefaultDisplay();
-        WindowManager.LayoutParams p = dialogWindow.getAttributes();
+        WindowManager windowManager = dialogWindow.getWindowManager();
+        Display display = windowManager.getDefaultDisplay();
+        WindowManager.LayoutParams params = dialogWindow.getAttributes();
         // Stretches the dialog to the full display width; height stays as the theme and layout set
         // it.
-        p.width = (int) (d.getWidth());
-        dialogWindow.setAttributes(p);
+        params.width = display.getWidth();
+        dialogWindow.setAttributes(params);
         initView();
     }
     private void initView(){
-        ivServiceHotlineBg = (ImageView) findViewById(R.id.iv_bg);
-        ivClose = (ImageView) findViewById(R.id.iv_close);
-        btnNoTip = (Button) findViewById(R.id.btn_no_tips);
+        ivServiceHotlineBg = findViewById(R.id.iv_bg);
+        ivClose = findViewById(R.id.iv_close);
+        btnNoTip = findViewById(R.id.btn_no_tips);
         // The "don't show again" button is shown only when config key is_ad_un_tip holds something
         // other than "0"; a missing key defaults to "0" and hides it.
         if(ConfigUtils.getString("is_ad_un_tip","0").equals("0")){

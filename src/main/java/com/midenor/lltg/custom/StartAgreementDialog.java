@@ -43,11 +43,11 @@ public class StartAgreementDialog extends Dialog {
         //获取对话框所在的窗体
         Window dialogWindow = getWindow();
         //获取屏幕宽、高用
-        WindowManager m = dialogWindow.getWindowManager();
-        Display d = m.getDefaultDisplay();
-        WindowManager.LayoutParams p = dialogWindow.getAttributes();
-        p.width = (int) (d.getWidth());
-        dialogWindow.setAttributes(p);
+        WindowManager windowManager = dialogWindow.getWindowManager();
+        Display display = windowManager.getDefaultDisplay();
+        WindowManager.LayoutParams params = dialogWindow.getAttributes();
+        params.width = display.getWidth();
+        dialogWindow.setAttributes(params);
 
         // Views are bound before showData, which writes into rEditText.
         initView();
@@ -55,9 +55,9 @@ public class StartAgreementDialog extends Dialog {
     }
 
     private void initView(){
-        rEditText = (RichEditText) findViewById(R.id.et_content);
-        rlRefuse = (RelativeLayout) findViewById(R.id.rl_refuse);
-        rlAgree = (RelativeLayout) findViewById(R.id.rl_agree);
+        rEditText = findViewById(R.id.et_content);
+        rlRefuse = findViewById(R.id.rl_refuse);
+        rlAgree = findViewById(R.id.rl_agree);
         rlRefuse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

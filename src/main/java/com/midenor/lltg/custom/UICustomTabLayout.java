@@ -52,13 +52,13 @@ public class UICustomTabLayout extends TabLayout {
         super(context, attrs);
         this.indicatorPadding = DensityUtils.dpToPx(context, 2);
         final TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleables.UICustomTabLayout);
-        // Index 3 is the indicator width; when unset it stays MATCH_PARENT, which is negative and
-        // so skipped by the mode 0 check in getTabView.
-        this.indicatorWidth = a.getDimensionPixelSize(3, ViewGroup.LayoutParams.MATCH_PARENT);
-        this.enableBoldText = a.getInteger(0, 1);
-        this.enableZoom = a.getInteger(5, 1);
-        this.indicatorMode = a.getInteger(2, 0);
-        final int tabTitleResId = a.getResourceId(4, -1);
+        // When the indicator width is unset it stays MATCH_PARENT, which is negative and so
+        // skipped by the mode 0 check in getTabView.
+        this.indicatorWidth = a.getDimensionPixelSize(R.styleable.UICustomTabLayout_uctIndicatorWidth, ViewGroup.LayoutParams.MATCH_PARENT);
+        this.enableBoldText = a.getInteger(R.styleable.UICustomTabLayout_uctBoldText, 1);
+        this.enableZoom = a.getInteger(R.styleable.UICustomTabLayout_uctZoom, 1);
+        this.indicatorMode = a.getInteger(R.styleable.UICustomTabLayout_uctIndicatorMode, 0);
+        final int tabTitleResId = a.getResourceId(R.styleable.UICustomTabLayout_uctTitles, -1);
         // The styled attributes are read before recycling, so every value needed later is copied
         // into a field first; using the array after this call is not allowed.
         a.recycle();
@@ -145,7 +145,7 @@ public class UICustomTabLayout extends TabLayout {
         // Inflated without a parent, so root layout params from the item xml are not applied until
         // the tab adds it.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_tab_item, null);
-        TextView tabItemTextView = (TextView) view.findViewById(R.id.tab_item_textview);
+        TextView tabItemTextView = view.findViewById(R.id.tab_item_textview);
         if (enableBoldText == 1) {
             tabItemTextView.getPaint().setFakeBoldText(true);
         }
@@ -198,8 +198,7 @@ public class UICustomTabLayout extends TabLayout {
                         }
                         ((TextView) view).setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_182152));
                     }
-                    ViewGroup viewGroups = (ViewGroup) tab.getCustomView();
-                    viewGroups.getChildAt(1).setVisibility(VISIBLE);
+                    viewGroup.getChildAt(1).setVisibility(VISIBLE);
                 } catch (Exception e){
                     e.printStackTrace();
                 }
@@ -221,10 +220,9 @@ public class UICustomTabLayout extends TabLayout {
                         }
                         ((TextView) view).setTextColor(ContextCompat.getColor(getContext(), R.color.colorPrimary3));
                     }
-                    ViewGroup viewGroups = (ViewGroup) tab.getCustomView();
                     // INVISIBLE rather than GONE keeps the indicator's space, so tab height does
                     // not change on selection.
-                    viewGroups.getChildAt(1).setVisibility(INVISIBLE);
+                    viewGroup.getChildAt(1).setVisibility(INVISIBLE);
                 } catch (Exception e){
                     e.printStackTrace();
                 }

@@ -308,7 +308,7 @@ public class ApkUpdater {
         // From API 26 the app needs its own permission to install packages. When it is missing,
         // the user is sent toward settings and this call returns. Nothing in this class retries
         // the install afterwards.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             //先获取是否有安装未知来源应用的权限
             isAllow = context.getPackageManager().canRequestPackageInstalls();
             if(!isAllow){
@@ -349,7 +349,7 @@ public class ApkUpdater {
         }
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
             context.startActivity(intent);
 
@@ -407,7 +407,7 @@ public class ApkUpdater {
      */
     public static Uri getApkUri(Context context, File file) {
         Uri uri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // This authority must match the FileProvider declared for this app, or getUriForFile
             // throws.
             uri = FileProvider.getUriForFile(context, "midenor.tougu.ebook.fileprovider", file);

@@ -10,15 +10,15 @@ public class Md5Utils {
 	 * MD5摘要,返回byte
 	 */
 	public static byte[] md5Bytes(String info){
-		byte[] digesta=null;
+		byte[] digest=null;
 		try {
-			MessageDigest alga = MessageDigest.getInstance("MD5");
-			alga.update(info.getBytes());
-			digesta = alga.digest();
+			MessageDigest md5 = MessageDigest.getInstance("MD5");
+			md5.update(info.getBytes());
+			digest = md5.digest();
 		} catch ( NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
-		return digesta;
+		return digest;
 	}
 
 	/**
@@ -42,19 +42,19 @@ public class Md5Utils {
 	 * @return
 	 */
 	public static byte[] md5Digest(Object object) throws Exception {
-		InputStream fi = null;
-		if (object instanceof String) fi = new FileInputStream((String) object);
-		else fi=(InputStream)object;
+		InputStream in = null;
+		if (object instanceof String) in = new FileInputStream((String) object);
+		else in=(InputStream)object;
 		byte[] buffer = new byte[1024];
 		MessageDigest md5 = MessageDigest.getInstance("MD5");
 		int numRead = 0;
 		do {
-			numRead = fi.read(buffer);
+			numRead = in.read(buffer);
 			if (numRead > 0) {
 				md5.update(buffer, 0, numRead);
 			}
 		} while (numRead != -1);
-		fi.close();
+		in.close();
 		return md5.digest();
 	}
 

@@ -71,18 +71,18 @@ public class NotificationHelper {
 		channelDescription = context.getResources().getString(R.string.notification_group_name);
 		// Channels exist only from API 26; below that the builder's priority and defaults take
 		// their place.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			createChannelGroup(groupId, groupName);
 			createChannel(channelId, groupId, channelName, NotificationManager.IMPORTANCE_HIGH);
 		}
 	}
 
-	@TargetApi(26) private void createChannelGroup(String groupId, String groupName) {
+	@TargetApi(Build.VERSION_CODES.O) private void createChannelGroup(String groupId, String groupName) {
 		NotificationChannelGroup group = new NotificationChannelGroup(groupId, groupName);
 		manager.createNotificationChannelGroup(group);
 	}
 
-	@TargetApi(26)
+	@TargetApi(Build.VERSION_CODES.O)
 	private void createChannel(String channelId, String groupId, String channelName, int importance) {
 		NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
 		channel.setGroup(groupId);
@@ -99,7 +99,7 @@ public class NotificationHelper {
 			intent.putExtra("isShowMine", true);
 			// The request code varies with notificationId, so each PendingIntent stays distinct
 			// and FLAG_UPDATE_CURRENT does not rewrite the extras of earlier notifications.
-			PendingIntent i = PendingIntent.getActivity(BaseApplication.getAppContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pendingIntent = PendingIntent.getActivity(BaseApplication.getAppContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			Bitmap largeIconBitmap = BitmapFactory.decodeResource(BaseApplication.getAppContext().getResources(), R.mipmap.ic_launcher);
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
@@ -108,7 +108,7 @@ public class NotificationHelper {
 							.setTicker(BaseApplication.getAppContext().getResources().getString(R.string.notification_title))//通知首次出现在通知栏，带上升动画效果的
 							.setAutoCancel(true)//点击之后自动取消流程
 							.setWhen((long) map.get("timestamp"))//通知发送的时间
-							.setContentIntent(i)
+							.setContentIntent(pendingIntent)
 							.setLargeIcon(largeIconBitmap)//通知栏左边的大图标
 							.setGroup("midenor.tougu.ebook")
 							.setGroupSummary(false)
@@ -122,8 +122,8 @@ public class NotificationHelper {
 			Notification notification = builder.build();
 			// Post-increment: the first notification gets id 0 and the next gets 1.
 			manager.notify(notificationId++, notification);
-		} catch (Exception E) {
-			LogUtils.debug(NotificationHelper.class.getName(), E.getMessage());
+		} catch (Exception e) {
+			LogUtils.debug(NotificationHelper.class.getName(), e.getMessage());
 		}
 	}
 
