@@ -149,7 +149,7 @@ public class AppStartActivity extends BaseActivity {
                 }
 
                 @Override
-                public void toYszc() {
+                public void toPrivacyPolicy() {
                     Intent intent = new Intent(AppStartActivity.this, WebViewActivity.class);
                     String url = "https://portal.example/privacyGuide?isRecallAgree=false";
                     intent.putExtra("url", url);
@@ -159,7 +159,7 @@ public class AppStartActivity extends BaseActivity {
                 }
 
                 @Override
-                public void toFwxy() {
+                public void toServiceAgreement() {
                     Intent intent = new Intent(AppStartActivity.this, WebViewActivity.class);
                     String url = "https://portal.example/serviceAgreement";
                     intent.putExtra("url", url);

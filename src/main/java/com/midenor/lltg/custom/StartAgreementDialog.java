@@ -79,11 +79,11 @@ public class StartAgreementDialog extends Dialog {
             public void onClick(View view) {
                 //跳转用户隐私政策
                 if(rEditText.getSelectionStart()>=33 && rEditText.getSelectionStart()<=41){
-                    onStartAgreeListener.toYszc();
+                    onStartAgreeListener.toPrivacyPolicy();
                 }
                 //跳转服务协议
                 if(rEditText.getSelectionStart()>=42 && rEditText.getSelectionStart()<=52){
-                    onStartAgreeListener.toFwxy();
+                    onStartAgreeListener.toServiceAgreement();
                 }
             }
         });
@@ -105,8 +105,8 @@ public class StartAgreementDialog extends Dialog {
         public void onRefuse();
         public void onAgree();
         //用户隐私政策
-        public void toYszc();
+        public void toPrivacyPolicy();
         //服务协议
-        public void toFwxy();
+        public void toServiceAgreement();
     }
 }
