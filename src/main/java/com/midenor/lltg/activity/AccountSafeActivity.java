@@ -103,7 +103,7 @@ public class AccountSafeActivity extends BaseActivity {
     }
 
     @Override
-    public boolean shouldAutoLogin() {
+    public boolean shouldOpenPendingContract() {
         return false;
     }
 

@@ -93,7 +93,7 @@ public class AppStartActivity extends BaseActivity {
     }
 
     @Override
-    public boolean shouldAutoLogin() {
+    public boolean shouldOpenPendingContract() {
         return false;
     }
 

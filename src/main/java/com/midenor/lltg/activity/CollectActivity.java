@@ -131,7 +131,7 @@ public class CollectActivity extends BaseActivity {
     }
 
     @Override
-    public boolean shouldAutoLogin() {
+    public boolean shouldOpenPendingContract() {
         return true;
     }
 }

@@ -110,7 +110,7 @@ public class CustomerServiceActivity extends BaseActivity implements BaseActivit
     }
 
     @Override
-    public boolean shouldAutoLogin() {
+    public boolean shouldOpenPendingContract() {
         return true;
     }
 }

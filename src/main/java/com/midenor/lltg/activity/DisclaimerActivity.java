@@ -35,7 +35,7 @@ public class DisclaimerActivity extends BaseActivity{
     }
 
     @Override
-    public boolean shouldAutoLogin() {
+    public boolean shouldOpenPendingContract() {
         return true;
     }
 }

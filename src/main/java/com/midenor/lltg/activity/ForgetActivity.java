@@ -56,7 +56,7 @@ public class ForgetActivity extends BaseActivity {
     private String flowId;
 
     @Override
-    public boolean shouldAutoLogin() {
+    public boolean shouldOpenPendingContract() {
         return true;
     }
 

@@ -52,7 +52,7 @@ public class ForgetNextActivity extends BaseActivity  {
     private String phone;
 
     @Override
-    public boolean shouldAutoLogin() {
+    public boolean shouldOpenPendingContract() {
         return true;
     }
 

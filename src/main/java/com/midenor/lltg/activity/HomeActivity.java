@@ -59,7 +59,7 @@ public class HomeActivity extends BaseActivity {
     private String[] tabTitles;
 
     @Override
-    public boolean shouldAutoLogin() {
+    public boolean shouldOpenPendingContract() {
         return true;
     }
 

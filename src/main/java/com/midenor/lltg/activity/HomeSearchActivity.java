@@ -143,7 +143,7 @@ public class HomeSearchActivity extends BaseActivity {
     }
 
     @Override
-    public boolean shouldAutoLogin() {
+    public boolean shouldOpenPendingContract() {
         return true;
     }
 

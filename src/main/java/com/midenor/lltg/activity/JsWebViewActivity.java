@@ -140,7 +140,7 @@ public class JsWebViewActivity extends BaseActivity {
     }
 
     @Override
-    public boolean shouldAutoLogin() {
+    public boolean shouldOpenPendingContract() {
         return false;
     }
 }

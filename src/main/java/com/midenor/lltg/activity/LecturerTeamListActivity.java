@@ -148,7 +148,7 @@ public class LecturerTeamListActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public boolean shouldAutoLogin() {
+    public boolean shouldOpenPendingContract() {
         return true;
     }
 

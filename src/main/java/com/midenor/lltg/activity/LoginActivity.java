@@ -330,7 +330,7 @@ public class LoginActivity extends BaseActivity {
 
                     public void onUserInfo(UserInfoBean bean) {
                         // A non-empty yunsignOrderNum replaces the saved username and triggers
-                        // autoLogin. Otherwise the activity finishes. Both paths assume
+                        // openPendingContract. Otherwise the activity finishes. Both paths assume
                         // getContent() is non-null.
                         BaseApplication.userMobile = String.valueOf(bean.getContent()
                                 .getPackageNo());
@@ -338,7 +338,7 @@ public class LoginActivity extends BaseActivity {
                         if (mobile != null && !"".equals(mobile)) {
                             Log.i("yunsignOrderNum",mobile);
                             ConfigUtils.putString(LoginActivity.this, "username_atuologin_save", mobile);
-                            autoLogin();
+                            openPendingContract();
                         } else {
                             finish();
                         }
@@ -353,7 +353,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public boolean shouldAutoLogin() {
+    public boolean shouldOpenPendingContract() {
         return false;
     }
 

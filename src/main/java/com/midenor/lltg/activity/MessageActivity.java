@@ -419,7 +419,7 @@ public class MessageActivity extends BaseActivity {
     }
 
     @Override
-    public boolean shouldAutoLogin() {
+    public boolean shouldOpenPendingContract() {
         return true;
     }
 }

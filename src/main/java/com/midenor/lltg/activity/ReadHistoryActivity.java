@@ -143,7 +143,7 @@ public class ReadHistoryActivity extends BaseActivity {
     }
 
     @Override
-    public boolean shouldAutoLogin() {
+    public boolean shouldOpenPendingContract() {
         return true;
     }
 }

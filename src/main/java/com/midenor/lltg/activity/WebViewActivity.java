@@ -195,7 +195,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    public boolean shouldAutoLogin() {
+    public boolean shouldOpenPendingContract() {
         return false;
     }
 }

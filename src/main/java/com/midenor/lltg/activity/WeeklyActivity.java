@@ -58,7 +58,7 @@ public class WeeklyActivity extends BaseActivity {
     private boolean descCollapsed = true;
 
     @Override
-    public boolean shouldAutoLogin() {
+    public boolean shouldOpenPendingContract() {
         return true;
     }
 

@@ -75,7 +75,7 @@ public class WeeklyDetailActivity extends BaseActivity {
     TextView tv_qyzk1;
 
     @Override
-    public boolean shouldAutoLogin() {
+    public boolean shouldOpenPendingContract() {
         return true;
     }
 

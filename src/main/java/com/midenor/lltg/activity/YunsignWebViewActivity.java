@@ -60,7 +60,7 @@ public class YunsignWebViewActivity extends BaseActivity {
     }
 
     @Override
-    public boolean shouldAutoLogin() {
+    public boolean shouldOpenPendingContract() {
         return false;
     }
 

@@ -34,9 +34,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Response
     }
 
     /**
-     * 页面显示时是否执行 autoLogin
+     * 页面显示时是否执行 openPendingContract
      */
-    public abstract boolean shouldAutoLogin();
+    public abstract boolean shouldOpenPendingContract();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,8 +47,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Response
     @Override
     protected void onResume() {
         super.onResume();
-        if (shouldAutoLogin()) {
-            autoLogin();
+        if (shouldOpenPendingContract()) {
+            openPendingContract();
         }
     }
 
@@ -61,7 +61,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Response
     /**
      * 已登录且有待签约的订单号时，获取云签合同地址并打开签约页
      */
-    public void autoLogin() {
+    public void openPendingContract() {
         final String orderNum = ConfigUtils.getString(this, PreferenceKeys.yunsign_number, "");
         if (TextUtils.isEmpty(BaseApplication.token) || TextUtils.isEmpty(orderNum)) {
             return;

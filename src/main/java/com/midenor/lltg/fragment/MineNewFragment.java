@@ -272,13 +272,13 @@ public class MineNewFragment extends SimpleImmersionFragment implements Response
                         // userInfo used by openAccountSafe.
                         userInfo = bean;
                         String yunsignOrderNum = bean.getContent().getYunsignOrderNum();
-                        // Any non-empty order number triggers autoLogin on every refresh where the
-                        // server still returns it.
+                        // Any non-empty order number triggers openPendingContract on every refresh
+                        // where the server still returns it.
                         if (yunsignOrderNum != null && !"".equals(yunsignOrderNum)) {
                             Log.i("yunsignOrderNum", yunsignOrderNum);
-                            //有云签订单号时，保存并自动登录
+                            //有云签订单号时，保存并打开签约页
                             ConfigUtils.putString(getActivity(), "username_atuologin_save", yunsignOrderNum);
-                            ((BaseActivity) getActivity()).autoLogin();
+                            ((BaseActivity) getActivity()).openPendingContract();
                         }
                         // Status -1 shows the server message and leaves the previous UI untouched;
                         // statuses other than -1 and 0 also change nothing.

@@ -115,7 +115,7 @@ public class LiveVideoPlayActivity extends BaseVideoActivity {
     }
 
     @Override
-    public boolean shouldAutoLogin() {
+    public boolean shouldOpenPendingContract() {
         return true;
     }
 

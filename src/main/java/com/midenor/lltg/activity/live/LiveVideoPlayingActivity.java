@@ -332,7 +332,7 @@ public class LiveVideoPlayingActivity extends BaseVideoActivity {
     }
 
     @Override
-    public boolean shouldAutoLogin() {
+    public boolean shouldOpenPendingContract() {
         return true;
     }
 

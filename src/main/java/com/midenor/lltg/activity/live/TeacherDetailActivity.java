@@ -561,7 +561,7 @@ public class TeacherDetailActivity extends BaseActivity implements TeacherDetail
     }
 
     @Override
-    public boolean shouldAutoLogin() {
+    public boolean shouldOpenPendingContract() {
         return true;
     }
 }
