@@ -54,10 +54,10 @@ public class BaseApplication extends Application {
     private String processName;
 
     public static String token = "";
-    public static String userName = "";
+    public static String refreshToken = "";
     public static String userMobile = "";
 
-    public static boolean isNetworkAvailable;
+    public static boolean isAutoLogin;
     public static String registrationId = "";
     private ApplicationInfo appInfo;
 
@@ -186,8 +186,7 @@ public class BaseApplication extends Application {
 
     public Activity getTopActivity() {
         // lastElement throws when the stack is empty.
-        Activity top = activityStack.lastElement();
-        return top;
+        return activityStack.lastElement();
     }
 
     public int getActivityCount() {
