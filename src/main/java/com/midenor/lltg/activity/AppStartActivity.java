@@ -50,7 +50,7 @@ public class AppStartActivity extends BaseActivity {
         }
         isShowMine = getIntent().getBooleanExtra("isShowMine", false);
         setContentView(R.layout.activity_app_start);
-        TextView tvCode = (TextView) findViewById(R.id.app_version);
+        TextView tvCode = findViewById(R.id.app_version);
         tvCode.setText(getAppVersionName());
         checkAgreement();
     }
@@ -203,7 +203,7 @@ public class AppStartActivity extends BaseActivity {
                             BaseApplication.logDebug("成功");
                             // Round-trips through JSON to read the status response as ApkBean with
                             // its update content.
-                            ApkBean apkBean = (ApkBean) GsonUtils.fromJson(GsonUtils.toJson(data), ApkBean.class);
+                            ApkBean apkBean = GsonUtils.fromJson(GsonUtils.toJson(data), ApkBean.class);
                             updateDialog = new ApkUpdater(AppStartActivity.this,
                                 apkBean.getContent().getUrl(),
                                 apkBean.getContent().getAppName(),

@@ -19,7 +19,7 @@ public class DisclaimerActivity extends BaseActivity{
         setupBackButton();
         // The title view is looked up under the support library's R.id.title, so the layout must
         // use that same id.
-        TextView title = (TextView) findViewById(android.support.v4.R.id.title);
+        TextView title = findViewById(android.support.v4.R.id.title);
         title.setText(getString(R.string.title_disclaimer));
     }
 

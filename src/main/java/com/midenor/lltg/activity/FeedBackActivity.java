@@ -169,7 +169,7 @@ public class FeedBackActivity extends BaseActivity {
                 doubleBytes += 1.0;
             }
         }
-        bytes = (long) Math.round(doubleBytes);
+        bytes = Math.round(doubleBytes);
         return bytes;
     }
 

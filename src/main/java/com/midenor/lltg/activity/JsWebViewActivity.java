@@ -43,7 +43,7 @@ public class JsWebViewActivity extends BaseActivity {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void setupWebView() {
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.setWebChromeClient(new WebChromeClient() {
             //定义prompt为js与原生交互的通道  webview与js进行交互的三种方式：拦截url, js prompt , WebChromeClient 接口处理 JavaScript 的对话框，网站图标，网站标题等等。
             @Override

@@ -76,7 +76,7 @@ public class LecturerTeamListActivity extends BaseActivity implements View.OnCli
 
     private void setupHeaderAndList() {
         headerView = View.inflate(this, R.layout.lecturer_team_list_header, null);
-        banner = (Banner) headerView.findViewById(R.id.banner);
+        banner = headerView.findViewById(R.id.banner);
         listview.addHeaderView(headerView, null, false);
 
         banner.setBannerStyle(1);

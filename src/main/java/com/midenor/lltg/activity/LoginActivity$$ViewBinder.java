@@ -2,9 +2,6 @@ package com.midenor.lltg.activity;
 
 import android.support.v4.R;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -18,37 +15,37 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements Butte
     // Uses the support library R for the title id, matching the @Bind annotation on the field. All
     // other ids come from the app R.
     view = finder.findRequiredView(source, R.id.title, "field 'title'");
-    target.title = (TextView) finder.castView(view, R.id.title, "field 'title'");
+    target.title = finder.castView(view, R.id.title, "field 'title'");
 
     view = finder.findRequiredView(source, midenor.tougu.ebook.R.id.login_auto_img, "field 'login_auto_img'");
-    target.login_auto_img = (ImageView) finder.castView(view, midenor.tougu.ebook.R.id.login_auto_img, "field 'login_auto_img'");
+    target.login_auto_img = finder.castView(view, midenor.tougu.ebook.R.id.login_auto_img, "field 'login_auto_img'");
 
     view = finder.findRequiredView(source, midenor.tougu.ebook.R.id.clean_pwd_bt, "field 'clean_pwd_bt'");
-    target.clean_pwd_bt = (ImageView) finder.castView(view, midenor.tougu.ebook.R.id.clean_pwd_bt, "field 'clean_pwd_bt'");
+    target.clean_pwd_bt = finder.castView(view, midenor.tougu.ebook.R.id.clean_pwd_bt, "field 'clean_pwd_bt'");
 
     view = finder.findRequiredView(source, midenor.tougu.ebook.R.id.clean_username_bt, "field 'clean_username_bt'");
-    target.clean_username_bt = (ImageView) finder.castView(view, midenor.tougu.ebook.R.id.clean_username_bt, "field 'clean_username_bt'");
+    target.clean_username_bt = finder.castView(view, midenor.tougu.ebook.R.id.clean_username_bt, "field 'clean_username_bt'");
 
     view = finder.findRequiredView(source, midenor.tougu.ebook.R.id.login_et_username, "field 'login_et_username'");
-    target.login_et_username = (EditText) finder.castView(view, midenor.tougu.ebook.R.id.login_et_username, "field 'login_et_username'");
+    target.login_et_username = finder.castView(view, midenor.tougu.ebook.R.id.login_et_username, "field 'login_et_username'");
 
     view = finder.findRequiredView(source, midenor.tougu.ebook.R.id.login_et_password, "field 'login_et_password'");
-    target.login_et_password = (EditText) finder.castView(view, midenor.tougu.ebook.R.id.login_et_password, "field 'login_et_password'");
+    target.login_et_password = finder.castView(view, midenor.tougu.ebook.R.id.login_et_password, "field 'login_et_password'");
 
     view = finder.findRequiredView(source, midenor.tougu.ebook.R.id.login_tv, "field 'login_tv'");
-    target.login_tv = (TextView) finder.castView(view, midenor.tougu.ebook.R.id.login_tv, "field 'login_tv'");
+    target.login_tv = finder.castView(view, midenor.tougu.ebook.R.id.login_tv, "field 'login_tv'");
 
     view = finder.findRequiredView(source, midenor.tougu.ebook.R.id.register_tv, "field 'register_tv'");
-    target.register_tv = (TextView) finder.castView(view, midenor.tougu.ebook.R.id.register_tv, "field 'register_tv'");
+    target.register_tv = finder.castView(view, midenor.tougu.ebook.R.id.register_tv, "field 'register_tv'");
 
     view = finder.findRequiredView(source, midenor.tougu.ebook.R.id.forget_tv, "field 'forget_tv'");
-    target.forget_tv = (TextView) finder.castView(view, midenor.tougu.ebook.R.id.forget_tv, "field 'forget_tv'");
+    target.forget_tv = finder.castView(view, midenor.tougu.ebook.R.id.forget_tv, "field 'forget_tv'");
 
     view = finder.findRequiredView(source, midenor.tougu.ebook.R.id.login_agreement_img, "field 'loginAgreementImg'");
-    target.loginAgreementImg = (ImageView) finder.castView(view, midenor.tougu.ebook.R.id.login_agreement_img, "field 'loginAgreementImg'");
+    target.loginAgreementImg = finder.castView(view, midenor.tougu.ebook.R.id.login_agreement_img, "field 'loginAgreementImg'");
 
     view = finder.findRequiredView(source, midenor.tougu.ebook.R.id.tv_agreement, "field 'tvAgreement'");
-    target.tvAgreement = (TextView) finder.castView(view, midenor.tougu.ebook.R.id.tv_agreement, "field 'tvAgreement'");
+    target.tvAgreement = finder.castView(view, midenor.tougu.ebook.R.id.tv_agreement, "field 'tvAgreement'");
   }
 
   /**
