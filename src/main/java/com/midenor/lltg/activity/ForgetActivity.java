@@ -50,7 +50,7 @@ public class ForgetActivity extends BaseActivity {
     TextView get_verifiable_code;
 
     private boolean phoneFilled = false;
-    private boolean passwordFilled = false;
+    private boolean codeFilled = false;
 
     private ResendCodeTimer countDownTimer;
     private String flowId;
@@ -76,8 +76,8 @@ public class ForgetActivity extends BaseActivity {
 
         register_et_phone.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1,
-                                          int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
             }
 
             @Override
@@ -88,7 +88,7 @@ public class ForgetActivity extends BaseActivity {
                 } else {
                     phoneFilled = false;
                 }
-                if (phoneFilled && passwordFilled) {
+                if (phoneFilled && codeFilled) {
                     submit_tv.setBackgroundResource(R.drawable.login_btn_ok);
                 } else {
                     submit_tv.setBackgroundResource(R.drawable.login_btn_un);
@@ -103,20 +103,20 @@ public class ForgetActivity extends BaseActivity {
 
         register_et_password.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1,
-                                          int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
 
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() > 0) {
-                    passwordFilled = true;
+                    codeFilled = true;
 
                 } else {
-                    passwordFilled = false;
+                    codeFilled = false;
                 }
-                if (phoneFilled && passwordFilled) {
+                if (phoneFilled && codeFilled) {
                     submit_tv.setBackgroundResource(R.drawable.login_btn_ok);
                 } else {
                     submit_tv.setBackgroundResource(R.drawable.login_btn_un);
@@ -164,8 +164,8 @@ public class ForgetActivity extends BaseActivity {
 
 
     private void sendVerifyCode() {
-        String stringplus = register_et_phone.getText().toString() + "SIGN_SALT_PLACEHOLDER";
-        String baseMd5 = new String(Base64.encode(Md5Utils.md5Bytes(stringplus), Base64.NO_WRAP));
+        String saltedPhone = register_et_phone.getText().toString() + "SIGN_SALT_PLACEHOLDER";
+        String baseMd5 = new String(Base64.encode(Md5Utils.md5Bytes(saltedPhone), Base64.NO_WRAP));
 
         subscribe(RetrofitClient.getApiService().sendSmsCode( register_et_phone.getText().toString(), "120", "123456", baseMd5), new ResponseObserver<RegisterBean>(this) {
             @Override
@@ -174,7 +174,7 @@ public class ForgetActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(ErrBean ex) {
+            public void onError(ErrBean errBean) {
 
             }
 
@@ -199,8 +199,8 @@ public class ForgetActivity extends BaseActivity {
 
     private void verifyCode() {
         LoadingUtils.showLoading();
-        String stringplus = register_et_phone.getText().toString() + "SIGN_SALT_PLACEHOLDER";
-        String baseMd5 = new String(Base64.encode(Md5Utils.md5Bytes(stringplus), Base64.NO_WRAP));
+        String saltedPhone = register_et_phone.getText().toString() + "SIGN_SALT_PLACEHOLDER";
+        String baseMd5 = new String(Base64.encode(Md5Utils.md5Bytes(saltedPhone), Base64.NO_WRAP));
 
         Map<String, String> body = new HashMap<>();
         body.put("mobile", register_et_phone.getText().toString());
@@ -213,7 +213,7 @@ public class ForgetActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(ErrBean ex) {
+            public void onError(ErrBean errBean) {
 
             }
 

@@ -70,8 +70,8 @@ public class ForgetNextActivity extends BaseActivity  {
 
         register_et_password_1.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1,
-                                          int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
 
             }
 
@@ -97,8 +97,8 @@ public class ForgetNextActivity extends BaseActivity  {
 
         register_et_password_2.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1,
-                                          int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
 
             }
 
@@ -154,21 +154,21 @@ public class ForgetNextActivity extends BaseActivity  {
 
     private void resetPassword(String mobile) {
         LoadingUtils.showLoading();
-        String md5String = mobile + "SIGN_SALT_PLACEHOLDER";
-        String stringplus = new String(Base64.encode(Md5Utils.md5Bytes(md5String), Base64.NO_WRAP));
+        String saltedMobile = mobile + "SIGN_SALT_PLACEHOLDER";
+        String baseMd5 = new String(Base64.encode(Md5Utils.md5Bytes(saltedMobile), Base64.NO_WRAP));
 
         Map<String, String> body = new HashMap<>();
         body.put("mobile", mobile);
         body.put("password", register_et_password_1.getText().toString());
         body.put("randomNum", "123456");
-        subscribe(RetrofitClient.getApiService().updatePassword(mobile, register_et_password_1.getText().toString(), "", "", "123456", stringplus), new ResponseObserver<RegisterBean>(this) {
+        subscribe(RetrofitClient.getApiService().updatePassword(mobile, register_et_password_1.getText().toString(), "", "", "123456", baseMd5), new ResponseObserver<RegisterBean>(this) {
             @Override
             public void onData(RegisterBean registerBean) {
                 handleRegisterResult(registerBean);
             }
 
             @Override
-            public void onError(ErrBean ex) {
+            public void onError(ErrBean errBean) {
 
             }
 
