@@ -74,10 +74,10 @@ public class AccountSafeActivity extends BaseActivity {
         updatePhoneHint(mobile);
     }
 
-    private void updatePhoneHint(String hint) {
+    private void updatePhoneHint(String mobile) {
         // Empty and "show" both mean no phone is bound; any other stored value counts as bound.
-        if (!TextUtils.isEmpty(hint)) {
-            if ("show".equals(hint)) {
+        if (!TextUtils.isEmpty(mobile)) {
+            if ("show".equals(mobile)) {
                 tvUserPhoneHint.setText("未绑定");
             } else {
                 tvUserPhoneHint.setText("已绑定");

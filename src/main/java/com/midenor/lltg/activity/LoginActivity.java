@@ -195,15 +195,15 @@ public class LoginActivity extends BaseActivity {
                         login_et_password.setText("");
                         break;
                     case R.id.register_tv:
-                        Intent intent = new Intent(LoginActivity.this, RegisterActivity.class);
-                        startActivity(intent);
+                        Intent registerIntent = new Intent(LoginActivity.this, RegisterActivity.class);
+                        startActivity(registerIntent);
                         break;
                     case R.id.forget_tv:
-                        Intent intent1 = new Intent(context, WebViewActivity.class);
-                        intent1.putExtra("url", "https://portal.example/forgetPassword");
-                        intent1.putExtra("title", getResources().getString(R.string.title_forget));
-                        intent1.putExtra("HIDE_TITLE_BAR", true);
-                        context.startActivity(intent1);
+                        Intent forgetIntent = new Intent(context, WebViewActivity.class);
+                        forgetIntent.putExtra("url", "https://portal.example/forgetPassword");
+                        forgetIntent.putExtra("title", getResources().getString(R.string.title_forget));
+                        forgetIntent.putExtra("HIDE_TITLE_BAR", true);
+                        context.startActivity(forgetIntent);
                         break;
                     case R.id.login_tv:
                         // The agreement is checked before input is validated, so an unchecked box
@@ -292,13 +292,13 @@ public class LoginActivity extends BaseActivity {
                         }
                         break;
                     case R.id.tv_agreement:
-                        Intent intent3 = new Intent(LoginActivity.this, WebViewActivity.class);
-                        intent3.putExtra("title",
+                        Intent agreementIntent = new Intent(LoginActivity.this, WebViewActivity.class);
+                        agreementIntent.putExtra("title",
                                 getResources().getString(R.string.title_user_agreement));
-                        intent3.putExtra("url", "https://portal.example/protocol");
-                        intent3.putExtra("type", "2");
-                        intent3.putExtra("HIDE_TITLE_BAR", true);
-                        startActivity(intent3);
+                        agreementIntent.putExtra("url", "https://portal.example/protocol");
+                        agreementIntent.putExtra("type", "2");
+                        agreementIntent.putExtra("HIDE_TITLE_BAR", true);
+                        startActivity(agreementIntent);
                         break;
                 }
             }
@@ -334,10 +334,10 @@ public class LoginActivity extends BaseActivity {
                         // getContent() is non-null.
                         BaseApplication.userMobile = String.valueOf(bean.getContent()
                                 .getPackageNo());
-                        String mobile = bean.getContent().getYunsignOrderNum();
-                        if (mobile != null && !"".equals(mobile)) {
-                            Log.i("yunsignOrderNum",mobile);
-                            ConfigUtils.putString(LoginActivity.this, "username_atuologin_save", mobile);
+                        String orderNum = bean.getContent().getYunsignOrderNum();
+                        if (orderNum != null && !"".equals(orderNum)) {
+                            Log.i("yunsignOrderNum",orderNum);
+                            ConfigUtils.putString(LoginActivity.this, "username_atuologin_save", orderNum);
                             autoLogin();
                         } else {
                             finish();
