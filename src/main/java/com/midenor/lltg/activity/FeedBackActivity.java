@@ -81,8 +81,8 @@ public class FeedBackActivity extends BaseActivity {
                     } else {
                         // Every space and newline is removed before sending, not only those at the
                         // ends, so "a b" goes out as "ab".
-                        String feeBackContent = trimContent(editText.getText().toString());
-                        subscribe(RetrofitClient.getApiService().submitFeedback(SignUtils.getUsername(), feeBackContent), new ResponseObserver(FeedBackActivity.this) {
+                        String feedBackContent = trimContent(editText.getText().toString());
+                        subscribe(RetrofitClient.getApiService().submitFeedback(SignUtils.getUsername(), feedBackContent), new ResponseObserver(FeedBackActivity.this) {
                             @Override
                             public void onData(Object o) {
                                 handleResult((ErrBean) o);
@@ -160,10 +160,10 @@ public class FeedBackActivity extends BaseActivity {
         long bytes = 0;
         double doubleBytes = 0.0;
         for (int i = 0; i < text.length(); i++) {
-            char e = text.charAt(i);
+            char c = text.charAt(i);
             // Only codes 1 to 126 count as half a unit. The sum is rounded, so three ASCII
             // characters give 1.5, which rounds to 2.
-            if (e > 0 && e < 127) {
+            if (c > 0 && c < 127) {
                 doubleBytes += 0.5;
             } else {
                 doubleBytes += 1.0;

@@ -120,9 +120,9 @@ public class HomeActivity extends BaseActivity {
     private void setupJPushTags() {
         String jpushTag = ConfigUtils.getString("jpushTag", "youke");
         if (TextUtils.isEmpty(jpushTag) || jpushTag.equals(getResources().getString(R.string.default_jpush_tag))) {
-            Set<String> set = new HashSet<>(1);
-            set.add(getResources().getString(R.string.default_jpush_tag));
-            JPushInterface.setTags(this, 0, set);
+            Set<String> tags = new HashSet<>(1);
+            tags.add(getResources().getString(R.string.default_jpush_tag));
+            JPushInterface.setTags(this, 0, tags);
             ConfigUtils.putString(this, "jpushTag", getResources().getString(R.string.default_jpush_tag));
         }
     }

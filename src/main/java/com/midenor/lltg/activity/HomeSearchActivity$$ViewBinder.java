@@ -27,7 +27,7 @@ public class HomeSearchActivity$$ViewBinder<T extends HomeSearchActivity> implem
         view = finder.findRequiredView(source, R.id.rl_cancel, "field 'rlCancel' and method 'onViewClicked'");
         target.rlCancel = finder.castView(view, R.id.rl_cancel, "field 'rlCancel'");
         view.setOnClickListener(new DebouncingOnClickListener() {
-            @Override public void doClick(View p0) {
+            @Override public void doClick(View clicked) {
                 target.onViewClicked();
             }
         });

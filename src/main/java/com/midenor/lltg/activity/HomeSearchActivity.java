@@ -114,16 +114,16 @@ public class HomeSearchActivity extends BaseActivity {
     private void search(String searchKey) {
         subscribe(RetrofitClient.getApiService().searchAll(searchKey, 1, 10), new ResponseObserver<SearchAllListBean>(this) {
             @Override
-            public void onData(SearchAllListBean o) {
-                handleSearchResult(o);
+            public void onData(SearchAllListBean response) {
+                handleSearchResult(response);
             }
 
             public void handleSearchResult(SearchAllListBean searchAllListBean) {
                 if(searchAllListBean.getStatus() == 0) {
-                    List<SearchInfoListBean.SearchInfo> InformationList = searchAllListBean.getContent().getInformationList();
+                    List<SearchInfoListBean.SearchInfo> informationList = searchAllListBean.getContent().getInformationList();
                     List<SearchVideoListBean.SearchVideo> videoList = searchAllListBean.getContent().getVideoList();
                     List<SearchWeeklyListBean.SearchWeekly> weeklyList = searchAllListBean.getContent().getTgWeeklyList();
-                    showResults(InformationList, videoList, weeklyList, etSearch.getText().toString());
+                    showResults(informationList, videoList, weeklyList, etSearch.getText().toString());
                 } else {
                     BaseApplication.showShortToast(TAG + searchAllListBean.getMsg());
                 }
@@ -136,9 +136,9 @@ public class HomeSearchActivity extends BaseActivity {
         });
     }
 
-    private void showResults(List<SearchInfoListBean.SearchInfo> mInformationList, List<SearchVideoListBean.SearchVideo> mVideoList, List<SearchWeeklyListBean.SearchWeekly> weeklyList, String key) {
-        infoFragment.updateSearch(mInformationList, key);
-        classFragment.updateSearch(mVideoList, key);
+    private void showResults(List<SearchInfoListBean.SearchInfo> informationList, List<SearchVideoListBean.SearchVideo> videoList, List<SearchWeeklyListBean.SearchWeekly> weeklyList, String key) {
+        infoFragment.updateSearch(informationList, key);
+        classFragment.updateSearch(videoList, key);
         weeklyFragment.search(weeklyList, key);
     }
 

@@ -104,7 +104,7 @@ public class JsWebViewActivity extends BaseActivity {
         settings.setAppCacheMaxSize(8 * 1024 * 1024);
         settings.setAppCachePath(getApplicationContext().getCacheDir().getAbsolutePath());
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
@@ -131,10 +131,10 @@ public class JsWebViewActivity extends BaseActivity {
     private void syncCookieAndLoad(String syncUrl, WebView view) {
         //注意,在调用setCookie()之前一定要先调用CookieSyncMnager.createInstance() 创建一个CookieSyncMnager实例
         CookieSyncManager.createInstance(this);
-        CookieManager cookie = CookieManager.getInstance();
-        cookie.setAcceptCookie(true);
-        cookie.removeAllCookie(); //移除cookie
-        cookie.setCookie(syncUrl, "token=" + BaseApplication.token);
+        CookieManager cookieManager = CookieManager.getInstance();
+        cookieManager.setAcceptCookie(true);
+        cookieManager.removeAllCookie(); //移除cookie
+        cookieManager.setCookie(syncUrl, "token=" + BaseApplication.token);
         CookieSyncManager.getInstance().sync();
         view.loadUrl(syncUrl);
     }

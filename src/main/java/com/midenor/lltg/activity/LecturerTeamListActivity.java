@@ -115,10 +115,10 @@ public class LecturerTeamListActivity extends BaseActivity implements View.OnCli
             @Override
             public void onData(Object o) {
                 if (o instanceof AdBean) {
-                    List<AdBean.ContentBean> adContentBean = ((AdBean) o).getContent();
+                    List<AdBean.ContentBean> ads = ((AdBean) o).getContent();
                     bannerImages.clear();
                     bannerUrls.clear();
-                    for (AdBean.ContentBean bean : adContentBean) {
+                    for (AdBean.ContentBean bean : ads) {
                         bannerImages.add(bean.getImage());
                         bannerUrls.add(bean.getUrl());
                     }
