@@ -151,8 +151,7 @@ public class AppStartActivity extends BaseActivity {
                 @Override
                 public void toYszc() {
                     Intent intent = new Intent(AppStartActivity.this, WebViewActivity.class);
-                    String url = "https://portal.example/privacyGuide?isRecallAgree=false";
-                    intent.putExtra("url", url);
+                    intent.putExtra("url", "https://portal.example/privacyGuide?isRecallAgree=false");
                     intent.putExtra("HIDE_TITLE_BAR", true);
                     intent.putExtra("agreement", true);
                     startActivity(intent);
@@ -161,8 +160,7 @@ public class AppStartActivity extends BaseActivity {
                 @Override
                 public void toFwxy() {
                     Intent intent = new Intent(AppStartActivity.this, WebViewActivity.class);
-                    String url = "https://portal.example/serviceAgreement";
-                    intent.putExtra("url", url);
+                    intent.putExtra("url", "https://portal.example/serviceAgreement");
                     intent.putExtra("HIDE_TITLE_BAR", true);
                     intent.putExtra("agreement", true);
                     startActivity(intent);

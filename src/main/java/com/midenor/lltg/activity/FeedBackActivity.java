@@ -157,7 +157,6 @@ public class FeedBackActivity extends BaseActivity {
 
     // ASCII characters count as half a unit, all others as one
     private long countBytes(CharSequence text) {
-        long bytes = 0;
         double doubleBytes = 0.0;
         for (int i = 0; i < text.length(); i++) {
             char c = text.charAt(i);
@@ -169,14 +168,12 @@ public class FeedBackActivity extends BaseActivity {
                 doubleBytes += 1.0;
             }
         }
-        bytes = Math.round(doubleBytes);
-        return bytes;
+        return Math.round(doubleBytes);
     }
 
     private void updateCounter() {
         // Shows the units left. Starts at 240 for empty text.
-        String str = String.valueOf(MAX_LENGTH - getContentLength());
-        textView.setText(str);
+        textView.setText(String.valueOf(MAX_LENGTH - getContentLength()));
     }
 
     private long getContentLength() {
