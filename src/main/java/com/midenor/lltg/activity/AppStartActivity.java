@@ -50,8 +50,8 @@ public class AppStartActivity extends BaseActivity {
         }
         isShowMine = getIntent().getBooleanExtra("isShowMine", false);
         setContentView(R.layout.activity_app_start);
-        TextView tvCode = findViewById(R.id.app_version);
-        tvCode.setText(getAppVersionName());
+        TextView tvVersion = findViewById(R.id.app_version);
+        tvVersion.setText(getAppVersionName());
         checkAgreement();
     }
 
