@@ -50,8 +50,8 @@ public class AppStartActivity extends BaseActivity {
         }
         isShowMine = getIntent().getBooleanExtra("isShowMine", false);
         setContentView(R.layout.activity_app_start);
-        TextView tvCode = (TextView) findViewById(R.id.app_version);
-        tvCode.setText(getAppVersionName());
+        TextView tvVersion = findViewById(R.id.app_version);
+        tvVersion.setText(getAppVersionName());
         checkAgreement();
     }
 
@@ -151,8 +151,7 @@ public class AppStartActivity extends BaseActivity {
                 @Override
                 public void toPrivacyPolicy() {
                     Intent intent = new Intent(AppStartActivity.this, WebViewActivity.class);
-                    String url = "https://portal.example/privacyGuide?isRecallAgree=false";
-                    intent.putExtra("url", url);
+                    intent.putExtra("url", "https://portal.example/privacyGuide?isRecallAgree=false");
                     intent.putExtra("HIDE_TITLE_BAR", true);
                     intent.putExtra("agreement", true);
                     startActivity(intent);
@@ -161,8 +160,7 @@ public class AppStartActivity extends BaseActivity {
                 @Override
                 public void toServiceAgreement() {
                     Intent intent = new Intent(AppStartActivity.this, WebViewActivity.class);
-                    String url = "https://portal.example/serviceAgreement";
-                    intent.putExtra("url", url);
+                    intent.putExtra("url", "https://portal.example/serviceAgreement");
                     intent.putExtra("HIDE_TITLE_BAR", true);
                     intent.putExtra("agreement", true);
                     startActivity(intent);
@@ -203,7 +201,7 @@ public class AppStartActivity extends BaseActivity {
                             BaseApplication.logDebug("成功");
                             // Round-trips through JSON to read the status response as ApkBean with
                             // its update content.
-                            ApkBean apkBean = (ApkBean) GsonUtils.fromJson(GsonUtils.toJson(data), ApkBean.class);
+                            ApkBean apkBean = GsonUtils.fromJson(GsonUtils.toJson(data), ApkBean.class);
                             updateDialog = new ApkUpdater(AppStartActivity.this,
                                 apkBean.getContent().getUrl(),
                                 apkBean.getContent().getAppName(),
