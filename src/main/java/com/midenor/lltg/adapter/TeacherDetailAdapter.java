@@ -28,17 +28,17 @@ public class TeacherDetailAdapter extends BaseMultiItemQuickAdapter<MultipleItem
     public TeacherDetailAdapter(List<MultipleItem> data, TeacherItemClickListener listener) {
         super(data);
         this.listener = listener;
-        addItemType(0, R.layout.adapter_teacher_detail_header);
-        addItemType(1, R.layout.adapter_teacher_detail_video);
+        addItemType(MultipleItem.HEADER, R.layout.adapter_teacher_detail_header);
+        addItemType(MultipleItem.ITEM, R.layout.adapter_teacher_detail_video);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, final MultipleItem item) {
         switch (item.getItemType()) {
-            case 0:
+            case MultipleItem.HEADER:
                 helper.setText(R.id.tv_title, ((HeaderItemBean) item.getContent()).getTitle());
                 break;
-            case 1:
+            case MultipleItem.ITEM:
                 VideoBean.ContentBean video = (VideoBean.ContentBean) item.getContent();
                 ImageLoader2.getInstance().loadRounded(video.getThumbnailUrl(), 5, (ImageView) helper.getView(R.id.iv_video));
                 helper.setText(R.id.tv_name, video.getName());
