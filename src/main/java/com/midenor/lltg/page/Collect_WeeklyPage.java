@@ -143,13 +143,13 @@ public class Collect_WeeklyPage extends BasePage {
 												String json = GsonUtils
 														.toJson(data);
 												// 提取错误信息
-												ErrBean get200201 = GsonUtils
+												ErrBean errBean = GsonUtils
 														.fromJson(json,
 																ErrBean.class);
 												// Status -2 means the login is gone: the saved user,
 												// access token and refresh token are reset before
 												// going to login.
-												if (-2 == get200201
+												if (-2 == errBean
 														.getStatus()) {
 													ConfigUtils
 															.putString(
@@ -170,7 +170,7 @@ public class Collect_WeeklyPage extends BasePage {
 																	"refresh_token",
 																	"");
 													BaseApplication
-															.showShortToast((String) ((Map<String, String>) get200201
+															.showShortToast((String) ((Map<String, String>) errBean
 																	.getContent())
 																	.get("msg"));
 													Intent intent = new Intent(
@@ -198,31 +198,31 @@ public class Collect_WeeklyPage extends BasePage {
 													return;
 												}
 												// 正常获取数据
-												WeeklyDetailBean get300201 = GsonUtils
+												WeeklyDetailBean weeklyDetailBean = GsonUtils
 														.fromJson(
 																json,
 																WeeklyDetailBean.class);
 												// Status "300" only shows the server message; it
 												// does not return early.
-												if (300 == get300201
+												if (300 == weeklyDetailBean
 														.getStatus()) {
 													BaseApplication
-															.showShortToast(get300201
+															.showShortToast(weeklyDetailBean
 																	.getContent()
 																	.getMsg());
 												}
 												// Status -1 shows the server's msg and stops.
-												if (-1 == get200201
+												if (-1 == errBean
 														.getStatus()) {
 													BaseApplication
-															.showShortToast((String) ((Map<String, String>) get200201
+															.showShortToast((String) ((Map<String, String>) errBean
 																	.getContent())
 																	.get("msg"));
 													return;
 												}
 												// Only status 0 opens the player, passing the last
 												// read page so reading can resume there.
-												if (get300201.getStatus() == 0) {
+												if (weeklyDetailBean.getStatus() == 0) {
 													// 跳转到详情
 													Intent intent = new Intent(
 															mContext,
