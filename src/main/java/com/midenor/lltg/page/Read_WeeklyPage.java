@@ -81,7 +81,7 @@ public class Read_WeeklyPage extends BasePage {
 
         // Rows are filtered by the stored username, falling back to the default username, so each
         // account only sees its own history.
-        List<IssueRead> collectBeen = new Select()
+        List<IssueRead> issueReads = new Select()
                 .from(IssueRead.class)
                 .where(IssueRead_Table.user.eq(ConfigUtils.getString("username",
                         BaseApplication.getAppContext().getString(R.string.default_username)))) // 区分用户
@@ -89,18 +89,18 @@ public class Read_WeeklyPage extends BasePage {
                 .queryList();
         // The query sorts by operatorDate ascending; walking it backwards fills mList newest
         // first.
-        for (int i = collectBeen.size() - 1; i >= 0; i--) {
-            Adapter_HistoryBean adapter_collectBean = new Adapter_HistoryBean(
-                    collectBeen.get(i).mId,
-                    collectBeen.get(i).productNo,
-                    collectBeen.get(i).title,
-                    collectBeen.get(i).type,
-                    collectBeen.get(i).date,
-                    collectBeen.get(i).readPageNum,
-                    collectBeen.get(i).operatorDate
+        for (int i = issueReads.size() - 1; i >= 0; i--) {
+            Adapter_HistoryBean historyBean = new Adapter_HistoryBean(
+                    issueReads.get(i).mId,
+                    issueReads.get(i).productNo,
+                    issueReads.get(i).title,
+                    issueReads.get(i).type,
+                    issueReads.get(i).date,
+                    issueReads.get(i).readPageNum,
+                    issueReads.get(i).operatorDate
             );
-            BaseApplication.logDebug("readPageNum" + collectBeen.get(i).readPageNum);
-            mList.add(adapter_collectBean);
+            BaseApplication.logDebug("readPageNum" + issueReads.get(i).readPageNum);
+            mList.add(historyBean);
         }
 
         adapter = new CommonAdapter<Adapter_HistoryBean>(mContext, mList, R.layout.adapter_read_history) {
@@ -121,9 +121,9 @@ public class Read_WeeklyPage extends BasePage {
                     public void onClick(final View v) {
                         // Deletes by primary key only: a new IssueRead with just mId set is enough
                         // for the delete.
-                        IssueRead been = new IssueRead();
-                        been.mId = item.getWeeklyNo();
-                        been.delete();
+                        IssueRead issueRead = new IssueRead();
+                        issueRead.mId = item.getWeeklyNo();
+                        issueRead.delete();
                         // Removes only the first list entry with a matching weeklyNo, which keeps
                         // the list in step with the single deleted row.
                         for (int i = 0; i < mList.size(); i++) {
@@ -169,8 +169,8 @@ public class Read_WeeklyPage extends BasePage {
                                     ConfigUtils.putString(mContext, "access_token", "");
                                     ConfigUtils.putString(mContext, "refresh_token", "");
                                     BaseApplication.showShortToast(((Map<String, String>) bean.getContent()).get("msg"));
-                                    Intent demo = new Intent(mContext, LoginActivity.class);
-                                    mContext.startActivity(demo);
+                                    Intent intent = new Intent(mContext, LoginActivity.class);
+                                    mContext.startActivity(intent);
                                     return;
                                 }
                                 ExpiredBean expiredBean = GsonUtils.fromJson(jsonStr, ExpiredBean.class);
@@ -178,8 +178,8 @@ public class Read_WeeklyPage extends BasePage {
                                 // credentials are left as they are.
                                 if ("expired_accessToken".equals(expiredBean.getError())) {
                                     BaseApplication.showShortToast(R.string.account_expire);
-                                    Intent demo = new Intent(mContext, LoginActivity.class);
-                                    mContext.startActivity(demo);
+                                    Intent intent = new Intent(mContext, LoginActivity.class);
+                                    mContext.startActivity(intent);
                                     return;
                                 }
                                 WeeklyDetailBean weeklyDetailBean = GsonUtils.fromJson(jsonStr, WeeklyDetailBean.class);
@@ -195,14 +195,14 @@ public class Read_WeeklyPage extends BasePage {
                                 // Only status 0 opens the player, and the saved read page is
                                 // passed along so reading can resume there.
                                 if (weeklyDetailBean.getStatus() == 0) {
-                                    Intent demo = new Intent(mContext, WeeklyPlayerActivity.class);
-                                    demo.putExtra("weeklyNo", item.getWeeklyNo());
-                                    demo.putExtra("title", item.getTitle());
-                                    demo.putExtra("type", item.getType());
-                                    demo.putExtra("productNo", item.getProductNo());
-                                    demo.putExtra("time", item.getDate());
-                                    demo.putExtra("readpage", item.getReadPageNum());
-                                    mContext.startActivity(demo);
+                                    Intent intent = new Intent(mContext, WeeklyPlayerActivity.class);
+                                    intent.putExtra("weeklyNo", item.getWeeklyNo());
+                                    intent.putExtra("title", item.getTitle());
+                                    intent.putExtra("type", item.getType());
+                                    intent.putExtra("productNo", item.getProductNo());
+                                    intent.putExtra("time", item.getDate());
+                                    intent.putExtra("readpage", item.getReadPageNum());
+                                    mContext.startActivity(intent);
                                 }
                             }
 
