@@ -80,16 +80,16 @@ public class Read_ClassRoomPage extends BasePage {
         for (int i = list.size() - 1; i >= 0; i--) {
             // Each database row is copied into a VideoBean.ContentBean so the adapter can reuse
             // the list item layout and bean type used for online videos.
-            VideoBean.ContentBean c = new VideoBean.ContentBean();
-            c.setVideoNo(list.get(i).videoNo);
-            c.setProductNo(list.get(i).productNo);
-            c.setName(list.get(i).name);
-            c.setLecturerNo(list.get(i).lecturerNo);
-            c.setLecturerName(list.get(i).lecturerName);
-            c.setLecturerImg(list.get(i).lecturerImg);
-            c.setThumbnailUrl(list.get(i).thumbnailUrl);
-            c.setReleaseDate(list.get(i).releaseDate);
-            history.add(c);
+            VideoBean.ContentBean video = new VideoBean.ContentBean();
+            video.setVideoNo(list.get(i).videoNo);
+            video.setProductNo(list.get(i).productNo);
+            video.setName(list.get(i).name);
+            video.setLecturerNo(list.get(i).lecturerNo);
+            video.setLecturerName(list.get(i).lecturerName);
+            video.setLecturerImg(list.get(i).lecturerImg);
+            video.setThumbnailUrl(list.get(i).thumbnailUrl);
+            video.setReleaseDate(list.get(i).releaseDate);
+            history.add(video);
         }
 
         adapter = new CommonAdapter<VideoBean.ContentBean>(mContext,
@@ -144,8 +144,8 @@ public class Read_ClassRoomPage extends BasePage {
                                 // The response is serialised back to JSON and parsed twice, once
                                 // as ErrBean and once as VideoDetailBean, so the status can be
                                 // read under either shape.
-                                String temp = GsonUtils.toJson(resp);
-                                ErrBean errBean = GsonUtils.fromJson(temp,ErrBean.class);
+                                String json = GsonUtils.toJson(resp);
+                                ErrBean errBean = GsonUtils.fromJson(json,ErrBean.class);
                                 // Status -2 clears the stored username and tokens, shows the
                                 // server's "msg" from the content map and opens the login screen.
                                 // This assumes content is a Map holding a String "msg".
@@ -158,11 +158,11 @@ public class Read_ClassRoomPage extends BasePage {
                                     mContext.startActivity(intent);
                                     return;
                                 }
-                                VideoDetailBean temp2 = GsonUtils.fromJson(temp,VideoDetailBean.class);
+                                VideoDetailBean videoDetailBean = GsonUtils.fromJson(json,VideoDetailBean.class);
                                 // A "300" status only shows a toast and does not return; the
                                 // checks below still run.
-                                if (300 == temp2.getStatus()) {
-                                    BaseApplication.showShortToast(temp2.getMsg());
+                                if (300 == videoDetailBean.getStatus()) {
+                                    BaseApplication.showShortToast(videoDetailBean.getMsg());
                                 }
                                 // Status -1 shows the server message and stops before playback.
                                 if (-1 == errBean.getStatus()) {
@@ -171,10 +171,10 @@ public class Read_ClassRoomPage extends BasePage {
                                 }
                                 // Only status 0 opens the player. The detail content and productNo
                                 // travel inside a Bundle stored under the extra key "data".
-                                if (temp2.getStatus() == 0) {
+                                if (videoDetailBean.getStatus() == 0) {
                                     Intent intent = new Intent(mContext, LiveVideoPlayActivity.class);
                                     Bundle bundle = new Bundle();
-                                    bundle.putSerializable("data", temp2.getContent());
+                                    bundle.putSerializable("data", videoDetailBean.getContent());
                                     bundle.putString("productNo", item.getProductNo());
                                     intent.putExtra("data", bundle);
                                     mContext.startActivity(intent);
