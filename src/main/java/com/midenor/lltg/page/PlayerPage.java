@@ -37,7 +37,7 @@ public class PlayerPage {
 
 	private View initView(boolean isNull) {
 			view = View.inflate(mContext, R.layout.scaleview, null);
-			sav = (ScaleView) view.findViewById(R.id.sav);
+			sav = view.findViewById(R.id.sav);
 			// Loading is asynchronous, so the ScaleView stays empty until the bitmap arrives; a
 			// failed load leaves it blank.
 			Glide.with(mContext).asBitmap().load(url).into(new SimpleTarget<Bitmap>(){
