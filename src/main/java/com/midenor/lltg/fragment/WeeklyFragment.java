@@ -76,7 +76,7 @@ public class WeeklyFragment extends ImmersionFragment implements ResponseObserve
      * Maps a product number to the grid icon for that product. A product number missing here
      * gets no icon (0) in initWeeklyType.
      */
-    private Map<String,Integer> imgae = new HashMap<>();
+    private Map<String,Integer> productIcons = new HashMap<>();
     private Disposable mDisposable;
 
     /**
@@ -115,8 +115,8 @@ public class WeeklyFragment extends ImmersionFragment implements ResponseObserve
         // initBold needs weekTitle and zxcb, so it has to run after their findViewById calls.
         initBold();
 
-        // initMap must run before initWeeklyType, whose response handler reads imgae to choose
-        // icons.
+        // initMap must run before initWeeklyType, whose response handler reads productIcons to
+        // choose icons.
         initMap();
         initWeeklyType();
         // initInfo runs here and again on every connectivity event that does not report loss of
@@ -128,11 +128,11 @@ public class WeeklyFragment extends ImmersionFragment implements ResponseObserve
     }
 
     private void initMap() {
-        imgae.put("PD20170830ZK001",R.drawable.icon_weekly_1);
-        imgae.put("PD20180723ZK005",R.drawable.icon_weekly_2);
-        imgae.put("PD20170830ZK002",R.drawable.icon_weekly_3);
-        imgae.put("PD20170830ZK003",R.drawable.icon_weekly_5);
-        imgae.put("PD20170830ZK004",R.drawable.icon_weekly_4);
+        productIcons.put("PD20170830ZK001",R.drawable.icon_weekly_1);
+        productIcons.put("PD20180723ZK005",R.drawable.icon_weekly_2);
+        productIcons.put("PD20170830ZK002",R.drawable.icon_weekly_3);
+        productIcons.put("PD20170830ZK003",R.drawable.icon_weekly_5);
+        productIcons.put("PD20170830ZK004",R.drawable.icon_weekly_4);
     }
 
     private void initBold(){
@@ -184,14 +184,14 @@ public class WeeklyFragment extends ImmersionFragment implements ResponseObserve
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 // A fresh item view is inflated on every call and convertView is ignored.
-                View view1 = View.inflate(getActivity(),R.layout.weekly_item,null);
-                ImageView img = view1.findViewById(R.id.week_icon);
-                TextView text = view1.findViewById(R.id.week_text);
+                View itemView = View.inflate(getActivity(),R.layout.weekly_item,null);
+                ImageView img = itemView.findViewById(R.id.week_icon);
+                TextView text = itemView.findViewById(R.id.week_text);
                 text.getPaint().setFakeBoldText(true);  //粗体
-                // An icon of 0 (a product missing from imgae) leaves the image empty.
+                // An icon of 0 (a product missing from productIcons) leaves the image empty.
                 img.setImageResource(list.get(position).getWeek_icon());
                 text.setText(list.get(position).getWeek_text());
-                return view1;
+                return itemView;
             }
         });
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -219,7 +219,7 @@ public class WeeklyFragment extends ImmersionFragment implements ResponseObserve
             }
 
             public void convertItem(ViewHolder holder, NewPublishedBean.WeeklyList e, int position) {
-                TextView text = (TextView) holder.findView(R.id.adapter_week_tv_title);
+                TextView text = holder.findView(R.id.adapter_week_tv_title);
                 text.getPaint().setFakeBoldText(true);
                 holder.setText(R.id.adapter_week_tv_title, e.getTitle());
                 holder.setText(R.id.adapter_week_time, e.getReleaseDate());
@@ -242,7 +242,7 @@ public class WeeklyFragment extends ImmersionFragment implements ResponseObserve
                                                       return;
                                                   }
                                                   NewPublishedBean.WeeklyList bean = weeklyList.get(position-1);
-                                                  getDate(bean);
+                                                  loadWeeklyDetail(bean);
                                               }
                                           });
     }
@@ -250,7 +250,7 @@ public class WeeklyFragment extends ImmersionFragment implements ResponseObserve
     /**
      * Requests the detail for one issue and opens the player only when the response status is 0.
      */
-    private void getDate(NewPublishedBean.WeeklyList bean) {
+    private void loadWeeklyDetail(NewPublishedBean.WeeklyList bean) {
 
         ((BaseActivity) getActivity()).subscribe(
                 RetrofitClient.getApiService()
@@ -391,7 +391,7 @@ public class WeeklyFragment extends ImmersionFragment implements ResponseObserve
                 for (int i = 0; i < productList.size(); i++) {
                     WeeklyTypeBean.ProductList product = (WeeklyTypeBean.ProductList) productList.get(i);
                     WeeklyBean weeklyBean = new WeeklyBean();
-                    Integer icon = imgae.get(product.getProductNo());
+                    Integer icon = productIcons.get(product.getProductNo());
                     weeklyBean.setWeek_icon(icon == null ? 0 : icon);
                     weeklyBean.setWeek_text(product.getProName());
                     weeklyBean.setWeek_productNo(product.getProductNo());
