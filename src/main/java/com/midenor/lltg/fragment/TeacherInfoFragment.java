@@ -69,8 +69,8 @@ public class TeacherInfoFragment extends Fragment implements LiveInfoAdapter.Liv
         if (data != null) {
             // The header is left out when live status is 2; lecturer rows are still added.
             if (data.getLiveStatus() != 2) {
-                HeaderItemBean header2 = new HeaderItemBean(R.drawable.icon_teacher_note, getResources().getString(R.string.teacher_info));
-                items.add(header2);
+                HeaderItemBean header = new HeaderItemBean(R.drawable.icon_teacher_note, getResources().getString(R.string.teacher_info));
+                items.add(header);
             }
 
             if (data.getLecturerList() != null) {
@@ -96,10 +96,10 @@ public class TeacherInfoFragment extends Fragment implements LiveInfoAdapter.Liv
                 // Only lecturer rows have vgItem clicks here, so the cast assumes the clicked item
                 // is a LecturerBean.
                 LiveInfoBean.LecturerBean item = (LiveInfoBean.LecturerBean) data;
-                Intent intent2 = new Intent();
-                intent2.setClass(getActivity(), TeacherDetailActivity.class);
-                intent2.putExtra("lecturerNo", item.getLecturerNo());
-                startActivity(intent2);
+                Intent intent = new Intent();
+                intent.setClass(getActivity(), TeacherDetailActivity.class);
+                intent.putExtra("lecturerNo", item.getLecturerNo());
+                startActivity(intent);
                 break;
         }
     }
