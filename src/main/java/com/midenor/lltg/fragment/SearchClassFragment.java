@@ -210,11 +210,11 @@ public class SearchClassFragment extends LazyBaseFragment implements ResponseObs
         }
 
         // even positions go to the left column, odd positions to the right
-        for (int i1 = 0; i1 < list.size(); i1++) {
-            if (i1 % 2 == 0) {
-                leftItems.add(list.get(i1));
+        for (int i = 0; i < list.size(); i++) {
+            if (i % 2 == 0) {
+                leftItems.add(list.get(i));
             } else {
-                rightItems.add(list.get(i1));
+                rightItems.add(list.get(i));
             }
         }
 
