@@ -257,8 +257,8 @@ public class SearchInfoFragment extends LazyBaseFragment implements ResponseObse
                         break;
                     case 3:
                         BaseApplication.showShortToast(baseUrlBean.getContent().getMsg());
-                        Intent intent2 = new Intent(getActivity(), LoginActivity.class);
-                        startActivity(intent2);
+                        Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
+                        startActivity(loginIntent);
                         break;
                     case -1:
                     case 1:
