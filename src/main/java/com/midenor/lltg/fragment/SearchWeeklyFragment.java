@@ -232,9 +232,9 @@ public class SearchWeeklyFragment extends LazyBaseFragment implements ResponseOb
      * 判断是否有权限进入视频点播，并打开视频点播
      */
     private void loadWeeklyDetail(final SearchWeeklyListBean.SearchWeekly info) {
-        String timeStamp = SignUtils.getUsername();
+        String userName = SignUtils.getUsername();
         String token = BaseApplication.token;
-        ((BaseActivity) getActivity()).subscribe(RetrofitClient.getApiService().validateProductInfo(info.getProductNo(), timeStamp, token, "", "", info.getWeeklyNo()),
+        ((BaseActivity) getActivity()).subscribe(RetrofitClient.getApiService().validateProductInfo(info.getProductNo(), userName, token, "", "", info.getWeeklyNo()),
                 new ResponseObserver<Object>(this) {
                     @Override
                     public void onData(Object data) {
