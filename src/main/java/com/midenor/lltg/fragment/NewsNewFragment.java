@@ -139,8 +139,8 @@ public class NewsNewFragment extends SimpleImmersionFragment
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // This assumes every item in the adapter is an InfoBean.
-                NewsInfoListBean.ContentBean.InfoBean objectBean = (NewsInfoListBean.ContentBean.InfoBean) parent.getAdapter().getItem(position);
-                onNewsClick(objectBean);
+                NewsInfoListBean.ContentBean.InfoBean infoBean = (NewsInfoListBean.ContentBean.InfoBean) parent.getAdapter().getItem(position);
+                onNewsClick(infoBean);
             }
         });
     }
