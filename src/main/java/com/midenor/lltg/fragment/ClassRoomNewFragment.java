@@ -631,8 +631,8 @@ public class ClassRoomNewFragment extends ImmersionFragment implements ResponseO
             public void onData(Object object) {
                 // The untyped response is serialised again and parsed into LiveInfoBean, so the
                 // status can be read before the content shape is known.
-                String str = GsonUtils.toJson(object);
-                LiveInfoBean liveInfoBean = GsonUtils.fromJson(str, LiveInfoBean.class);
+                String json = GsonUtils.toJson(object);
+                LiveInfoBean liveInfoBean = GsonUtils.fromJson(json, LiveInfoBean.class);
                 // Status -2 clears the stored tokens, resets the username to the default and sends
                 // the user to login.
                 if (-2 == liveInfoBean.getStatus()) {
@@ -665,15 +665,15 @@ public class ClassRoomNewFragment extends ImmersionFragment implements ResponseO
         });
     }
 
-    private void openVideo(VideoBean.ContentBean leftItem) {
-        ((BaseActivity) getActivity()).subscribe(RetrofitClient.getApiService().getVideoDetail(BaseApplication.token, leftItem.getVideoNo(), leftItem.getProductNo()), new ResponseObserver<Object>(ClassRoomNewFragment.this) {
+    private void openVideo(VideoBean.ContentBean video) {
+        ((BaseActivity) getActivity()).subscribe(RetrofitClient.getApiService().getVideoDetail(BaseApplication.token, video.getVideoNo(), video.getProductNo()), new ResponseObserver<Object>(ClassRoomNewFragment.this) {
 
             @Override
             public void onData(Object object) {
-                String str = GsonUtils.toJson(object);
+                String json = GsonUtils.toJson(object);
                 // The response is parsed twice: first as ErrBean to read the status and an error
                 // message held in a map, then as VideoDetailBean for the details.
-                ErrBean errBean = GsonUtils.fromJson(str, ErrBean.class);
+                ErrBean errBean = GsonUtils.fromJson(json, ErrBean.class);
                 if (-2 == errBean.getStatus()) {
                     //重新登录
                     ConfigUtils.putString(getActivity(), "username", BaseApplication.getAppContext().getString(R.string.default_username));
@@ -684,7 +684,7 @@ public class ClassRoomNewFragment extends ImmersionFragment implements ResponseO
                     getActivity().startActivity(intent);
                     return;
                 }
-                VideoDetailBean videoDetailBean = GsonUtils.fromJson(str, VideoDetailBean.class);
+                VideoDetailBean videoDetailBean = GsonUtils.fromJson(json, VideoDetailBean.class);
                 if ("300".equals(videoDetailBean.getStatus())) {
                     BaseApplication.showShortToast(videoDetailBean.getMsg());
                 }
@@ -694,14 +694,14 @@ public class ClassRoomNewFragment extends ImmersionFragment implements ResponseO
                     //存储阅读记录到本地
                     if (!TextUtils.isEmpty(BaseApplication.token)) {
                         ClassRoomRead classRoomRead = new ClassRoomRead();
-                        classRoomRead.videoNo = leftItem.getVideoNo();
-                        classRoomRead.productNo = leftItem.getProductNo();
-                        classRoomRead.name = leftItem.getName();
-                        classRoomRead.lecturerNo = leftItem.getLecturerNo();
-                        classRoomRead.lecturerName = leftItem.getLecturerName();
-                        classRoomRead.lecturerImg = leftItem.getLecturerImg();
-                        classRoomRead.thumbnailUrl = leftItem.getThumbnailUrl();
-                        classRoomRead.releaseDate = leftItem.getReleaseDate();
+                        classRoomRead.videoNo = video.getVideoNo();
+                        classRoomRead.productNo = video.getProductNo();
+                        classRoomRead.name = video.getName();
+                        classRoomRead.lecturerNo = video.getLecturerNo();
+                        classRoomRead.lecturerName = video.getLecturerName();
+                        classRoomRead.lecturerImg = video.getLecturerImg();
+                        classRoomRead.thumbnailUrl = video.getThumbnailUrl();
+                        classRoomRead.releaseDate = video.getReleaseDate();
                         classRoomRead.operatorDate = new Date(System.currentTimeMillis());
                         classRoomRead.user = ConfigUtils.getString("username", BaseApplication.getAppContext().getString(R.string.default_username));
                         classRoomRead.save();
@@ -709,7 +709,7 @@ public class ClassRoomNewFragment extends ImmersionFragment implements ResponseO
                     Intent intent = new Intent(getActivity(), LiveVideoPlayActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("data", videoDetailBean.getContent());
-                    bundle.putString("productNo", leftItem.getProductNo());
+                    bundle.putString("productNo", video.getProductNo());
                     intent.putExtra("data", bundle);
                     getActivity().startActivity(intent);
                 }
