@@ -748,8 +748,8 @@ public class MineNewFragment extends SimpleImmersionFragment implements Response
 
     //刷新消息图标
     private void refreshMessageIcon() {
-        boolean flagFlag = ConfigUtils.getBoolean(getActivity().getApplicationContext(), "messageflag", false);
-        if (flagFlag) {
+        boolean hasNewMessage = ConfigUtils.getBoolean(getActivity().getApplicationContext(), "messageflag", false);
+        if (hasNewMessage) {
             ivMsg.setBackground(getResources().getDrawable(R.drawable.home_user_have_message));
         } else {
             ivMsg.setBackground(getResources().getDrawable(R.drawable.home_user_message_normal));
