@@ -295,7 +295,7 @@ public class MineNewFragment extends SimpleImmersionFragment implements Response
                             // package code in buy step requests and URLs.
                             BaseApplication.userMobile = String.valueOf(bean.getContent().getPackageNo());
                             switch (bean.getContent().getVip()) {
-                                case 0:
+                                case VIP_NONE:
                                     rlUserVipBg.setVisibility(View.GONE);
                                     ivUserImg.setBackground(getResources().getDrawable(R.drawable.home_user_default_img));
                                     ivDecoration.setBackground(getResources().getDrawable(R.drawable.home_user_default_decoration));
@@ -303,21 +303,21 @@ public class MineNewFragment extends SimpleImmersionFragment implements Response
                                     //不是VIP会员了，隐藏vip
                                     rlVip.setVisibility(View.GONE);
                                     break;
-                                case 1:
+                                case VIP_GOLD:
                                     rlUserVipBg.setVisibility(View.VISIBLE);
                                     tvUserVip.setText("黄金版");
                                     ivUserImg.setBackground(getResources().getDrawable(R.drawable.home_user_gold_img));
                                     ivDecoration.setBackground(getResources().getDrawable(R.drawable.home_user_gold_decoration));
                                     rlVip.setVisibility(View.VISIBLE);
                                     break;
-                                case 2:
+                                case VIP_PLATINUM:
                                     rlUserVipBg.setVisibility(View.VISIBLE);
                                     tvUserVip.setText("铂金版");
                                     ivUserImg.setBackground(getResources().getDrawable(R.drawable.home_user_platinum_img));
                                     ivDecoration.setBackground(getResources().getDrawable(R.drawable.home_user_platinum_decoration));
                                     rlVip.setVisibility(View.VISIBLE);
                                     break;
-                                case 3:
+                                case VIP_DIAMOND:
                                     rlUserVipBg.setVisibility(View.VISIBLE);
                                     tvUserVip.setText("钻石版");
                                     ivUserImg.setBackground(getResources().getDrawable(R.drawable.home_user_diamond_img));
