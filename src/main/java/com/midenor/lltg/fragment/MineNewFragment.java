@@ -532,15 +532,14 @@ public class MineNewFragment extends SimpleImmersionFragment implements Response
                     new ResponseObserver(this) {
                         @Override
                         public void onData(Object data) {
-                            // Named handleRiskStatus, but this one opens the personal information
-                            // page.
-                            handleRiskStatus((ErrBean) data);
+                            // Opens the personal information page.
+                            handlePersonalInfoStatus((ErrBean) data);
                         }
 
                         @Override
                         public void onError(ErrBean bean) {}
 
-                        public void handleRiskStatus(ErrBean bean) {
+                        public void handlePersonalInfoStatus(ErrBean bean) {
                             int status = bean.getStatus();
                             if (status == 0 || status == 200) {
                                 Intent intent = new Intent(getContext(), WebViewActivity.class);
@@ -573,13 +572,13 @@ public class MineNewFragment extends SimpleImmersionFragment implements Response
                         @Override
                         public void onData(Object data) {
                             // rl_my_book is routed here, so the book entry opens the order page.
-                            handleRiskStatus((ErrBean) data);
+                            handleMyOrdersStatus((ErrBean) data);
                         }
 
                         @Override
                         public void onError(ErrBean bean) {}
 
-                        public void handleRiskStatus(ErrBean bean) {
+                        public void handleMyOrdersStatus(ErrBean bean) {
                             int status = bean.getStatus();
                             if (status == 0 || status == 200) {
                                 Intent intent = new Intent(getContext(), WebViewActivity.class);
