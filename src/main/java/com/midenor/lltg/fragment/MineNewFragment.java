@@ -597,7 +597,7 @@ public class MineNewFragment extends SimpleImmersionFragment implements Response
     private void clearCache() {
         // The frame animation is only shown above API 22; older devices just see the clearing
         // panel.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             iv.setVisibility(View.VISIBLE);
             AnimationDrawable drawable = new AnimationDrawable();
             // Twelve frames at 100 ms each give a 1.2 s loop, repeated because one shot is off.
