@@ -415,9 +415,9 @@ public class ClassRoomNewFragment extends ImmersionFragment implements ResponseO
             loadingMore = false;
             lvContent.getMoreComplete();
         }
-        // A short page ends paging, using a literal 10 that matches pageSize. A short first page
-        // on refresh does not set "no more".
-        if (!refresh && list.size() < 10) {
+        // A page shorter than pageSize ends paging. A short first page on refresh does not set
+        // "no more".
+        if (!refresh && list.size() < pageSize) {
             lvContent.setNoMore();
         }
 

@@ -179,7 +179,7 @@ public class SearchClassFragment extends LazyBaseFragment implements ResponseObs
 
     /**
      * Adds a page of results: advances page, resets the columns on refresh, marks the end when
-     * fewer than 10 items came back, splits the items alternately into the two columns and
+     * fewer than pageSize items came back, splits the items alternately into the two columns and
      * rebuilds the adapter.
      */
     private void appendResults(List<SearchVideoListBean.SearchVideo> list, boolean refresh) {
@@ -200,12 +200,12 @@ public class SearchClassFragment extends LazyBaseFragment implements ResponseObs
             lvClass.getMoreComplete();
         }
 
-        // A page shorter than 10 counts as the last one. For example, 7 items on a refresh show
-        // the no-data state; 7 items on a load-more show no-more.
-        if (refresh && list.size() < 10) {
+        // A page shorter than pageSize counts as the last one. For example, 7 items on a refresh
+        // show the no-data state; 7 items on a load-more show no-more.
+        if (refresh && list.size() < pageSize) {
             lvClass.setNoData();
         }
-        if (!refresh && list.size() < 10) {
+        if (!refresh && list.size() < pageSize) {
             lvClass.setNoMore();
         }
 

@@ -166,21 +166,21 @@ public class SearchInfoFragment extends LazyBaseFragment implements ResponseObse
         } else {
             loadingMore = false;
             lvInfo.getMoreComplete();
-            // Later pages are appended only when the list already holds at least 10 items, so a
-            // short first page is never extended.
-            if (infoList.size() >= 10) {
+            // Later pages are appended only when the list already holds at least pageSize items,
+            // so a short first page is never extended.
+            if (infoList.size() >= pageSize) {
                 for (int i = 0; i < list.size(); i++) {
                     infoList.add(list.get(i));
                 }
             }
         }
 
-        // Fewer than 10 items is taken as the end. For example, 3 on a refresh shows the no-data
-        // state, and 3 on a load-more shows no-more.
-        if (refresh && list.size() < 10) {
+        // Fewer than pageSize items is taken as the end. For example, 3 on a refresh shows the
+        // no-data state, and 3 on a load-more shows no-more.
+        if (refresh && list.size() < pageSize) {
             lvInfo.setNoData();
         }
-        if (!refresh && list.size() < 10) {
+        if (!refresh && list.size() < pageSize) {
             lvInfo.setNoMore();
         }
 

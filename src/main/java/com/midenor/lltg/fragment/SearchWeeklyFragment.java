@@ -189,12 +189,12 @@ public class SearchWeeklyFragment extends LazyBaseFragment implements ResponseOb
                 weeklyList.add(list.get(i));
             }
         }
-        // The threshold 10 matches pageSize; a page with fewer than 10 items means no further page
-        // exists, for example 7 results give no data after refresh or no more after load-more.
-        if (refresh && list.size() < 10) {
+        // A page with fewer than pageSize items means no further page exists, for example 7
+        // results give no data after refresh or no more after load-more.
+        if (refresh && list.size() < pageSize) {
             lvWeekly.setNoData();
         }
-        if (!refresh && list.size() < 10) {
+        if (!refresh && list.size() < pageSize) {
             lvWeekly.setNoMore();
         }
 
