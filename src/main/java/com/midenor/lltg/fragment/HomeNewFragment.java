@@ -555,8 +555,8 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
             public void onData(Object response) {
                 // The response arrives as an untyped Object, so it is turned into JSON and parsed
                 // again as the bean to read its status.
-                String responseString2 = GsonUtils.toJson(response);
-                HomeWeeklyBean homeWeeklyResponse = GsonUtils.fromJson(responseString2, HomeWeeklyBean.class);
+                String json = GsonUtils.toJson(response);
+                HomeWeeklyBean homeWeeklyResponse = GsonUtils.fromJson(json, HomeWeeklyBean.class);
                 if (homeWeeklyResponse.getStatus() == 300) {
                     BaseApplication.showShortToast(homeWeeklyResponse.getMsg());
                 } else if (homeWeeklyResponse.getStatus() == 0) {
@@ -579,8 +579,8 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
         ResponseObserver<Object> responseObserver = new ResponseObserver<Object>(this) {
             @Override
             public void onData(Object response) {
-                String responseString2 = GsonUtils.toJson(response);
-                HomeInfoBean homeInfoResponse = GsonUtils.fromJson(responseString2, HomeInfoBean.class);
+                String json = GsonUtils.toJson(response);
+                HomeInfoBean homeInfoResponse = GsonUtils.fromJson(json, HomeInfoBean.class);
                 if (homeInfoResponse.getStatus() == 300) {
                     BaseApplication.showShortToast(homeInfoResponse.getMsg());
                 } else if (homeInfoResponse.getStatus() == 0) {
@@ -759,8 +759,8 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
         ResponseObserver<Object> responseObserver = new ResponseObserver<Object>(this) {
             @Override
             public void onData(Object response) {
-                String responseString2 = GsonUtils.toJson(response);
-                LiveInfoBean liveInfoResponse = GsonUtils.fromJson(responseString2, LiveInfoBean.class);
+                String json = GsonUtils.toJson(response);
+                LiveInfoBean liveInfoResponse = GsonUtils.fromJson(json, LiveInfoBean.class);
                 liveInfo = liveInfoResponse;
                 // Status -2 clears the stored credentials and sends the user to the login screen.
                 if (liveInfoResponse.getStatus() == -2) {
