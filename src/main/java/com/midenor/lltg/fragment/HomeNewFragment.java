@@ -868,10 +868,10 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
     }
 
     /**
-     * add=true means a refresh from page 1; false means appending the next page.
+     * refresh=true means a refresh from page 1; false means appending the next page.
      */
-    private void loadInfoList(final boolean add) {
-        if (add) {
+    private void loadInfoList(final boolean refresh) {
+        if (refresh) {
             pageIndex = 1;
             homeLvList.setHasMore();
         }
@@ -885,7 +885,7 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
         ResponseObserver<HomeInfoBean> infoObserver = new ResponseObserver<HomeInfoBean>(this) {
             @Override
             public void onData(HomeInfoBean response) {
-                handleInfoResponse(response, add);
+                handleInfoResponse(response, refresh);
             }
 
             @Override
@@ -902,13 +902,13 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
      * An empty or missing list still goes through showInfoList, so the page counter advances and
      * the refresh or load-more indicator is closed.
      */
-    public void handleInfoResponse(HomeInfoBean response, boolean add) {
+    public void handleInfoResponse(HomeInfoBean response, boolean refresh) {
         if (response.getStatus() == 0) {
             imageServerBaseUrl = response.getContent().getImgServerBaseUrl();
             if (response.getContent().getNewestList() != null && response.getContent().getNewestList().size() > 0) {
-                showInfoList(add, response.getContent().getNewestList());
+                showInfoList(refresh, response.getContent().getNewestList());
             } else {
-                showInfoList(add, new ArrayList<HomeInfoBean.HomeInfo>());
+                showInfoList(refresh, new ArrayList<HomeInfoBean.HomeInfo>());
             }
         } else {
             onRequestFailed();
@@ -916,11 +916,11 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
         }
     }
 
-    private void showInfoList(boolean add, final List<HomeInfoBean.HomeInfo> items) {
+    private void showInfoList(boolean refresh, final List<HomeInfoBean.HomeInfo> items) {
         // The counter advances even when the page is empty, which moves paging toward the limit of
         // three.
         pageIndex++;
-        if (add) {
+        if (refresh) {
             homeLvList.refreshComplete();
             // A refresh replaces the list. A load-more appends to the instance that the current
             // adapter already holds.
@@ -966,7 +966,7 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
                 });
             }
         };
-        if (add) {
+        if (refresh) {
             infoAdapter = adapter;
             homeLvList.setAdapter(infoAdapter);
         } else {
