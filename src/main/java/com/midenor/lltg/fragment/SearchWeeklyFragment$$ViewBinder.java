@@ -4,8 +4,6 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.midenor.lltg.custom.PullListView;
-
 import midenor.tougu.ebook.R;
 
 public class SearchWeeklyFragment$$ViewBinder<T extends com.midenor.lltg.fragment.SearchWeeklyFragment> implements ButterKnife.ViewBinder<T> {
@@ -15,7 +13,7 @@ public class SearchWeeklyFragment$$ViewBinder<T extends com.midenor.lltg.fragmen
     // Throws if the layout has no lv_weekly view, so binding fails early instead of leaving the
     // field null.
     view = finder.findRequiredView(source, R.id.lv_weekly, "field 'lvWeekly'");
-    target.lvWeekly = (PullListView) finder.castView(view, R.id.lv_weekly, "field 'lvWeekly'");
+    target.lvWeekly = finder.castView(view, R.id.lv_weekly, "field 'lvWeekly'");
   }
 
   @Override

@@ -1,6 +1,5 @@
 package com.midenor.lltg.fragment;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -14,7 +13,7 @@ public class TeacherInfoFragment$$ViewBinder<T extends com.midenor.lltg.fragment
     // Binding fails with an error if the layout has no recyclerView, rather than leaving the field
     // unset.
     view = finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
-    target.recyclerView = (RecyclerView) finder.castView(view, R.id.recyclerView, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.recyclerView, "field 'recyclerView'");
   }
 
   @Override
