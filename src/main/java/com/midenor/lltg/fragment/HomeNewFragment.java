@@ -164,33 +164,33 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
         homeShareTitles = getResources().getStringArray(R.array.HOME_SHARE_TITLE);
         homeShareMsgs = getResources().getStringArray(R.array.HOME_SHARE_MSG);
         headerView = View.inflate(getActivity(), R.layout.home_new_top_header_view, null);
-        banner = (Banner) headerView.findViewById(R.id.banner);
-        liveLayout = (RelativeLayout) headerView.findViewById(R.id.rl_live);
-        liveStatusText = (TextView) headerView.findViewById(R.id.tv_live_status);
-        liveTimeText = (TextView) headerView.findViewById(R.id.tv_live_time);
-        liveList = (HorizontalListView) headerView.findViewById(R.id.lv_live_list);
-        weeklyLayout = (RelativeLayout) headerView.findViewById(R.id.rl_weekly);
-        weeklyTitleText = (TextView) headerView.findViewById(R.id.tv_weekly_title);
-        weeklyOneLayout = (LinearLayout) headerView.findViewById(R.id.ll_weekly_one);
-        weeklyTwoLayout = (LinearLayout) headerView.findViewById(R.id.ll_weekly_two);
-        weeklyThreeLayout = (LinearLayout) headerView.findViewById(R.id.ll_weekly_three);
-        weeklyOneImage = (ImageView) headerView.findViewById(R.id.iv_weekly_one);
-        weeklyTwoImage = (ImageView) headerView.findViewById(R.id.iv_weekly_two);
-        weeklyThreeImage = (ImageView) headerView.findViewById(R.id.iv_weekly_three);
-        weeklyOneText = (TextView) headerView.findViewById(R.id.tv_weekly_one);
-        weeklyTwoText = (TextView) headerView.findViewById(R.id.tv_weekly_two);
-        weeklyThreeText = (TextView) headerView.findViewById(R.id.tv_weekly_three);
-        goldLayout = (LinearLayout) headerView.findViewById(R.id.ll_gold_edition);
-        platinumLayout = (LinearLayout) headerView.findViewById(R.id.ll_platinum_edition);
-        diamondLayout = (LinearLayout) headerView.findViewById(R.id.ll_diamond_edition);
-        goldText = (TextView) headerView.findViewById(R.id.tv_gold_text);
-        platinumText = (TextView) headerView.findViewById(R.id.tv_platinum_text);
-        diamondText = (TextView) headerView.findViewById(R.id.tv_diamond_text);
-        informationLayout = (RelativeLayout) headerView.findViewById(R.id.rl_information);
-        informationTitleText = (TextView) headerView.findViewById(R.id.tv_information_title);
+        banner = headerView.findViewById(R.id.banner);
+        liveLayout = headerView.findViewById(R.id.rl_live);
+        liveStatusText = headerView.findViewById(R.id.tv_live_status);
+        liveTimeText = headerView.findViewById(R.id.tv_live_time);
+        liveList = headerView.findViewById(R.id.lv_live_list);
+        weeklyLayout = headerView.findViewById(R.id.rl_weekly);
+        weeklyTitleText = headerView.findViewById(R.id.tv_weekly_title);
+        weeklyOneLayout = headerView.findViewById(R.id.ll_weekly_one);
+        weeklyTwoLayout = headerView.findViewById(R.id.ll_weekly_two);
+        weeklyThreeLayout = headerView.findViewById(R.id.ll_weekly_three);
+        weeklyOneImage = headerView.findViewById(R.id.iv_weekly_one);
+        weeklyTwoImage = headerView.findViewById(R.id.iv_weekly_two);
+        weeklyThreeImage = headerView.findViewById(R.id.iv_weekly_three);
+        weeklyOneText = headerView.findViewById(R.id.tv_weekly_one);
+        weeklyTwoText = headerView.findViewById(R.id.tv_weekly_two);
+        weeklyThreeText = headerView.findViewById(R.id.tv_weekly_three);
+        goldLayout = headerView.findViewById(R.id.ll_gold_edition);
+        platinumLayout = headerView.findViewById(R.id.ll_platinum_edition);
+        diamondLayout = headerView.findViewById(R.id.ll_diamond_edition);
+        goldText = headerView.findViewById(R.id.tv_gold_text);
+        platinumText = headerView.findViewById(R.id.tv_platinum_text);
+        diamondText = headerView.findViewById(R.id.tv_diamond_text);
+        informationLayout = headerView.findViewById(R.id.rl_information);
+        informationTitleText = headerView.findViewById(R.id.tv_information_title);
         footerView = View.inflate(getActivity(), R.layout.home_new_footer_view, null);
-        footerLayout = (LinearLayout) footerView.findViewById(R.id.ll_footer);
-        footerImage = (ImageView) footerView.findViewById(R.id.iv_footer);
+        footerLayout = footerView.findViewById(R.id.ll_footer);
+        footerImage = footerView.findViewById(R.id.iv_footer);
         // The header and footer have to be added before any adapter is set. Setting a null adapter
         // here attaches them, so they show before the first page arrives.
         homeLvList.addHeaderView(headerView);
@@ -555,8 +555,8 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
             public void onData(Object response) {
                 // The response arrives as an untyped Object, so it is turned into JSON and parsed
                 // again as the bean to read its status.
-                String responseString2 = GsonUtils.toJson(response);
-                HomeWeeklyBean homeWeeklyResponse = GsonUtils.fromJson(responseString2, HomeWeeklyBean.class);
+                String json = GsonUtils.toJson(response);
+                HomeWeeklyBean homeWeeklyResponse = GsonUtils.fromJson(json, HomeWeeklyBean.class);
                 if (homeWeeklyResponse.getStatus() == 300) {
                     BaseApplication.showShortToast(homeWeeklyResponse.getMsg());
                 } else if (homeWeeklyResponse.getStatus() == 0) {
@@ -579,8 +579,8 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
         ResponseObserver<Object> responseObserver = new ResponseObserver<Object>(this) {
             @Override
             public void onData(Object response) {
-                String responseString2 = GsonUtils.toJson(response);
-                HomeInfoBean homeInfoResponse = GsonUtils.fromJson(responseString2, HomeInfoBean.class);
+                String json = GsonUtils.toJson(response);
+                HomeInfoBean homeInfoResponse = GsonUtils.fromJson(json, HomeInfoBean.class);
                 if (homeInfoResponse.getStatus() == 300) {
                     BaseApplication.showShortToast(homeInfoResponse.getMsg());
                 } else if (homeInfoResponse.getStatus() == 0) {
@@ -759,8 +759,8 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
         ResponseObserver<Object> responseObserver = new ResponseObserver<Object>(this) {
             @Override
             public void onData(Object response) {
-                String responseString2 = GsonUtils.toJson(response);
-                LiveInfoBean liveInfoResponse = GsonUtils.fromJson(responseString2, LiveInfoBean.class);
+                String json = GsonUtils.toJson(response);
+                LiveInfoBean liveInfoResponse = GsonUtils.fromJson(json, LiveInfoBean.class);
                 liveInfo = liveInfoResponse;
                 // Status -2 clears the stored credentials and sends the user to the login screen.
                 if (liveInfoResponse.getStatus() == -2) {
@@ -868,10 +868,10 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
     }
 
     /**
-     * add=true means a refresh from page 1; false means appending the next page.
+     * refresh=true means a refresh from page 1; false means appending the next page.
      */
-    private void loadInfoList(final boolean add) {
-        if (add) {
+    private void loadInfoList(final boolean refresh) {
+        if (refresh) {
             pageIndex = 1;
             homeLvList.setHasMore();
         }
@@ -885,7 +885,7 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
         ResponseObserver<HomeInfoBean> infoObserver = new ResponseObserver<HomeInfoBean>(this) {
             @Override
             public void onData(HomeInfoBean response) {
-                handleInfoResponse(response, add);
+                handleInfoResponse(response, refresh);
             }
 
             @Override
@@ -902,13 +902,13 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
      * An empty or missing list still goes through showInfoList, so the page counter advances and
      * the refresh or load-more indicator is closed.
      */
-    public void handleInfoResponse(HomeInfoBean response, boolean add) {
+    public void handleInfoResponse(HomeInfoBean response, boolean refresh) {
         if (response.getStatus() == 0) {
             imageServerBaseUrl = response.getContent().getImgServerBaseUrl();
             if (response.getContent().getNewestList() != null && response.getContent().getNewestList().size() > 0) {
-                showInfoList(add, response.getContent().getNewestList());
+                showInfoList(refresh, response.getContent().getNewestList());
             } else {
-                showInfoList(add, new ArrayList<HomeInfoBean.HomeInfo>());
+                showInfoList(refresh, new ArrayList<HomeInfoBean.HomeInfo>());
             }
         } else {
             onRequestFailed();
@@ -916,11 +916,11 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
         }
     }
 
-    private void showInfoList(boolean add, final List<HomeInfoBean.HomeInfo> items) {
+    private void showInfoList(boolean refresh, final List<HomeInfoBean.HomeInfo> items) {
         // The counter advances even when the page is empty, which moves paging toward the limit of
         // three.
         pageIndex++;
-        if (add) {
+        if (refresh) {
             homeLvList.refreshComplete();
             // A refresh replaces the list. A load-more appends to the instance that the current
             // adapter already holds.
@@ -966,7 +966,7 @@ public class HomeNewFragment extends SimpleImmersionFragment implements Response
                 });
             }
         };
-        if (add) {
+        if (refresh) {
             infoAdapter = adapter;
             homeLvList.setAdapter(infoAdapter);
         } else {

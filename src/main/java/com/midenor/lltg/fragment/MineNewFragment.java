@@ -295,7 +295,7 @@ public class MineNewFragment extends SimpleImmersionFragment implements Response
                             // package code in buy step requests and URLs.
                             BaseApplication.userMobile = String.valueOf(bean.getContent().getPackageNo());
                             switch (bean.getContent().getVip()) {
-                                case 0:
+                                case VIP_NONE:
                                     rlUserVipBg.setVisibility(View.GONE);
                                     ivUserImg.setBackground(getResources().getDrawable(R.drawable.home_user_default_img));
                                     ivDecoration.setBackground(getResources().getDrawable(R.drawable.home_user_default_decoration));
@@ -303,21 +303,21 @@ public class MineNewFragment extends SimpleImmersionFragment implements Response
                                     //不是VIP会员了，隐藏vip
                                     rlVip.setVisibility(View.GONE);
                                     break;
-                                case 1:
+                                case VIP_GOLD:
                                     rlUserVipBg.setVisibility(View.VISIBLE);
                                     tvUserVip.setText("黄金版");
                                     ivUserImg.setBackground(getResources().getDrawable(R.drawable.home_user_gold_img));
                                     ivDecoration.setBackground(getResources().getDrawable(R.drawable.home_user_gold_decoration));
                                     rlVip.setVisibility(View.VISIBLE);
                                     break;
-                                case 2:
+                                case VIP_PLATINUM:
                                     rlUserVipBg.setVisibility(View.VISIBLE);
                                     tvUserVip.setText("铂金版");
                                     ivUserImg.setBackground(getResources().getDrawable(R.drawable.home_user_platinum_img));
                                     ivDecoration.setBackground(getResources().getDrawable(R.drawable.home_user_platinum_decoration));
                                     rlVip.setVisibility(View.VISIBLE);
                                     break;
-                                case 3:
+                                case VIP_DIAMOND:
                                     rlUserVipBg.setVisibility(View.VISIBLE);
                                     tvUserVip.setText("钻石版");
                                     ivUserImg.setBackground(getResources().getDrawable(R.drawable.home_user_diamond_img));
@@ -532,15 +532,14 @@ public class MineNewFragment extends SimpleImmersionFragment implements Response
                     new ResponseObserver(this) {
                         @Override
                         public void onData(Object data) {
-                            // Named handleRiskStatus, but this one opens the personal information
-                            // page.
-                            handleRiskStatus((ErrBean) data);
+                            // Opens the personal information page.
+                            handlePersonalInfoStatus((ErrBean) data);
                         }
 
                         @Override
                         public void onError(ErrBean bean) {}
 
-                        public void handleRiskStatus(ErrBean bean) {
+                        public void handlePersonalInfoStatus(ErrBean bean) {
                             int status = bean.getStatus();
                             if (status == 0 || status == 200) {
                                 Intent intent = new Intent(getContext(), WebViewActivity.class);
@@ -573,13 +572,13 @@ public class MineNewFragment extends SimpleImmersionFragment implements Response
                         @Override
                         public void onData(Object data) {
                             // rl_my_book is routed here, so the book entry opens the order page.
-                            handleRiskStatus((ErrBean) data);
+                            handleMyOrdersStatus((ErrBean) data);
                         }
 
                         @Override
                         public void onError(ErrBean bean) {}
 
-                        public void handleRiskStatus(ErrBean bean) {
+                        public void handleMyOrdersStatus(ErrBean bean) {
                             int status = bean.getStatus();
                             if (status == 0 || status == 200) {
                                 Intent intent = new Intent(getContext(), WebViewActivity.class);
@@ -598,7 +597,7 @@ public class MineNewFragment extends SimpleImmersionFragment implements Response
     private void clearCache() {
         // The frame animation is only shown above API 22; older devices just see the clearing
         // panel.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             iv.setVisibility(View.VISIBLE);
             AnimationDrawable drawable = new AnimationDrawable();
             // Twelve frames at 100 ms each give a 1.2 s loop, repeated because one shot is off.
@@ -748,8 +747,8 @@ public class MineNewFragment extends SimpleImmersionFragment implements Response
 
     //刷新消息图标
     private void refreshMessageIcon() {
-        boolean flagFlag = ConfigUtils.getBoolean(getActivity().getApplicationContext(), "messageflag", false);
-        if (flagFlag) {
+        boolean hasNewMessage = ConfigUtils.getBoolean(getActivity().getApplicationContext(), "messageflag", false);
+        if (hasNewMessage) {
             ivMsg.setBackground(getResources().getDrawable(R.drawable.home_user_have_message));
         } else {
             ivMsg.setBackground(getResources().getDrawable(R.drawable.home_user_message_normal));

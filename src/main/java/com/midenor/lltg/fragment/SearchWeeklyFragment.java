@@ -189,12 +189,12 @@ public class SearchWeeklyFragment extends LazyBaseFragment implements ResponseOb
                 weeklyList.add(list.get(i));
             }
         }
-        // The threshold 10 matches pageSize; a page with fewer than 10 items means no further page
-        // exists, for example 7 results give no data after refresh or no more after load-more.
-        if (refresh && list.size() < 10) {
+        // A page with fewer than pageSize items means no further page exists, for example 7
+        // results give no data after refresh or no more after load-more.
+        if (refresh && list.size() < pageSize) {
             lvWeekly.setNoData();
         }
-        if (!refresh && list.size() < 10) {
+        if (!refresh && list.size() < pageSize) {
             lvWeekly.setNoMore();
         }
 
@@ -232,9 +232,9 @@ public class SearchWeeklyFragment extends LazyBaseFragment implements ResponseOb
      * 判断是否有权限进入视频点播，并打开视频点播
      */
     private void loadWeeklyDetail(final SearchWeeklyListBean.SearchWeekly info) {
-        String timeStamp = SignUtils.getUsername();
+        String userName = SignUtils.getUsername();
         String token = BaseApplication.token;
-        ((BaseActivity) getActivity()).subscribe(RetrofitClient.getApiService().validateProductInfo(info.getProductNo(), timeStamp, token, "", "", info.getWeeklyNo()),
+        ((BaseActivity) getActivity()).subscribe(RetrofitClient.getApiService().validateProductInfo(info.getProductNo(), userName, token, "", "", info.getWeeklyNo()),
                 new ResponseObserver<Object>(this) {
                     @Override
                     public void onData(Object data) {
