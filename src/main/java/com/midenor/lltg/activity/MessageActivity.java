@@ -172,8 +172,8 @@ public class MessageActivity extends BaseActivity {
     //跳转到视频播放页
     private void dispatchSpUrl(String url) {
         String productNo = extractProductNo(url);
-        String weeklyNo = url.substring(url.lastIndexOf("sp=") + 3);
-        requestWeeklyDetail(productNo, weeklyNo);
+        String videoNo = url.substring(url.lastIndexOf("sp=") + 3);
+        requestVideo(productNo, videoNo);
     }
 
     //从url中得到productNo
@@ -190,7 +190,7 @@ public class MessageActivity extends BaseActivity {
     private void requestInfo(final String productNo, final String informationId) {
         // The same permission check is used for all three routes, with the id placed in a
         // different argument: information id here, weekly number in requestWeekly, video number in
-        // requestWeeklyDetail.
+        // requestVideo.
         subscribe(RetrofitClient.getApiService().validateProductInfo(productNo,
                 SignUtils.getUsername(), BaseApplication.token, "", informationId, ""), new ResponseObserver<Object>(this) {
             @Override
@@ -257,20 +257,20 @@ public class MessageActivity extends BaseActivity {
     }
 
     //先校验视频，通过后再请求视频详情
-    private void requestWeeklyDetail(final String productNo, final String weeklyNo) {
+    private void requestVideo(final String productNo, final String videoNo) {
         // The video route makes two calls: this permission check, and openLiveVideo's detail
         // request only when the status is 0.
         subscribe(RetrofitClient.getApiService().validateProductInfo(productNo,
-                SignUtils.getUsername(),BaseApplication.token, weeklyNo, "", ""), new ResponseObserver<Object>(this) {
+                SignUtils.getUsername(),BaseApplication.token, videoNo, "", ""), new ResponseObserver<Object>(this) {
             @Override
             public void onData(Object data) {
                 HomeWeeklyBean weeklyBean = GsonUtils.fromJson(GsonUtils.toJson(data), HomeWeeklyBean.class);
                 if (300 == weeklyBean.getStatus()) {
                     BaseApplication.showShortToast(weeklyBean.getMsg());
                 } else if (weeklyBean.getStatus() == 0) {
-                    // Note the argument order is weeklyNo then productNo, the reverse of the other
+                    // Note the argument order is videoNo then productNo, the reverse of the other
                     // open methods.
-                    openLiveVideo(weeklyNo, productNo);
+                    openLiveVideo(videoNo, productNo);
                 }
             }
 
@@ -281,9 +281,9 @@ public class MessageActivity extends BaseActivity {
     }
 
     //请求视频详情并进入视频播放页面
-    private void openLiveVideo (String weeklyNo, final String productNo) {
+    private void openLiveVideo (String videoNo, final String productNo) {
         subscribe(RetrofitClient.getApiService().getVideoDetail(
-                BaseApplication.token, weeklyNo, productNo), new ResponseObserver(this) {
+                BaseApplication.token, videoNo, productNo), new ResponseObserver(this) {
             @Override
             public void onData(Object data) {
                 handleDetail((VideoDetailBean) data);
