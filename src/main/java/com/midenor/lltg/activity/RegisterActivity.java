@@ -55,8 +55,8 @@ public class RegisterActivity extends BaseActivity {
 
     // 判断手机号是否有内容
     private boolean phoneFilled = false;
-    // 是否有输入密码
-    private boolean passwordFilled = false;
+    // 是否有输入验证码
+    private boolean codeFilled = false;
 
     boolean agreed = false;
 
@@ -94,8 +94,8 @@ public class RegisterActivity extends BaseActivity {
                 } else {
                     phoneFilled = false;
                 }
-                // 判断手机号和密码都已经输入时，改变按钮背景
-                if (phoneFilled == true && passwordFilled == true) {
+                // 判断手机号和验证码都已经输入时，改变按钮背景
+                if (phoneFilled == true && codeFilled == true) {
                     register_tv.setBackgroundResource(R.drawable.login_btn_ok);
                 } else {
                     register_tv.setBackgroundResource(R.drawable.login_btn_un);
@@ -108,7 +108,7 @@ public class RegisterActivity extends BaseActivity {
         });
 
         /**
-         * 判断是否有输入密码
+         * 判断是否有输入验证码
          */
         register_et_password.addTextChangedListener(new TextWatcher() {
             @Override
@@ -118,12 +118,12 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() > 0) {
-                    passwordFilled = true;
+                    codeFilled = true;
                 } else {
-                    passwordFilled = false;
+                    codeFilled = false;
                 }
-                // 判断手机号和密码都已经输入时，改变按钮背景
-                if (phoneFilled == true && passwordFilled == true) {
+                // 判断手机号和验证码都已经输入时，改变按钮背景
+                if (phoneFilled == true && codeFilled == true) {
                     register_tv.setBackgroundResource(R.drawable.login_btn_ok);
                 } else {
                     register_tv.setBackgroundResource(R.drawable.login_btn_un);
@@ -180,8 +180,8 @@ public class RegisterActivity extends BaseActivity {
      */
     private void sendVerifyCode() {
         // 生成签名
-        String temSign = register_et_phone.getText().toString() + "YOUR_API_SECRET" + "123456";
-        String signStr = new String(Base64.encode(Md5Utils.md5Bytes(temSign), Base64.NO_WRAP));
+        String signSource = register_et_phone.getText().toString() + "YOUR_API_SECRET" + "123456";
+        String signStr = new String(Base64.encode(Md5Utils.md5Bytes(signSource), Base64.NO_WRAP));
         // 发送网络请求
         subscribe(RetrofitClient.getApiService().sendSmsCode(
                 register_et_phone.getText().toString(),
@@ -190,8 +190,7 @@ public class RegisterActivity extends BaseActivity {
                 signStr), new ResponseObserver(this) {
             @Override
             public void onData(Object o) {
-                RegisterBean temBean = (RegisterBean) o;
-                handleResult(temBean);
+                handleResult((RegisterBean) o);
             }
 
             @Override
@@ -199,15 +198,15 @@ public class RegisterActivity extends BaseActivity {
 
             }
 
-            public void handleResult(RegisterBean temBean) {
-                if (temBean.getStatus() == 0) {
-                    BaseApplication.showShortToast(temBean.getMsg());
+            public void handleResult(RegisterBean bean) {
+                if (bean.getStatus() == 0) {
+                    BaseApplication.showShortToast(bean.getMsg());
                     // 获取验证码成功后，执行计时
-                    flowId = temBean.getContent().getFlowId();
+                    flowId = bean.getContent().getFlowId();
                     Log.i("flowId", flowId);
                     countDownTimer.start();
                 } else {
-                    BaseApplication.showShortToast(temBean.getMsg());
+                    BaseApplication.showShortToast(bean.getMsg());
                 }
 
             }
@@ -231,8 +230,8 @@ public class RegisterActivity extends BaseActivity {
     private void register() {
         LoadingUtils.showLoading();
         // 生成签名
-        String temSign = register_et_phone.getText().toString() + "YOUR_API_SECRET" + "123456";
-        String signStr = new String(Base64.encode(Md5Utils.md5Bytes(temSign), Base64.NO_WRAP));
+        String signSource = register_et_phone.getText().toString() + "YOUR_API_SECRET" + "123456";
+        String signStr = new String(Base64.encode(Md5Utils.md5Bytes(signSource), Base64.NO_WRAP));
         Map<String, String> params = new HashMap<>();
         params.put("mobile", register_et_phone.getText().toString());
         params.put("code", register_et_password.getText().toString());
@@ -247,8 +246,7 @@ public class RegisterActivity extends BaseActivity {
                 signStr), new ResponseObserver(this) {
             @Override
             public void onData(Object o) {
-                RegisterBean temBean = (RegisterBean) o;
-                handleResult(temBean);
+                handleResult((RegisterBean) o);
             }
 
             @Override
@@ -256,9 +254,9 @@ public class RegisterActivity extends BaseActivity {
 
             }
 
-            public void handleResult(RegisterBean temBean) {
-                if (temBean.getStatus() == 0) {
-                    BaseApplication.showShortToast(temBean.getMsg());
+            public void handleResult(RegisterBean bean) {
+                if (bean.getStatus() == 0) {
+                    BaseApplication.showShortToast(bean.getMsg());
                     Intent intent = new Intent(RegisterActivity.this, RegisterNextActivity.class);
                     intent.putExtra("phone", register_et_phone.getText().toString());
                     intent.putExtra("smsCode", code);
@@ -266,7 +264,7 @@ public class RegisterActivity extends BaseActivity {
                     intent.putExtra("flowId", flowId);
                     startActivity(intent);
                 } else {
-                    BaseApplication.showShortToast(temBean.getMsg());
+                    BaseApplication.showShortToast(bean.getMsg());
                 }
 
             }

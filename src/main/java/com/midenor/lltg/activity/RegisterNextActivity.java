@@ -187,8 +187,8 @@ public class RegisterNextActivity extends BaseActivity {
     private void submitRegister(String phone) {
         LoadingUtils.showLoading();
         // 生成签名
-        String temSign = phone + "YOUR_API_SECRET" + "123456";
-        String signStr = new String(Base64.encode(Md5Utils.md5Bytes(temSign), Base64.NO_WRAP));
+        String signSource = phone + "YOUR_API_SECRET" + "123456";
+        String signStr = new String(Base64.encode(Md5Utils.md5Bytes(signSource), Base64.NO_WRAP));
         Map<String, String> params = new HashMap<>();
         params.put("mobile", phone);
         params.put("password", register_et_password_1.getText().toString());
@@ -200,8 +200,7 @@ public class RegisterNextActivity extends BaseActivity {
                 "123456", signStr), new ResponseObserver(this) {
             @Override
             public void onData(Object o) {
-                RegisterBean temBean = (RegisterBean) o;
-                handleResult(temBean);
+                handleResult((RegisterBean) o);
             }
 
             @Override
@@ -209,12 +208,12 @@ public class RegisterNextActivity extends BaseActivity {
 
             }
 
-            public void handleResult(RegisterBean temBean) {
-                if (temBean.getStatus() == 0) {
+            public void handleResult(RegisterBean bean) {
+                if (bean.getStatus() == 0) {
                     EventBus.getDefault().post(new EventMessage(EventMessage.EventType.CLOSE_RegisterActivity, null));
                     finish();
                 } else {
-                    BaseApplication.showShortToast(temBean.getMsg());
+                    BaseApplication.showShortToast(bean.getMsg());
                 }
             }
         });
