@@ -123,7 +123,7 @@ public class SettingActivity extends BaseActivity {
                         builder.setPositiveButton(getString(R.string.confirm_yes),
                                 new android.content.DialogInterface.OnClickListener() {
                                     @Override
-                                    public void onClick(DialogInterface dialog, int i) {
+                                    public void onClick(DialogInterface dialog, int which) {
                                         // Logout clears the in-memory session and the stored
                                         // tokens, resets the saved username to the default string,
                                         // then tells the home fragment to refresh before closing.

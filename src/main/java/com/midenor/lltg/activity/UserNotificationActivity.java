@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.telephony.TelephonyManager;
-import android.text.Spanned;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -148,8 +147,7 @@ public class UserNotificationActivity extends BaseActivity {
 
     private void showNotice() {
         // The notice text is HTML and is rendered through CustomHtml into the rich text view.
-        Spanned sp = CustomHtml.fromHtml(notice, 0);
-        tvNotice.setText(sp);
+        tvNotice.setText(CustomHtml.fromHtml(notice, 0));
 
         tvNoticeTip.setText(noticeTip);
     }
@@ -192,9 +190,9 @@ public class UserNotificationActivity extends BaseActivity {
      * and a device identifier. The identifier is an empty string when phone-state access is
      * unavailable.
      */
-    private void submitNotice(String deviceToken) {
+    private void submitNotice(String deviceId) {
         subscribe(RetrofitClient.getApiService().saveRiskNotice(proType,
-                proNo, proInfoNo, proInfoTitle, noticeId, BaseApplication.token, deviceToken),
+                proNo, proInfoNo, proInfoTitle, noticeId, BaseApplication.token, deviceId),
                 new ResponseObserver(this) {
                     @Override
                     public void onData(Object data) {
@@ -301,8 +299,8 @@ public class UserNotificationActivity extends BaseActivity {
                                 submitNotice("");
                                 return;
                             }
-                            String deviceToken = telephonyManager.getDeviceId();
-                            submitNotice(deviceToken);
+                            String deviceId = telephonyManager.getDeviceId();
+                            submitNotice(deviceId);
                         } else {
                             submitNotice("");
                         }
