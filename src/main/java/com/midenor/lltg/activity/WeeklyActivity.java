@@ -105,8 +105,7 @@ public class WeeklyActivity extends BaseActivity {
                 helper.setText(R.id.adapter_week_time, item.getTime());
 
                 if (item.isHasNEW()) {
-                    String content = item.getTitle();
-                    helper.setTextWithPlaceholder(R.id.adapter_week_tv_title, content, View.VISIBLE);
+                    helper.setTextWithPlaceholder(R.id.adapter_week_tv_title, item.getTitle(), View.VISIBLE);
                 } else {
                     helper.setText(R.id.adapter_week_tv_title, item.getTitle());
                 }
@@ -147,8 +146,7 @@ public class WeeklyActivity extends BaseActivity {
 
             @Override
             public void onData(Object data) {
-                MagazineItemBean dataBean = (MagazineItemBean) data;
-                addWeeklyItems(dataBean);
+                addWeeklyItems((MagazineItemBean) data);
             }
 
             public void addWeeklyItems(MagazineItemBean data) {
@@ -282,9 +280,7 @@ public class WeeklyActivity extends BaseActivity {
 
                                             @Override
                                             public void onData(Object data) {
-                                                MagazineItemBean dataBean = (MagazineItemBean) data;
-
-                                                addWeeklyItems(dataBean);
+                                                addWeeklyItems((MagazineItemBean) data);
                                             }
 
                                             public void addWeeklyItems(MagazineItemBean data) {
@@ -348,8 +344,7 @@ public class WeeklyActivity extends BaseActivity {
 
             @Override
             public void onData(Object data) {
-                MagazineBean contentBean = (MagazineBean) data;
-                bindMagazine(contentBean);
+                bindMagazine((MagazineBean) data);
             }
 
             public void bindMagazine(MagazineBean bean) {
