@@ -88,14 +88,14 @@ public class WeeklyDetailActivity extends BaseActivity {
         ImmersionBar.with(this).statusBarColor(R.color.colorPrimary2).navigationBarColor(R.color.colorPrimary2).statusBarDarkFont(true, 0.2f).navigationBarDarkIcon(true, 0.2f).init();
         ButterKnife.bind(this);
         initBackButton();
-        LinearLayout view2 = (LinearLayout) View.inflate(this, R.layout.weekly_new_top, null);
-        headerLayout = (RelativeLayout) view2.findViewById(R.id.rl_weekly_header);
-        headerImage = (ImageView) view2.findViewById(R.id.iv_img);
-        titleText = (TextView) view2.findViewById(R.id.tv_title);
-        bookNumberText = (TextView) view2.findViewById(R.id.tv_book_number);
-        updateTimeText = (TextView) view2.findViewById(R.id.tv_update_time);
-        introText = (ExpandTextView) view2.findViewById(R.id.tv_content);
-        weeklyTitleText = (TextView) view2.findViewById(R.id.tv_weekly_title);
+        LinearLayout headerView = (LinearLayout) View.inflate(this, R.layout.weekly_new_top, null);
+        headerLayout = (RelativeLayout) headerView.findViewById(R.id.rl_weekly_header);
+        headerImage = (ImageView) headerView.findViewById(R.id.iv_img);
+        titleText = (TextView) headerView.findViewById(R.id.tv_title);
+        bookNumberText = (TextView) headerView.findViewById(R.id.tv_book_number);
+        updateTimeText = (TextView) headerView.findViewById(R.id.tv_update_time);
+        introText = (ExpandTextView) headerView.findViewById(R.id.tv_content);
+        weeklyTitleText = (TextView) headerView.findViewById(R.id.tv_weekly_title);
         introText.setOnExpandStateChangeListener(new ExpandTextView.OnExpandStateChangeListener() {
             @Override
             public void onChangeStateStart(boolean expanded) {
@@ -109,12 +109,12 @@ public class WeeklyDetailActivity extends BaseActivity {
         });
         // The header is added before any adapter is set on the list, so it scrolls with the rows;
         // passing false keeps the header from being clickable as an item.
-        week_lv_qyzk.getRefreshableView().addHeaderView(view2, null, false);
+        week_lv_qyzk.getRefreshableView().addHeaderView(headerView, null, false);
         adapter = new CommonAdapter<Adapter_XJCBBean>(this, weeklyItems, R.layout.adapter_weekly_2) {
             @Override
             public void convert(ViewHolder holder, Adapter_XJCBBean item, int position) {
-                TextView t = (TextView) holder.findView(R.id.adapter_week_tv_title);
-                t.getPaint().setFakeBoldText(true);
+                TextView titleView = (TextView) holder.findView(R.id.adapter_week_tv_title);
+                titleView.getPaint().setFakeBoldText(true);
                 holder.setText(R.id.adapter_week_tv_title, item.getTitle());
                 holder.setText(R.id.adapter_week_time, item.getTime());
                 if (item.isHasNEW()) {
@@ -172,8 +172,8 @@ public class WeeklyDetailActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Item ids come from the adapter rather than the raw position, because the header
                 // view shifts positions by one; the id is used as an index into weeklyItems.
-                int temp = (int) parent.getAdapter().getItemId(position);
-                checkWeeklyAndOpen(weeklyItems.get(temp));
+                int index = (int) parent.getAdapter().getItemId(position);
+                checkWeeklyAndOpen(weeklyItems.get(index));
             }
         });
         week_lv_qyzk.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -201,9 +201,9 @@ public class WeeklyDetailActivity extends BaseActivity {
                     public void onData(Object object) {
                         NewPublishedBean newPublishedBean = (NewPublishedBean) object;
                         List<NewPublishedBean.WeeklyList> weeklyList = newPublishedBean.getContent().getWeeklyList();
-                        for (NewPublishedBean.WeeklyList int_Weekly : weeklyList) {
-                            Adapter_XJCBBean adapterXJCBBean = new Adapter_XJCBBean(int_Weekly.getTitle(), int_Weekly.getReleaseDate(), false,
-                                    "" + int_Weekly.getWeeklyNo(), productName);
+                        for (NewPublishedBean.WeeklyList weekly : weeklyList) {
+                            Adapter_XJCBBean adapterXJCBBean = new Adapter_XJCBBean(weekly.getTitle(), weekly.getReleaseDate(), false,
+                                    "" + weekly.getWeeklyNo(), productName);
                             adapterXJCBBean.setHasNEW(false);
                             weeklyItems.add(adapterXJCBBean);
                             // adapter is always set in onCreate, so this branch never runs; only
@@ -287,9 +287,9 @@ public class WeeklyDetailActivity extends BaseActivity {
                     return;
                 }
                 List<NewPublishedBean.WeeklyList> weeklyList = newPublishedBean.getContent().getWeeklyList();
-                for (NewPublishedBean.WeeklyList int_Weekly : weeklyList) {
-                    Adapter_XJCBBean adapterXJCBBean = new Adapter_XJCBBean(int_Weekly.getTitle(), int_Weekly.getReleaseDate(), false,
-                            "" + int_Weekly.getWeeklyNo(), productName);
+                for (NewPublishedBean.WeeklyList weekly : weeklyList) {
+                    Adapter_XJCBBean adapterXJCBBean = new Adapter_XJCBBean(weekly.getTitle(), weekly.getReleaseDate(), false,
+                            "" + weekly.getWeeklyNo(), productName);
                     adapterXJCBBean.setHasNEW(false);
                     weeklyItems.add(adapterXJCBBean);
                 }
@@ -320,8 +320,8 @@ public class WeeklyDetailActivity extends BaseActivity {
     }
 
     //检测用户状态,跳转至期刊播放界面
-    private void checkWeeklyAndOpen(final Adapter_XJCBBean temp) {
-        subscribe(RetrofitClient.getApiService().validateProductInfo(productNo, SignUtils.getUsername(), BaseApplication.token, "", "", temp.getWeeklyNo()),
+    private void checkWeeklyAndOpen(final Adapter_XJCBBean item) {
+        subscribe(RetrofitClient.getApiService().validateProductInfo(productNo, SignUtils.getUsername(), BaseApplication.token, "", "", item.getWeeklyNo()),
                 new ResponseObserver<Object>(this) {
                     @Override
                     public void onData(Object object) {
@@ -363,7 +363,7 @@ public class WeeklyDetailActivity extends BaseActivity {
                             if (300 == weeklyDetail.getStatus()) {
                                 BaseApplication.showShortToast(weeklyDetail.getContent().getMsg());
                             } else if (weeklyDetail.getStatus() == 0) {
-                                openWeeklyPlayer(temp);
+                                openWeeklyPlayer(item);
                             }
                         }
                     }
@@ -377,13 +377,13 @@ public class WeeklyDetailActivity extends BaseActivity {
     /**
      * Passes productNo from this screen, and everything else from the tapped item.
      */
-    private void openWeeklyPlayer(Adapter_XJCBBean temp) {
+    private void openWeeklyPlayer(Adapter_XJCBBean item) {
         Intent intent = new Intent(WeeklyDetailActivity.this, WeeklyPlayerActivity.class);
         intent.putExtra("productNo", productNo);
-        intent.putExtra("weeklyNo", temp.getWeeklyNo());
-        intent.putExtra("title", temp.getTitle());
-        intent.putExtra("type", temp.getWeeklyType());
-        intent.putExtra("time", temp.getTime());
+        intent.putExtra("weeklyNo", item.getWeeklyNo());
+        intent.putExtra("title", item.getTitle());
+        intent.putExtra("type", item.getWeeklyType());
+        intent.putExtra("time", item.getTime());
         startActivity(intent);
     }
 
