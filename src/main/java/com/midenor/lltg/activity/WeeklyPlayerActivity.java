@@ -141,10 +141,10 @@ public class WeeklyPlayerActivity extends BaseActivity {
         // The focused icon is only set when the stored issue belongs to the current user; if it
         // belongs to someone else, the icon keeps whatever the layout gives it.
         if (collected) {
-            Issue issueZXSDBB = new Select().from(Issue.class).where(Issue_Table.mId.eq(weeklyNo)).querySingle();
+            Issue storedIssue = new Select().from(Issue.class).where(Issue_Table.mId.eq(weeklyNo)).querySingle();
             // querySingle is dereferenced without a null check, which relies on exists() having
             // just reported a row for this mId.
-            if (issueZXSDBB.user.equals(ConfigUtils.getString("username", BaseApplication.getAppContext().getString(R.string.default_username)))) {
+            if (storedIssue.user.equals(ConfigUtils.getString("username", BaseApplication.getAppContext().getString(R.string.default_username)))) {
                 btn_collect.setImageResource(R.drawable.collection_focused);
                 btn_collect.setTag(R.drawable.collection_focused);
             }
@@ -202,8 +202,8 @@ public class WeeklyPlayerActivity extends BaseActivity {
                 // exists() is checked with mId and user only; productNo is not set at this point.
                 collected = magzineIssue.exists();
                 if (collected) {
-                    Issue issueZXSDBB = new Select().from(Issue.class).where(Issue_Table.mId.eq(weeklyNo)).querySingle();
-                    if (issueZXSDBB.user.equals(ConfigUtils.getString("username", default_username))) {
+                    Issue storedIssue = new Select().from(Issue.class).where(Issue_Table.mId.eq(weeklyNo)).querySingle();
+                    if (storedIssue.user.equals(ConfigUtils.getString("username", default_username))) {
                         magzineIssue.mId = weeklyNo;
                         magzineIssue.title = title;
                         magzineIssue.type = type;
@@ -307,7 +307,7 @@ public class WeeklyPlayerActivity extends BaseActivity {
             @Override
             public void onData(WaterMarkInfoBean bean) {
                 if (bean.getStatus() == 0) {
-                    watermark = ((WaterMarkInfoBean) bean).getContent().toString();
+                    watermark = bean.getContent().toString();
                     loadIssueDetail();
                 }
             }
@@ -436,10 +436,10 @@ public class WeeklyPlayerActivity extends BaseActivity {
                         break;
 
                     case R.id.toolbar_light:  //亮度
-                        int visible_ = ll_light.getVisibility();
-                        if (visible_ == View.INVISIBLE) {
+                        int visibility = ll_light.getVisibility();
+                        if (visibility == View.INVISIBLE) {
                             ll_light.setVisibility(View.VISIBLE);
-                        } else if (visible_ == View.VISIBLE) {
+                        } else if (visibility == View.VISIBLE) {
                             ll_light.setVisibility(View.INVISIBLE);
                         }
                         break;
