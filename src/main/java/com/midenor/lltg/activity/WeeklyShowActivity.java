@@ -74,7 +74,7 @@ public class WeeklyShowActivity extends BaseActivity {
     @Bind(R.id.ll_bottom)
     LinearLayout llBottom;
 
-    private WindowManager.LayoutParams wl;
+    private WindowManager.LayoutParams windowParams;
     private Window window;
     private final int mode = 2;
     /**
@@ -116,17 +116,17 @@ public class WeeklyShowActivity extends BaseActivity {
         time = getIntent().getStringExtra("time");
         readPage = getIntent().getIntExtra("readpage", 1);
         //根据杂志ID查询本地Collection表,如果已经有该杂志并且用户为当前用户,则表明已被收藏
-        Issue magzineIssue = new Issue();
-        magzineIssue.mId = weeklyNo;
-        magzineIssue.productNo = productNo;
+        Issue issue = new Issue();
+        issue.mId = weeklyNo;
+        issue.productNo = productNo;
         // exists() matches on the key fields set here, so user is left unset for this lookup.
-        collected = magzineIssue.exists();
+        collected = issue.exists();
         if (collected) {
 
-            Issue magzineIssue1 = new Select().from(Issue.class).where(Issue_Table.mId.eq(weeklyNo)).querySingle();
+            Issue storedIssue = new Select().from(Issue.class).where(Issue_Table.mId.eq(weeklyNo)).querySingle();
             // The row found by mId alone must belong to the current user (or the default name when
             // no one is logged in) before the icon shows as collected.
-            if (magzineIssue1.user.equals(
+            if (storedIssue.user.equals(
                     ConfigUtils.getString("username", BaseApplication.getAppContext().getString(R.string.default_username)))) {
 
                 btnCollect.setImageResource(R.drawable.collection_focused);
@@ -167,38 +167,38 @@ public class WeeklyShowActivity extends BaseActivity {
                 // position 0 shows "1/12" for a 12-page issue.
                 currentPage = position + 1;
                 index.setText(currentPage + "/" + imageUrls.size());
-                IssueRead issueRead1 = new IssueRead();
-                issueRead1.title = title;
-                issueRead1.type = type;
-                issueRead1.date = time;
-                issueRead1.user = ConfigUtils.getString("username", BaseApplication.getAppContext().getString(R.string.default_username));
-                issueRead1.mId = weeklyNo;
-                issueRead1.readPageNum = currentPage;
-                LogUtils.debug(getClass().getName(), "issueRead.readPageNum = " + issueRead1.readPageNum);
-                issueRead1.productNo = productNo;
-                issueRead1.operatorDate = new Date(System.currentTimeMillis());
-                issueRead1.save();
+                IssueRead issueRead = new IssueRead();
+                issueRead.title = title;
+                issueRead.type = type;
+                issueRead.date = time;
+                issueRead.user = ConfigUtils.getString("username", BaseApplication.getAppContext().getString(R.string.default_username));
+                issueRead.mId = weeklyNo;
+                issueRead.readPageNum = currentPage;
+                LogUtils.debug(getClass().getName(), "issueRead.readPageNum = " + issueRead.readPageNum);
+                issueRead.productNo = productNo;
+                issueRead.operatorDate = new Date(System.currentTimeMillis());
+                issueRead.save();
 
-                Issue magzineIssue1 = new Issue();
-                magzineIssue1.mId = weeklyNo;
-                magzineIssue1.user = ConfigUtils.getString("username", defaultUserName);
+                Issue magzineIssue = new Issue();
+                magzineIssue.mId = weeklyNo;
+                magzineIssue.user = ConfigUtils.getString("username", defaultUserName);
                 // Existence is checked again on every page change, and the saved page is updated
                 // only when the collected row belongs to the current user.
-                collected = magzineIssue1.exists();
+                collected = magzineIssue.exists();
                 if (collected) {
-                    Issue magzineIssue2 = new Select().from(Issue.class).where(Issue_Table.mId.eq(weeklyNo)).querySingle();
-                    if (magzineIssue2.user.equals(
+                    Issue storedIssue = new Select().from(Issue.class).where(Issue_Table.mId.eq(weeklyNo)).querySingle();
+                    if (storedIssue.user.equals(
                             ConfigUtils.getString("username", defaultUserName))) {
-                        magzineIssue1.mId = weeklyNo;
-                        magzineIssue1.title = title;
-                        magzineIssue1.type = type;
-                        magzineIssue1.productNo = productNo;
-                        magzineIssue1.date = time;
-                        magzineIssue1.operatorDate = new Date(System.currentTimeMillis());
-                        magzineIssue1.user = ConfigUtils.getString("username", defaultUserName);
-                        magzineIssue1.readPageNum = currentPage;
-                        LogUtils.debug(this.getClass().getName(), "magzineIssue.readPageNum = " + issueRead1.readPageNum);
-                        magzineIssue1.save();
+                        magzineIssue.mId = weeklyNo;
+                        magzineIssue.title = title;
+                        magzineIssue.type = type;
+                        magzineIssue.productNo = productNo;
+                        magzineIssue.date = time;
+                        magzineIssue.operatorDate = new Date(System.currentTimeMillis());
+                        magzineIssue.user = ConfigUtils.getString("username", defaultUserName);
+                        magzineIssue.readPageNum = currentPage;
+                        LogUtils.debug(this.getClass().getName(), "magzineIssue.readPageNum = " + issueRead.readPageNum);
+                        magzineIssue.save();
                     }
                 }
             }
@@ -210,17 +210,17 @@ public class WeeklyShowActivity extends BaseActivity {
         });
         //系统亮度
         window = getWindow();
-        wl = window.getAttributes();
-        wl.screenBrightness = 0.7f;
-        window.setAttributes(wl);
+        windowParams = window.getAttributes();
+        windowParams.screenBrightness = 0.7f;
+        window.setAttributes(windowParams);
         seekbarLight.setProgress(70);
         seekbarLight.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress 0..100 maps to a screen brightness of 0.0..1.0, so 70 gives 0.7,
                 // matching the starting value set above.
-                wl.screenBrightness = progress / (float) 100;
-                window.setAttributes(wl);
+                windowParams.screenBrightness = progress / (float) 100;
+                window.setAttributes(windowParams);
             }
 
             @Override
@@ -265,12 +265,12 @@ public class WeeklyShowActivity extends BaseActivity {
                                     return;
                                 }
 
-                                WeeklyDetailBean data1 = GsonUtils.fromJson(dataStr, WeeklyDetailBean.class);
-                                imageUrls = data1.getContent().getImages();
+                                WeeklyDetailBean weeklyDetailBean = GsonUtils.fromJson(dataStr, WeeklyDetailBean.class);
+                                imageUrls = weeklyDetailBean.getContent().getImages();
                                 // Status "300" shows its message and finishes, but the rest of the
                                 // method still runs on the same data.
-                                if ("300".equals(data1.getStatus())) {
-                                    BaseApplication.showShortToast(data1.getContent().getMsg());
+                                if ("300".equals(weeklyDetailBean.getStatus())) {
+                                    BaseApplication.showShortToast(weeklyDetailBean.getContent().getMsg());
                                     WeeklyShowActivity.this.finish();
                                 }
                                 if (null != imageUrls && imageUrls.size() > 0) {
@@ -359,9 +359,9 @@ public class WeeklyShowActivity extends BaseActivity {
             IssueRead issueRead = new Select().from(IssueRead.class).where(IssueRead_Table.mId.eq(weeklyNo)).querySingle();
             // Uses the page saved by onPageSelected, so the same page is kept when the screen is
             // rotated.
-            int mCount = issueRead.readPageNum;
-            if (mCount != 1) {
-                viewPager.setCurrentItem(mCount - 1);
+            int savedPage = issueRead.readPageNum;
+            if (savedPage != 1) {
+                viewPager.setCurrentItem(savedPage - 1);
             }
 
             progressbar2.setVisibility(View.INVISIBLE);
@@ -423,29 +423,29 @@ public class WeeklyShowActivity extends BaseActivity {
                             return;
                         }
 
-                        Issue magzineIssue2 = new Issue();
-                        magzineIssue2.mId = weeklyNo;
-                        magzineIssue2.title = title;
-                        magzineIssue2.type = type;
-                        magzineIssue2.productNo = productNo;
+                        Issue issue = new Issue();
+                        issue.mId = weeklyNo;
+                        issue.title = title;
+                        issue.type = type;
+                        issue.productNo = productNo;
                         // Collecting stores the page the screen was opened with, not the page
                         // currently shown.
-                        magzineIssue2.readPageNum = readPage;
-                        magzineIssue2.date = time;
-                        magzineIssue2.operatorDate = new Date(System.currentTimeMillis());
-                        magzineIssue2.user = ConfigUtils.getString("username", BaseApplication.getAppContext().getString(R.string.default_username));
+                        issue.readPageNum = readPage;
+                        issue.date = time;
+                        issue.operatorDate = new Date(System.currentTimeMillis());
+                        issue.user = ConfigUtils.getString("username", BaseApplication.getAppContext().getString(R.string.default_username));
                         // Tapping collect toggles: it saves the row if absent and deletes it if
                         // present, matched on the fields set above.
-                        collected = magzineIssue2.exists();
+                        collected = issue.exists();
 
                         if (!collected) {
                             btnCollect.setImageResource(R.drawable.collection_focused);
 
-                            magzineIssue2.save();
+                            issue.save();
                             BaseApplication.showShortToast(R.string.collection_success);
                         } else {
                             btnCollect.setImageResource(R.drawable.collection_normal);
-                            magzineIssue2.delete();
+                            issue.delete();
                             BaseApplication.showShortToast(R.string.collection_fail);
                         }
                         break;
