@@ -151,20 +151,20 @@ public class LiveVideoPlayActivity extends BaseVideoActivity {
         // With no tags indexLast is -1 and the loop adds nothing; a null tag array throws here.
         int indexLast = courseDetail.getLecturerTags().length - 1;
         for (int i = 0; i <= indexLast; i++) {
-            TextView tvLine = new TextView(this);
-            tvLine.setTextColor(getResources().getColor(R.color.tv_black));
-            tvLine.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size2));
-            tvLine.setText(courseDetail.getLecturerTags()[i]);
-            tvLine.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            vgTags.addView(tvLine);
+            TextView tvTag = new TextView(this);
+            tvTag.setTextColor(getResources().getColor(R.color.tv_black));
+            tvTag.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size2));
+            tvTag.setText(courseDetail.getLecturerTags()[i]);
+            tvTag.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            vgTags.addView(tvTag);
             // A "  |  " separator follows every tag but the last, e.g. three tags give A | B | C.
             if (i < indexLast) {
-                TextView tvLine2 = new TextView(this);
-                tvLine2.setTextColor(getResources().getColor(R.color.tv_black));
-                tvLine2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size2));
-                tvLine2.setText("  |  ");
-                tvLine2.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                vgTags.addView(tvLine2);
+                TextView tvSeparator = new TextView(this);
+                tvSeparator.setTextColor(getResources().getColor(R.color.tv_black));
+                tvSeparator.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size2));
+                tvSeparator.setText("  |  ");
+                tvSeparator.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                vgTags.addView(tvSeparator);
             }
         }
         // purchased is null on the first setup, so the purchase check always runs; a stored "true"
@@ -235,10 +235,10 @@ public class LiveVideoPlayActivity extends BaseVideoActivity {
                         break;
 
                     case R.id.tv_course_note:
-                        Intent intent1 = new Intent();
-                        intent1.setClass(LiveVideoPlayActivity.this, TeacherDetailActivity.class);
-                        intent1.putExtra("lecturerNo", courseDetail.getLecturerNo());
-                        startActivity(intent1);
+                        Intent noteIntent = new Intent();
+                        noteIntent.setClass(LiveVideoPlayActivity.this, TeacherDetailActivity.class);
+                        noteIntent.putExtra("lecturerNo", courseDetail.getLecturerNo());
+                        startActivity(noteIntent);
                         break;
                 }
             }
