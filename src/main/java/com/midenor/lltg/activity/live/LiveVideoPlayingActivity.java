@@ -163,10 +163,9 @@ public class LiveVideoPlayingActivity extends BaseVideoActivity {
     }
 
     /**
-     * Closes the shared HttpManager connection. Despite the name, this changes nothing in the
-     * player UI.
+     * Closes the shared HttpManager connection, i.e. the chat websocket.
      */
-    public  void setupPlayerUi() {
+    public  void closeChat() {
         HttpManager.getInstance().close();
     }
 
@@ -289,7 +288,7 @@ public class LiveVideoPlayingActivity extends BaseVideoActivity {
                 reconnectHandler.removeCallbacksAndMessages(null);
             }
 
-            setupPlayerUi();
+            closeChat();
         } catch (Exception e) {
             e.printStackTrace();
         }
