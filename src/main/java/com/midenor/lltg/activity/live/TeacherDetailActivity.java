@@ -197,21 +197,21 @@ public class TeacherDetailActivity extends BaseActivity implements TeacherDetail
                     // tag except the last.
                     for (int i = 0 ; i <= lectureTags.length-1 ; i++) {
 
-                        TextView mTag = new TextView(TeacherDetailActivity.this);
-                        mTag.setTextColor(getResources().getColor(R.color.white20));
-                        mTag.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size2));
-                        mTag.setText(lectureInfoBean.getContent().getLecturerTags()[i]);
-                        mTag.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                        vgTags.addView(mTag);
+                        TextView tvTag = new TextView(TeacherDetailActivity.this);
+                        tvTag.setTextColor(getResources().getColor(R.color.white20));
+                        tvTag.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size2));
+                        tvTag.setText(lectureInfoBean.getContent().getLecturerTags()[i]);
+                        tvTag.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                        vgTags.addView(tvTag);
 
                         if (i<lectureTags.length-1){
 
-                            TextView mTagMark = new TextView(TeacherDetailActivity.this);
-                            mTagMark.setTextColor(getResources().getColor(R.color.white20));
-                            mTagMark.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size2));
-                            mTagMark.setText("  |  ");
-                            mTagMark.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                            vgTags.addView(mTagMark);
+                            TextView tvSeparator = new TextView(TeacherDetailActivity.this);
+                            tvSeparator.setTextColor(getResources().getColor(R.color.white20));
+                            tvSeparator.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size2));
+                            tvSeparator.setText("  |  ");
+                            tvSeparator.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                            vgTags.addView(tvSeparator);
                         }
 
 
@@ -243,8 +243,7 @@ public class TeacherDetailActivity extends BaseActivity implements TeacherDetail
             @Override
             public void onData(Object object) {
 
-                VideoBean vb = (VideoBean) object;
-                handleRelatedVideos(vb);
+                handleRelatedVideos((VideoBean) object);
 
             }
 
@@ -269,12 +268,12 @@ public class TeacherDetailActivity extends BaseActivity implements TeacherDetail
 
                 // Type 0 is the section header row and type 1 is a video row. The header is only
                 // added on refresh, so list size here counts one more than the videos.
-                list.add(new MultipleItem(0, new HeaderItemBean(0, getResources().getString(R.string.relation_video))));
+                list.add(new MultipleItem(MultipleItem.HEADER, new HeaderItemBean(0, getResources().getString(R.string.relation_video))));
 
 
                 List<VideoBean.ContentBean> videoLiving = vb.getContent();
-                for (VideoBean.ContentBean vb_1 : videoLiving) {
-                    list.add(new MultipleItem(1, vb_1));
+                for (VideoBean.ContentBean video : videoLiving) {
+                    list.add(new MultipleItem(MultipleItem.ITEM, video));
 
                 }
 
@@ -298,8 +297,7 @@ public class TeacherDetailActivity extends BaseActivity implements TeacherDetail
             @Override
             public void onData(Object object) {
 
-                VideoBean vb = (VideoBean) object;
-                handleMoreVideos(vb);
+                handleMoreVideos((VideoBean) object);
 
             }
 
@@ -321,8 +319,8 @@ public class TeacherDetailActivity extends BaseActivity implements TeacherDetail
                 boolean isRefresh = page == 1;
                 List<MultipleItem> list = new ArrayList<MultipleItem>();
                 List<VideoBean.ContentBean> videoLiving = vb.getContent();
-                for (VideoBean.ContentBean vb_1 : videoLiving) {
-                    list.add(new MultipleItem(1, vb_1));
+                for (VideoBean.ContentBean video : videoLiving) {
+                    list.add(new MultipleItem(MultipleItem.ITEM, video));
                 }
 
 
@@ -440,8 +438,7 @@ public class TeacherDetailActivity extends BaseActivity implements TeacherDetail
 
             // Only the item root view starts playback. Other child ids fall through.
             case R.id.vgItem:
-                VideoBean.ContentBean contentBean = (VideoBean.ContentBean) item.getContent();
-                requestVideoDetail(contentBean);
+                requestVideoDetail((VideoBean.ContentBean) item.getContent());
 
                 break;
         }
@@ -452,7 +449,6 @@ public class TeacherDetailActivity extends BaseActivity implements TeacherDetail
     private void startVideoPlay(VideoBean.ContentBean vd, VideoDetailBean vdb) {
 
         String proNo = vd.getProductNo();
-        String videoId = vd.getVideoNo();
 
         openLivePlay(vdb, proNo);
     }
