@@ -1,12 +1,8 @@
 package com.midenor.lltg.activity;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
-
-import com.midenor.lltg.custom.NoScrollListView;
 
 import midenor.tougu.ebook.R;
 
@@ -14,21 +10,21 @@ public class WeeklyActivity$$ViewBinder<T extends WeeklyActivity> implements But
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.week_lv_qyzk, "field 'week_lv_qyzk'");
-    target.week_lv_qyzk = (NoScrollListView) finder.castView(view, R.id.week_lv_qyzk, "field 'week_lv_qyzk'");
+    target.week_lv_qyzk = finder.castView(view, R.id.week_lv_qyzk, "field 'week_lv_qyzk'");
     view = finder.findRequiredView(source, R.id.tv_desc, "field 'tv_desc'");
-    target.tv_desc = (TextView) finder.castView(view, R.id.tv_desc, "field 'tv_desc'");
+    target.tv_desc = finder.castView(view, R.id.tv_desc, "field 'tv_desc'");
     view = finder.findRequiredView(source, R.id.arrow_down, "field 'arrow_down'");
-    target.arrow_down = (ImageView) finder.castView(view, R.id.arrow_down, "field 'arrow_down'");
+    target.arrow_down = finder.castView(view, R.id.arrow_down, "field 'arrow_down'");
     view = finder.findRequiredView(source, R.id.magazine_title, "field 'magazine_title'");
-    target.magazine_title = (TextView) finder.castView(view, R.id.magazine_title, "field 'magazine_title'");
+    target.magazine_title = finder.castView(view, R.id.magazine_title, "field 'magazine_title'");
     view = finder.findRequiredView(source, R.id.subscribe, "field 'subscribe'");
-    target.subscribe = (TextView) finder.castView(view, R.id.subscribe, "field 'subscribe'");
+    target.subscribe = finder.castView(view, R.id.subscribe, "field 'subscribe'");
     view = finder.findRequiredView(source, R.id.updataTime, "field 'updataTime'");
-    target.updataTime = (TextView) finder.castView(view, R.id.updataTime, "field 'updataTime'");
+    target.updataTime = finder.castView(view, R.id.updataTime, "field 'updataTime'");
     view = finder.findRequiredView(source, R.id.tv_qyzk1, "field 'tv_qyzk1'");
-    target.tv_qyzk1 = (TextView) finder.castView(view, R.id.tv_qyzk1, "field 'tv_qyzk1'");
+    target.tv_qyzk1 = finder.castView(view, R.id.tv_qyzk1, "field 'tv_qyzk1'");
     view = finder.findRequiredView(source, R.id.tv_qyzk2, "field 'tv_qyzk2'");
-    target.tv_qyzk2 = (TextView) finder.castView(view, R.id.tv_qyzk2, "field 'tv_qyzk2'");
+    target.tv_qyzk2 = finder.castView(view, R.id.tv_qyzk2, "field 'tv_qyzk2'");
   }
 
   /**

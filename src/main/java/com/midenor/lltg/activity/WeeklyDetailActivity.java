@@ -113,7 +113,7 @@ public class WeeklyDetailActivity extends BaseActivity {
         adapter = new CommonAdapter<Adapter_XJCBBean>(this, weeklyItems, R.layout.adapter_weekly_2) {
             @Override
             public void convert(ViewHolder holder, Adapter_XJCBBean item, int position) {
-                TextView titleView = (TextView) holder.findView(R.id.adapter_week_tv_title);
+                TextView titleView = holder.findView(R.id.adapter_week_tv_title);
                 titleView.getPaint().setFakeBoldText(true);
                 holder.setText(R.id.adapter_week_tv_title, item.getTitle());
                 holder.setText(R.id.adapter_week_time, item.getTime());

@@ -1,7 +1,6 @@
 package com.midenor.lltg.activity;
 
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -18,14 +17,14 @@ import midenor.tougu.ebook.R;
  */
 public class WeeklyPlayerActivity$$ViewBinder<T extends WeeklyPlayerActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.pic_viewPager = finder.castView((View) finder.findRequiredView(source, R.id.pic_viewPager, "field 'pic_viewPager'"), R.id.pic_viewPager, "field 'pic_viewPager'");
-    target.seekbar_light = finder.castView((View) finder.findRequiredView(source, R.id.seekbar_light, "field 'seekbar_light'"), R.id.seekbar_light, "field 'seekbar_light'");
-    target.ll_light = finder.castView((View) finder.findRequiredView(source, R.id.ll_light, "field 'll_light'"), R.id.ll_light, "field 'll_light'");
-    target.ll_top = finder.castView((View) finder.findRequiredView(source, R.id.ll_top, "field 'll_top'"), R.id.ll_top, "field 'll_top'");
-    target.ll_bottom = finder.castView((View) finder.findRequiredView(source, R.id.ll_bottom, "field 'll_bottom'"), R.id.ll_bottom, "field 'll_bottom'");
-    target.index = finder.castView((View) finder.findRequiredView(source, R.id.index, "field 'index'"), R.id.index, "field 'index'");
-    target.progressbar2 = finder.castView((View) finder.findRequiredView(source, R.id.progressbar2, "field 'progressbar2'"), R.id.progressbar2, "field 'progressbar2'");
-    target.btn_collect = finder.castView((View) finder.findRequiredView(source, R.id.btn_collect, "field 'btn_collect'"), R.id.btn_collect, "field 'btn_collect'");
+    target.pic_viewPager = finder.castView(finder.findRequiredView(source, R.id.pic_viewPager, "field 'pic_viewPager'"), R.id.pic_viewPager, "field 'pic_viewPager'");
+    target.seekbar_light = finder.castView(finder.findRequiredView(source, R.id.seekbar_light, "field 'seekbar_light'"), R.id.seekbar_light, "field 'seekbar_light'");
+    target.ll_light = finder.castView(finder.findRequiredView(source, R.id.ll_light, "field 'll_light'"), R.id.ll_light, "field 'll_light'");
+    target.ll_top = finder.castView(finder.findRequiredView(source, R.id.ll_top, "field 'll_top'"), R.id.ll_top, "field 'll_top'");
+    target.ll_bottom = finder.castView(finder.findRequiredView(source, R.id.ll_bottom, "field 'll_bottom'"), R.id.ll_bottom, "field 'll_bottom'");
+    target.index = finder.castView(finder.findRequiredView(source, R.id.index, "field 'index'"), R.id.index, "field 'index'");
+    target.progressbar2 = finder.castView(finder.findRequiredView(source, R.id.progressbar2, "field 'progressbar2'"), R.id.progressbar2, "field 'progressbar2'");
+    target.btn_collect = finder.castView(finder.findRequiredView(source, R.id.btn_collect, "field 'btn_collect'"), R.id.btn_collect, "field 'btn_collect'");
   }
 
   /**

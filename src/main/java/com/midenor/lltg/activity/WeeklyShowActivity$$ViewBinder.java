@@ -1,16 +1,6 @@
 package com.midenor.lltg.activity;
 
-import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.SeekBar;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
-
-import com.midenor.lltg.custom.bigimageviewpager.view.HackyViewPager;
 
 import midenor.tougu.ebook.R;
 
@@ -22,19 +12,19 @@ public class WeeklyShowActivity$$ViewBinder<T extends WeeklyShowActivity> implem
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     // castView checks each view against the declared field type; the description string names the
     // field in error messages.
-    target.arrowLeft = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.arrow_left, "field 'arrowLeft'"), R.id.arrow_left, "field 'arrowLeft'");
-    target.index = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.index, "field 'index'"), R.id.index, "field 'index'");
-    target.llTop = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.ll_top, "field 'llTop'"), R.id.ll_top, "field 'llTop'");
-    target.btnCollect = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.btn_collect, "field 'btnCollect'"), R.id.btn_collect, "field 'btnCollect'");
-    target.collection = (FrameLayout) finder.castView((View) finder.findRequiredView(source, R.id.collection, "field 'collection'"), R.id.collection, "field 'collection'");
-    target.toolbarLight = (FrameLayout) finder.castView((View) finder.findRequiredView(source, R.id.toolbar_light, "field 'toolbarLight'"), R.id.toolbar_light, "field 'toolbarLight'");
-    target.toolbarFlip = (FrameLayout) finder.castView((View) finder.findRequiredView(source, R.id.toolbar_flip, "field 'toolbarFlip'"), R.id.toolbar_flip, "field 'toolbarFlip'");
-    target.toolbarCollect = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.toolbar_collect, "field 'toolbarCollect'"), R.id.toolbar_collect, "field 'toolbarCollect'");
-    target.llBottom = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.ll_bottom, "field 'llBottom'"), R.id.ll_bottom, "field 'llBottom'");
-    target.seekbarLight = (SeekBar) finder.castView((View) finder.findRequiredView(source, R.id.seekbar_light, "field 'seekbarLight'"), R.id.seekbar_light, "field 'seekbarLight'");
-    target.llLight = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.ll_light, "field 'llLight'"), R.id.ll_light, "field 'llLight'");
-    target.progressbar2 = (ProgressBar) finder.castView((View) finder.findRequiredView(source, R.id.progressbar2, "field 'progressbar2'"), R.id.progressbar2, "field 'progressbar2'");
-    target.viewPager = (HackyViewPager) finder.castView((View) finder.findRequiredView(source, R.id.viewPager, "field 'viewPager'"), R.id.viewPager, "field 'viewPager'");
+    target.arrowLeft = finder.castView(finder.findRequiredView(source, R.id.arrow_left, "field 'arrowLeft'"), R.id.arrow_left, "field 'arrowLeft'");
+    target.index = finder.castView(finder.findRequiredView(source, R.id.index, "field 'index'"), R.id.index, "field 'index'");
+    target.llTop = finder.castView(finder.findRequiredView(source, R.id.ll_top, "field 'llTop'"), R.id.ll_top, "field 'llTop'");
+    target.btnCollect = finder.castView(finder.findRequiredView(source, R.id.btn_collect, "field 'btnCollect'"), R.id.btn_collect, "field 'btnCollect'");
+    target.collection = finder.castView(finder.findRequiredView(source, R.id.collection, "field 'collection'"), R.id.collection, "field 'collection'");
+    target.toolbarLight = finder.castView(finder.findRequiredView(source, R.id.toolbar_light, "field 'toolbarLight'"), R.id.toolbar_light, "field 'toolbarLight'");
+    target.toolbarFlip = finder.castView(finder.findRequiredView(source, R.id.toolbar_flip, "field 'toolbarFlip'"), R.id.toolbar_flip, "field 'toolbarFlip'");
+    target.toolbarCollect = finder.castView(finder.findRequiredView(source, R.id.toolbar_collect, "field 'toolbarCollect'"), R.id.toolbar_collect, "field 'toolbarCollect'");
+    target.llBottom = finder.castView(finder.findRequiredView(source, R.id.ll_bottom, "field 'llBottom'"), R.id.ll_bottom, "field 'llBottom'");
+    target.seekbarLight = finder.castView(finder.findRequiredView(source, R.id.seekbar_light, "field 'seekbarLight'"), R.id.seekbar_light, "field 'seekbarLight'");
+    target.llLight = finder.castView(finder.findRequiredView(source, R.id.ll_light, "field 'llLight'"), R.id.ll_light, "field 'llLight'");
+    target.progressbar2 = finder.castView(finder.findRequiredView(source, R.id.progressbar2, "field 'progressbar2'"), R.id.progressbar2, "field 'progressbar2'");
+    target.viewPager = finder.castView(finder.findRequiredView(source, R.id.viewPager, "field 'viewPager'"), R.id.viewPager, "field 'viewPager'");
   }
 
   /**

@@ -200,7 +200,7 @@ public class LiveVideoPlayingActivity extends BaseVideoActivity {
                     }
                     switch (msgType) {
                         case "chat":
-                            ChatMessageBean chatMessageBean = (ChatMessageBean) GsonUtils.fromJson(text, new TypeToken<ChatMessageBean>() {
+                            ChatMessageBean chatMessageBean = GsonUtils.fromJson(text, new TypeToken<ChatMessageBean>() {
                             }.getType());
                             // Messages marked as self are skipped, so the user's own messages are
                             // not added a second time. If no chat fragment has been created yet,
@@ -212,7 +212,7 @@ public class LiveVideoPlayingActivity extends BaseVideoActivity {
                             }
                             break;
                         case "notice":
-                            NoticeMessageBean noticeMessageBean = (NoticeMessageBean) GsonUtils.fromJson(text, new TypeToken<NoticeMessageBean>() {
+                            NoticeMessageBean noticeMessageBean = GsonUtils.fromJson(text, new TypeToken<NoticeMessageBean>() {
                             }.getType());
                             break;
                     }
