@@ -163,10 +163,9 @@ public class LiveVideoPlayingActivity extends BaseVideoActivity {
     }
 
     /**
-     * Closes the shared HttpManager connection. Despite the name, this changes nothing in the
-     * player UI.
+     * Closes the shared HttpManager connection, i.e. the chat websocket.
      */
-    public  void setupPlayerUi() {
+    public  void closeChat() {
         HttpManager.getInstance().close();
     }
 
@@ -201,7 +200,7 @@ public class LiveVideoPlayingActivity extends BaseVideoActivity {
                     }
                     switch (msgType) {
                         case "chat":
-                            ChatMessageBean chatMessageBean = (ChatMessageBean) GsonUtils.fromJson(text, new TypeToken<ChatMessageBean>() {
+                            ChatMessageBean chatMessageBean = GsonUtils.fromJson(text, new TypeToken<ChatMessageBean>() {
                             }.getType());
                             // Messages marked as self are skipped, so the user's own messages are
                             // not added a second time. If no chat fragment has been created yet,
@@ -213,7 +212,7 @@ public class LiveVideoPlayingActivity extends BaseVideoActivity {
                             }
                             break;
                         case "notice":
-                            NoticeMessageBean noticeMessageBean = (NoticeMessageBean) GsonUtils.fromJson(text, new TypeToken<NoticeMessageBean>() {
+                            NoticeMessageBean noticeMessageBean = GsonUtils.fromJson(text, new TypeToken<NoticeMessageBean>() {
                             }.getType());
                             break;
                     }
@@ -289,7 +288,7 @@ public class LiveVideoPlayingActivity extends BaseVideoActivity {
                 reconnectHandler.removeCallbacksAndMessages(null);
             }
 
-            setupPlayerUi();
+            closeChat();
         } catch (Exception e) {
             e.printStackTrace();
         }
