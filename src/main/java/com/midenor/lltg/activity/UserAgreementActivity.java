@@ -23,7 +23,7 @@ public class UserAgreementActivity extends BaseActivity {
         initBackButton();
         // The title view is found with the support library's id, so the layout must declare that
         // id or title is null here.
-        TextView title = (TextView) findViewById(android.support.v4.R.id.title);
+        TextView title = findViewById(android.support.v4.R.id.title);
         title.setText(getString(R.string.title_user_agreement));
     }
 

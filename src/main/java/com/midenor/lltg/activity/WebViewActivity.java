@@ -65,9 +65,9 @@ public class WebViewActivity extends BaseActivity {
         shareMsg = getIntent().getStringExtra("sharemsg");
         isNews = "3".equals(type) || "collect".equals(actionType);
 
-        titleText = (TextView) findViewById(R.id.title);
-        actionText = (TextView) findViewById(R.id.tv_action);
-        webView = (WebView) findViewById(R.id.webView);
+        titleText = findViewById(R.id.title);
+        actionText = findViewById(R.id.tv_action);
+        webView = findViewById(R.id.webView);
         titleText.setText(title);
         initActionButton();
         initWebView();

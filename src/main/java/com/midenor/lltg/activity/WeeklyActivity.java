@@ -352,7 +352,7 @@ public class WeeklyActivity extends BaseActivity {
                 imagePath = bean.getImgPath();
                 magazine_title.setText(bean.getTitle());
 
-                ImageView imageView = (ImageView) findViewById(R.id.magazine_pic);
+                ImageView imageView = findViewById(R.id.magazine_pic);
                 GlideLoader.getInstance().load(WeeklyActivity.this, imageView, bean.getImgPath());
 
                 subscribe.setText(bean.getSubscribeNum());

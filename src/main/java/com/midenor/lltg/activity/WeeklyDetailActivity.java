@@ -89,13 +89,13 @@ public class WeeklyDetailActivity extends BaseActivity {
         ButterKnife.bind(this);
         initBackButton();
         LinearLayout headerView = (LinearLayout) View.inflate(this, R.layout.weekly_new_top, null);
-        headerLayout = (RelativeLayout) headerView.findViewById(R.id.rl_weekly_header);
-        headerImage = (ImageView) headerView.findViewById(R.id.iv_img);
-        titleText = (TextView) headerView.findViewById(R.id.tv_title);
-        bookNumberText = (TextView) headerView.findViewById(R.id.tv_book_number);
-        updateTimeText = (TextView) headerView.findViewById(R.id.tv_update_time);
-        introText = (ExpandTextView) headerView.findViewById(R.id.tv_content);
-        weeklyTitleText = (TextView) headerView.findViewById(R.id.tv_weekly_title);
+        headerLayout = headerView.findViewById(R.id.rl_weekly_header);
+        headerImage = headerView.findViewById(R.id.iv_img);
+        titleText = headerView.findViewById(R.id.tv_title);
+        bookNumberText = headerView.findViewById(R.id.tv_book_number);
+        updateTimeText = headerView.findViewById(R.id.tv_update_time);
+        introText = headerView.findViewById(R.id.tv_content);
+        weeklyTitleText = headerView.findViewById(R.id.tv_weekly_title);
         introText.setOnExpandStateChangeListener(new ExpandTextView.OnExpandStateChangeListener() {
             @Override
             public void onChangeStateStart(boolean expanded) {

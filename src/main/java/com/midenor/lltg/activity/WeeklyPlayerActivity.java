@@ -552,7 +552,7 @@ public class WeeklyPlayerActivity extends BaseActivity {
             LogUtils.debug(getClass().getName(), "position = " + position);
             Context context = container.getContext();
             View view = View.inflate(context, R.layout.scaleview, null);
-            final ScaleView scaleView = (ScaleView) view.findViewById(R.id.sav);
+            final ScaleView scaleView = view.findViewById(R.id.sav);
             // The page is added to the container before its image arrives; Glide fills it in
             // afterwards.
             container.addView(view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);

@@ -49,13 +49,13 @@ public class WelcomeGuideActivity extends Activity implements View.OnClickListen
             View view = LayoutInflater.from(this).inflate(guideLayouts[i], null);
             // 最后一页
             if (i == guideLayouts.length - 1) {
-                enterButton = (Button) view.findViewById(R.id.btn_login);
+                enterButton = view.findViewById(R.id.btn_login);
                 enterButton.setTag("enter");
                 enterButton.setOnClickListener(this);
             }
             pageViews.add(view);
         }
-        viewPager = (ViewPager) findViewById(R.id.vp_guide);
+        viewPager = findViewById(R.id.vp_guide);
 
         pagerAdapter = new ViewPagerAdapter(pageViews);
         viewPager.setAdapter(pagerAdapter);
@@ -87,7 +87,7 @@ public class WelcomeGuideActivity extends Activity implements View.OnClickListen
     }
 
     private void initDots() {
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ll);
+        LinearLayout linearLayout = findViewById(R.id.ll);
 
         dotViews = new ImageView[guideLayouts.length];
         for (int i = 0; i < guideLayouts.length; i++) {

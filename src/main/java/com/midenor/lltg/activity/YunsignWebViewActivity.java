@@ -70,7 +70,7 @@ public class YunsignWebViewActivity extends BaseActivity {
      */
     private void initWebView() {
         // Re-fetches the view ButterKnife already bound; both give the same R.id.webView instance.
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.loadUrl(url);
 
         webView.setWebChromeClient(new WebChromeClient() {
